@@ -1,0 +1,76 @@
+package com.dorvetec.data.network.worker
+
+import android.content.Context
+import android.content.Intent
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.Constraints
+import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+
+import com.dorvetec.RFApplication
+import com.dorvetec.data.common.network.ExThrowable
+import com.dorvetec.data.entity.CountryEntity
+import com.dorvetec.data.repository.iRepository.ICountryRepository
+
+import javax.inject.Inject
+
+class CountryWorker(val appContext: Context, workerParams: WorkerParameters) :CoroutineWorker(appContext, workerParams) {
+    @Inject
+    lateinit var countryRepository: ICountryRepository
+
+    init {
+        // Injection happens at construction, so countryRepository is set before doWork runs.
+        RFApplication.component().inject(this)
+    }
+
+    // A missing or empty response still counts as success; only ExThrowable triggers a retry.
+    override suspend fun doWork():Result= try {
+            countryRepository.fetchFromNetwork()?.let {response->
+                if (response.data.isNullOrEmpty()) {
+                } else {
+                    // Replaces stored countries only when the response has rows, so an empty
+                    // response keeps the previous list.
+                    countryRepository.deleteAllAndAdd(response.data)
+                }
+            }
+            // Sent on every successful run, even when nothing was stored, so receivers cannot
+            // assume the data changed.
+            sendBroadCast(appContext)
+            Result.success()
+    } catch (e: ExThrowable) {
+        // Other exception types are not caught here and propagate out of doWork.
+        Result.retry()
+    }
+
+
+    suspend fun deleteOtherItems(apiList: List<CountryEntity>){
+        val ids = apiList.map { it.id }.toMutableList()
+        countryRepository.deleteOtherItems(ids)
+    }
+
+    fun sendBroadCast(context: Context){
+        val intent = Intent()
+        intent.action = BROADCAST_NAME
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+    }
+
+    companion object {
+        private const val NAME = "CountryList"
+        fun syncNow(application: RFApplication){
+                val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+                val request = OneTimeWorkRequest.Builder(CountryWorker::class.java)
+                    .setConstraints(constraints)
+                    .build()
+                // KEEP drops this request while a "CountryList" job is pending or running, so
+                // repeated calls queue no duplicates.
+                WorkManager.getInstance(application).beginUniqueWork(NAME, ExistingWorkPolicy.KEEP,request).enqueue()
+        }
+
+        const val BROADCAST_NAME = "com.rapidfunnel.DataSync.CountryEntity"
+    }
+}
