@@ -252,10 +252,12 @@ public class DaoContacts implements IDaoContacts {
                 }
                 noneTagContacts = contactRepository.getAllOtherContacts(contactIdList);
             }
-            // With no contact-tag rows at all the result is empty, and the untagged contacts
-            // collected above are not merged in.
+            // With no contact-tag rows at all only the untagged contacts collected above match.
             if (contactTagsEntities.size() == 0) {
-                return new HashSet<>();
+                for (ContactEntity item : noneTagContacts) {
+                    contactIds.add(item.getId());
+                }
+                return contactIds;
             } else {
                 // Groups rows into contactId -> tag ids. A tag repeated for one contact stays
                 // repeated, which only affects the hit count, not membership.

@@ -193,10 +193,8 @@ class ContactRepository @Inject constructor(
                 )
             }
         } else {
-            // With tags selected, only the field match is limited to contactIds. A note hit or a
-            // full-name hit keeps a contact outside the tagged set. Industry is not searched in
-            // this branch.
-            contacts.filter { contact ->
+            // With tags selected, only contacts in contactIds can match.
+            contacts.filter { contactIds.contains(it.id.toLong()) }.filter { contact ->
                 uniqueContactIdsWithNotes.contains(contact.id.toLong()) ||
                         ((contactIds.contains(contact.id.toLong())) && listOfNotNull(
                             contact.firstName,
@@ -208,7 +206,8 @@ class ContactRepository @Inject constructor(
                             contact.phone,
                             contact.home,
                             contact.work,
-                            contact.company
+                            contact.company,
+                            contact.industry
                         ).any {
                             it.lowercase(
                                 Locale.getDefault()

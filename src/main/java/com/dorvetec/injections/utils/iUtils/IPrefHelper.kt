@@ -12,9 +12,9 @@ interface IPrefHelper {
     fun saveContactPhonePreference(contactId: Long, phoneNo: String)
 
     /**
-     * Returns a non-null String, so a contact with no saved number still yields a value.
+     * Returns null when no number was saved for the contact.
      */
-    fun getContactPhonePreference(contactId: Long): String
+    fun getContactPhonePreference(contactId: Long): String?
 
     fun clearContactPref()
 

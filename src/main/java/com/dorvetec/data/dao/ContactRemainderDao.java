@@ -1,0 +1,26 @@
+package com.dorvetec.data.dao;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.Dao;
+import androidx.room.Query;
+
+import com.dorvetec.data.entity.ContactRemainderEntity;
+
+import java.util.Date;
+import java.util.List;
+
+@Dao
+public interface ContactRemainderDao {
+
+    /** The contact's reminders, latest first; emits again whenever the table changes. */
+    @Query("SELECT * FROM contact_remainders WHERE contactId = :contactId ORDER BY eventDate DESC")
+    LiveData<List<ContactRemainderEntity>> observeByContactId(long contactId);
+
+    /** The contact's first reminder after the given time. */
+    @Query("SELECT * FROM contact_remainders WHERE contactId = :contactId AND eventDate > :after"
+            + " ORDER BY eventDate ASC LIMIT 1")
+    ContactRemainderEntity getFirstAfter(long contactId, Date after);
+
+    @Query("DELETE FROM contact_remainders WHERE id = :id")
+    void deleteById(long id);
+}

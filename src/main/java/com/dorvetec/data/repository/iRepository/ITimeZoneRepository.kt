@@ -1,0 +1,7 @@
+package com.dorvetec.data.repository.iRepository
+
+import com.dorvetec.data.entity.TimeZoneEntity
+
+interface ITimeZoneRepository {
+    fun getTimeZones(): List<TimeZoneEntity>
+}
