@@ -2,6 +2,8 @@ package com.dorvetec.data.dao;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.dorvetec.data.entity.ContactRemainderEntity;
@@ -23,4 +25,10 @@ public interface ContactRemainderDao {
 
     @Query("DELETE FROM contact_remainders WHERE id = :id")
     void deleteById(long id);
+
+    @Query("DELETE FROM contact_remainders")
+    void deleteAll();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(List<ContactRemainderEntity> items);
 }

@@ -16,6 +16,9 @@ public abstract class CountryDao {
     @Query("SELECT name FROM countries WHERE id = :countryId LIMIT 1")
     public abstract String getCountryName(long countryId);
 
+    @Query("SELECT * FROM countries ORDER BY name")
+    public abstract List<CountryEntity> getCountries();
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insert(List<CountryEntity> items);
 

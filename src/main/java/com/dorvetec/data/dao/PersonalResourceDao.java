@@ -22,4 +22,10 @@ public interface PersonalResourceDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(List<PersonalResourceEntity> items);
+
+    @Query("DELETE FROM personal_resources")
+    void deleteAll();
+
+    @Query("DELETE FROM personal_resources WHERE resourceId = :resourceId")
+    void deleteById(long resourceId);
 }

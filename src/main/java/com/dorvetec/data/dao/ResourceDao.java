@@ -4,6 +4,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.Transaction;
 
 import com.dorvetec.data.entity.ResourceEntity;
 
@@ -34,4 +35,14 @@ public interface ResourceDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(List<ResourceEntity> items);
+
+    @Query("DELETE FROM resources WHERE contactId IS NULL")
+    void deleteAllForEveryone();
+
+    /** Replaces the resources for every contact with items (those fetched for one contact stay). */
+    @Transaction
+    default void deleteAllAndAdd(List<ResourceEntity> items) {
+        deleteAllForEveryone();
+        insert(items);
+    }
 }

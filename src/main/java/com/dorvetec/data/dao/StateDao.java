@@ -16,6 +16,9 @@ public abstract class StateDao {
     @Query("SELECT name FROM states WHERE id = :stateId LIMIT 1")
     public abstract String getStateName(long stateId);
 
+    @Query("SELECT * FROM states WHERE countryId = :countryId ORDER BY name")
+    public abstract List<StateEntity> getStates(long countryId);
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insert(List<StateEntity> items);
 

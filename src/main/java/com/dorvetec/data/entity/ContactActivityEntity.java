@@ -3,6 +3,8 @@ package com.dorvetec.data.entity;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import java.util.Date;
+
 /**
  * One entry of a contact's activity log.
  */
@@ -13,6 +15,8 @@ public class ContactActivityEntity {
     private long id;
     private long contactId;
     private String description;
+    /** When the activity happened. */
+    private Date createdAt;
 
     public long getId() {
         return id;
@@ -36,5 +40,13 @@ public class ContactActivityEntity {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public Date getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(Date createdAt) {
+        this.createdAt = createdAt;
     }
 }

@@ -25,8 +25,13 @@ public class EventItemEntity {
     @Expose
     private String eventName;
 
+    /** The server sends the start as eventDate (UTC text). */
+    @SerializedName("eventDate")
+    @Expose
     private Date eventLocalTime;
 
+    @SerializedName("eventEndDate")
+    @Expose
     private Date eventEndLocalTime;
 
     /** The calendar day a grid cell stands for; not stored. */

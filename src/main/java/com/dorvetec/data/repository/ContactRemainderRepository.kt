@@ -27,4 +27,9 @@ class ContactRemainderRepository @Inject constructor(
 
     override fun getContactRemainderGreaterThanNow(contactId: Long): ContactRemainderEntity? =
         contactRemainderDao.getFirstAfter(contactId, Date())
+
+    override suspend fun deleteAllAndAdd(items: List<ContactRemainderEntity>) {
+        contactRemainderDao.deleteAll()
+        contactRemainderDao.insert(items)
+    }
 }

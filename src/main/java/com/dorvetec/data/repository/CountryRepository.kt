@@ -25,4 +25,6 @@ class CountryRepository @Inject constructor(
     }
 
     override fun getCountryName(countryId: Long): String? = countryDao.getCountryName(countryId)
+
+    override fun getCountries(): List<CountryEntity> = countryDao.getCountries()
 }

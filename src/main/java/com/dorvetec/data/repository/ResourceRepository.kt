@@ -18,4 +18,8 @@ class ResourceRepository @Inject constructor(private val resourceDao: ResourceDa
      * The DAO returns a number, and any value above zero counts as present.
      */
     override fun isAtListOneItemExists(): Boolean = resourceDao.isAtListOneItemExists() > 0
+
+    override suspend fun deleteAllAndAdd(items: List<ResourceEntity>) {
+        resourceDao.deleteAllAndAdd(items)
+    }
 }

@@ -25,4 +25,6 @@ class StateRepository @Inject constructor(
     }
 
     override fun getStateName(stateId: Long): String? = stateDao.getStateName(stateId)
+
+    override fun getStates(countryId: Long): List<StateEntity> = stateDao.getStates(countryId)
 }

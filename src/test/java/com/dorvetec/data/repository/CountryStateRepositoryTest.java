@@ -7,7 +7,9 @@ import androidx.room.Room;
 
 import com.dorvetec.data.common.network.ExThrowable;
 import com.dorvetec.data.db.AppDatabase;
+import com.dorvetec.data.entity.ContactRemainderEntity;
 import com.dorvetec.data.entity.CountryEntity;
+import com.dorvetec.data.entity.ResourceEntity;
 import com.dorvetec.data.entity.StateEntity;
 import com.dorvetec.data.service.iService.IInitialSyncService;
 import com.dorvetec.model.response.contact.ContactListResponse;
@@ -52,6 +54,16 @@ public class CountryStateRepositoryTest {
         public Object getStates(Continuation<? super BaseResponse<List<StateEntity>>> continuation) {
             return new Gson().fromJson("{\"status\":true,\"data\":[{\"id\":10,\"countryId\":1,\"name\":\"Ontario\",\"shortName\":\"ON\"}]}",
                     new TypeToken<BaseResponse<List<StateEntity>>>() { }.getType());
+        }
+
+        @Override
+        public Object getContactRemainders(Continuation<? super BaseResponse<List<ContactRemainderEntity>>> continuation) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public Object getResources(Continuation<? super BaseResponse<List<ResourceEntity>>> continuation) {
+            throw new UnsupportedOperationException();
         }
     };
 

@@ -18,4 +18,7 @@ interface IContactRemainderRepository {
 
     /** The contact's next reminder after now, or null. */
     fun getContactRemainderGreaterThanNow(contactId: Long): ContactRemainderEntity?
+
+    /** Replaces every stored reminder with items (the sync worker's full list). */
+    suspend fun deleteAllAndAdd(items: List<ContactRemainderEntity>)
 }

@@ -15,4 +15,7 @@ interface ICountryRepository {
 
     /** Name of the stored country, or null when there is none with that id. */
     fun getCountryName(countryId: Long): String?
+
+    /** The stored countries by name. */
+    fun getCountries(): List<CountryEntity>
 }

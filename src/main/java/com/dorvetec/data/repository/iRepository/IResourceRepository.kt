@@ -15,4 +15,7 @@ interface IResourceRepository {
     fun searchResources(query: String, contactId: Long?): List<ResourceEntity>
 
     fun isAtListOneItemExists(): Boolean
+
+    /** Replaces the stored resources for every contact with items. */
+    suspend fun deleteAllAndAdd(items: List<ResourceEntity>)
 }

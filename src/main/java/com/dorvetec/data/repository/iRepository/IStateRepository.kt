@@ -15,4 +15,7 @@ interface IStateRepository {
 
     /** Name of the stored state, or null when there is none with that id. */
     fun getStateName(stateId: Long): String?
+
+    /** The stored states of the country, by name. */
+    fun getStates(countryId: Long): List<StateEntity>
 }

@@ -1,6 +1,7 @@
 package com.dorvetec.data.service.iService;
 
 import com.dorvetec.data.entity.ContactStatusEntity;
+import com.dorvetec.model.response.resources.ResourceStatusResp;
 import com.dorvetec.model.response.training.BaseResponse;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -15,4 +16,9 @@ public interface IContactLumenService {
     Disposable getContactStatus(long contactId, int requestCode,
                                 Consumer<BaseResponse<ContactStatusEntity>> callback,
                                 Consumer<Throwable> errorCallback);
+
+    /** When the contact got and opened the resource, and how often. */
+    Disposable getContactResourceStatus(long contactId, long resourceId, int requestCode,
+                                        Consumer<BaseResponse<ResourceStatusResp>> callback,
+                                        Consumer<Throwable> errorCallback);
 }

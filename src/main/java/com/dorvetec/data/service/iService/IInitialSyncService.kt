@@ -1,7 +1,9 @@
 package com.dorvetec.data.service.iService
 
 import com.dorvetec.data.common.network.ExThrowable
+import com.dorvetec.data.entity.ContactRemainderEntity
 import com.dorvetec.data.entity.CountryEntity
+import com.dorvetec.data.entity.ResourceEntity
 import com.dorvetec.data.entity.StateEntity
 import com.dorvetec.model.response.contact.ContactListResponse
 import com.dorvetec.model.response.training.BaseResponse
@@ -20,4 +22,11 @@ interface IInitialSyncService {
 
     @Throws(ExThrowable::class)
     suspend fun getStates(): BaseResponse<List<StateEntity>>
+
+    @Throws(ExThrowable::class)
+    suspend fun getContactRemainders(): BaseResponse<List<ContactRemainderEntity>>
+
+    /** Every company resource for everyone. */
+    @Throws(ExThrowable::class)
+    suspend fun getResources(): BaseResponse<List<ResourceEntity>>
 }

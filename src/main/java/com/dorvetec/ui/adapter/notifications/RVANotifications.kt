@@ -126,7 +126,7 @@ class RVANotifications : BaseRecyclerViewAdapter<Notification, RecyclerView.View
         holder.tvNotifTitle.text = itemData!!.subject
         // A contactId of 0 means no linked contact. The row shows the app icon, uncropped, and the
         // message as plain text.
-        if (itemData.contactId == 0) {
+        if (itemData.contactId == 0L) {
             holder.ivNotifImage.setImageResource(R.mipmap.ic_launcher_quantum)
             // The contact branch turns the circular crop back on. It is set on every bind because
             // recycled holders keep the previous value.

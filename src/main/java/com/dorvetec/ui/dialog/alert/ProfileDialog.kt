@@ -201,7 +201,6 @@ class ProfileDialog : AppCompatActivity() {
         // The @BindView fields stay null until this bind, which needs the layout from
         // setContentView.
         ButterKnife.bind(this)
-        // initEtCC passes appContext to the picker, so it must be assigned first.
         appContext = this
         initEtCC()
         // Fonts and button colors are applied before the parcel check. The casts below require the
@@ -234,7 +233,6 @@ class ProfileDialog : AppCompatActivity() {
 
 
     private fun initEtCC() {
-        etCC!!.setContext(appContext)
         etCC!!.registerCarrierNumberEditText(etPhone)
 
         // implement language changing

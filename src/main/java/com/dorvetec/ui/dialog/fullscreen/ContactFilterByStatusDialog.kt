@@ -161,7 +161,7 @@ class ContactFilterByStatusDialog : BaseDialogFragment(), View.OnClickListener {
         requireView().findViewById<AppCompatButton>(R.id.btClear).setOnClickListener(this)
 
         // 0 = match all selected statuses, otherwise match any
-        if (prefHelper.contactFilterMatchType == 0) {
+        if (prefHelper.getContactFilterMatchType() == 0) {
             requireView().findViewById<AppCompatRadioButton>(R.id.rbAll).isChecked = true
             requireView().findViewById<AppCompatRadioButton>(R.id.rbAny).isChecked = false
         } else {

@@ -203,7 +203,7 @@ class CreateNewResource : BaseDialogFragment() {
         requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.etChooseCompanyResource).setOnItemClickListener { parent, _, position, _ ->
             val resource = parent.getItemAtPosition(position) as ResourceEntity
             // The adapter keeps the selected id; isInputValid and save read it back from there.
-            companyAdapter?.setSelectedResource(resource.id)
+            companyAdapter?.selectedResource = resource.id
             requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.etChooseCompanyResource).setText(resource.name)
         }
     }
@@ -289,7 +289,7 @@ class CreateNewResource : BaseDialogFragment() {
 
         if (usedResource != null) {
             requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.etChooseCompanyResource).setText(usedResource.name)
-            companyAdapter?.setSelectedResource(usedResource.id)
+            companyAdapter?.selectedResource = usedResource.id
             requireView().findViewById<AppCompatCheckBox>(R.id.cbUseCompanyResource).isChecked = true
             showHideCompanyResource(requireView().findViewById<AppCompatCheckBox>(R.id.cbUseCompanyResource).isChecked)
         }

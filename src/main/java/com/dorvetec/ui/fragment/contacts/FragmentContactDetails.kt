@@ -157,10 +157,8 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
     private var receiverCall: BroadcastPhoneCall? = null
     private var imageUri: String? = null
     private var mNum = ""
-    override val screenName: AnalyticsScreens
-        get() = AnalyticsScreens.ContactDetails
-    override val layoutResId: Int
-        get() = R.layout.fragment_contact_details
+    override fun getScreenName(): AnalyticsScreens = AnalyticsScreens.ContactDetails
+    override fun getLayoutResId(): Int = R.layout.fragment_contact_details
 
 
     /**

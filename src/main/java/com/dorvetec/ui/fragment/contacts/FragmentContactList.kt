@@ -55,8 +55,7 @@ class FragmentContactList : FragmentBase(), ViewContactList, ISearch,
     ContactFilterByLabelDialog.ContactLabelFilterActionListener,
     ContactFilterByStatusDialog.ContactStatusFilterActionListener {
 
-    override val screenName: AnalyticsScreens
-        get() = AnalyticsScreens.ContactList
+    override fun getScreenName(): AnalyticsScreens = AnalyticsScreens.ContactList
 
     @InjectPresenter
     lateinit var mPresenterContactList: PresenterContactList
@@ -64,8 +63,7 @@ class FragmentContactList : FragmentBase(), ViewContactList, ISearch,
     private var mRVAContactList: RVAContactList? = null
     var fragmentContactListListener: FragmentContactListListener? = null
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_contact_list
+    override fun getLayoutResId(): Int = R.layout.fragment_contact_list
 
     /**
      * Teardown errors are swallowed so super.onDestroyView always runs.
@@ -176,7 +174,7 @@ class FragmentContactList : FragmentBase(), ViewContactList, ISearch,
     private fun observeContactsLoading() {
         ContactWorker.observeWorkerState(RFApplication.getInstance())
             .observe(this, Observer { workInfoList ->
-                if ((mRVAContactList?.itemCount ?: 0) > 0 || mPresenterContactList.isAtListOneItemExists) {
+                if ((mRVAContactList?.itemCount ?: 0) > 0 || mPresenterContactList.isAtListOneItemExists()) {
                     updateUI()
                     onFinishAction()
                     return@Observer
@@ -514,7 +512,7 @@ class FragmentContactList : FragmentBase(), ViewContactList, ISearch,
     val tags: List<Long>
         get() {
             val tagsS: MutableList<Long> = ArrayList()
-            for (i in mPresenterContactList.getTagList()) {
+            for (i in mPresenterContactList.tagList) {
                 if (i.isSelected) {
                     tagsS.add(i.id)
                 }
@@ -647,7 +645,7 @@ class FragmentContactList : FragmentBase(), ViewContactList, ISearch,
     }
 
     override fun onContactStatusItemClick(contactId: Long) {
-        val ids: List<Long> = mPresenterContactList.getIds(
+        val ids: LongArray? = mPresenterContactList.getIds(
             query,
             tags,
             prefHelper.getContactFilterMatchType()

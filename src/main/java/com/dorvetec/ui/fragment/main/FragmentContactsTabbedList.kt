@@ -55,11 +55,9 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
     private var hide = true
     private var contactListMenuListener: ContactListMenuListener? = null
 
-    override val screenName: AnalyticsScreens
-        get() = AnalyticsScreens.Empty
+    override fun getScreenName(): AnalyticsScreens = AnalyticsScreens.Empty
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_contacts_tabbed
+    override fun getLayoutResId(): Int = R.layout.fragment_contacts_tabbed
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -407,13 +405,12 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
         }
     }
 
-    override val searchQuery: String
-        get() {
-            // Returns "" when the layout has no search view.
-            return if (requireView().findViewById<SearchView>(R.id.svSearch) == null) {
-                ""
-            } else requireView().findViewById<SearchView>(R.id.svSearch).query.toString()
-        }
+    override fun getSearchQuery(): String {
+        // Returns "" when the layout has no search view.
+        return if (requireView().findViewById<SearchView>(R.id.svSearch) == null) {
+            ""
+        } else requireView().findViewById<SearchView>(R.id.svSearch).query.toString()
+    }
 
 
     override fun onDestroyView() {
@@ -435,9 +432,8 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
     /**
      * Returns the offset read from the arguments, not the pager's current item.
      */
-    override fun getCurrentItemPosition(): Int {
-        return offset
-    }
+    override val currentItemPosition: Int
+        get() = offset
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -36,8 +36,7 @@ class FragmentCompanyResourcesOnlyList : FragmentBase(), IToolSearch, ISendResou
     private lateinit var preference: SharedPreferences
     private var contactId: Long = 0
     private var tabId: Int? = 0
-    override val layoutResId: Int
-        get() = R.layout.fragment_company_resources_only_list
+    override fun getLayoutResId(): Int = R.layout.fragment_company_resources_only_list
 
     override fun initViewStyles() {}
 

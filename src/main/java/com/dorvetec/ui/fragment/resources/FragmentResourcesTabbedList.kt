@@ -49,8 +49,7 @@ class FragmentResourcesTabbedList : FragmentBase(), IToolSearch, ISendResource {
     private var resourcePagerAdapter: ResourcePagerAdapter? = null
     private var sbSearch: Disposable? = null
     private var resourceListMenuListener: ResourceListMenuListener? = null
-    override var contactId = -1L
-        private set
+    private var contactId = -1L
     private var subject = ""
     private var text = ""
     private var queru: String? = null
@@ -486,6 +485,8 @@ class FragmentResourcesTabbedList : FragmentBase(), IToolSearch, ISendResource {
             currentView.background = drawable
         }
     }
+
+    override fun getContactId(): Long = contactId
 
     override fun getSearchQuery(): String {
         val searchView = requireView().svSearch

@@ -1,0 +1,78 @@
+package com.dorvetec.data.network.worker
+
+import android.content.Context
+import android.content.Intent
+
+import androidx.lifecycle.LiveData
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.Constraints
+import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+
+import com.dorvetec.RFApplication
+import com.dorvetec.data.common.network.ExThrowable
+import com.dorvetec.data.entity.ContactEntity
+import com.dorvetec.data.repository.iRepository.IContactRepository
+import com.dorvetec.injections.utils.iUtils.IDateFormatter
+
+import javax.inject.Inject
+
+/**
+ * Replaces the stored contacts with the server's full list, then tells the screens through
+ * BROADCAST_NAME.
+ */
+class ContactWorker(val appContext: Context, workerParams: WorkerParameters) : CoroutineWorker(appContext, workerParams) {
+    @Inject
+    lateinit var contactRepository: IContactRepository
+
+    @Inject
+    lateinit var dateFormatter: IDateFormatter
+
+    init {
+        RFApplication.component().inject(this)
+    }
+
+    // As in CountryWorker: an empty response keeps the stored list; only ExThrowable retries.
+    override suspend fun doWork(): Result = try {
+        val data = contactRepository.fetchFromNetwork().data
+        if (!data.isNullOrEmpty()) {
+            contactRepository.deleteAllAndAdd(data.map { it.toContactEntityObject(dateFormatter) })
+        }
+        sendBroadCast(appContext)
+        Result.success()
+    } catch (e: ExThrowable) {
+        Result.retry()
+    }
+
+    fun sendBroadCast(context: Context) {
+        val intent = Intent()
+        intent.action = BROADCAST_NAME
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+    }
+
+    companion object {
+        private const val NAME = "ContactList"
+
+        /** The sync broadcasts share CountryWorker's prefix, followed by the entity's name. */
+        @JvmField
+        val BROADCAST_NAME = CountryWorker.BROADCAST_NAME.substringBeforeLast('.') + "." + ContactEntity::class.java.simpleName
+
+        fun syncNow(application: RFApplication) {
+            val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+            val request = OneTimeWorkRequest.Builder(ContactWorker::class.java)
+                .setConstraints(constraints)
+                .build()
+            // KEEP: a sync already pending or running is not queued again.
+            WorkManager.getInstance(application).beginUniqueWork(NAME, ExistingWorkPolicy.KEEP, request).enqueue()
+        }
+
+        /** The state of the contact sync: empty until one has been queued. */
+        fun observeWorkerState(application: RFApplication): LiveData<List<WorkInfo>> =
+            WorkManager.getInstance(application).getWorkInfosForUniqueWorkLiveData(NAME)
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorvetec.data.service.iService;
+
+import com.dorvetec.model.response.account.SignInResponse;
+import com.dorvetec.model.response.training.BaseResponse;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+
+/**
+ * Sign-in, sign-out and app-wide account calls. Callbacks run on the main thread.
+ */
+public interface IAccountService {
+
+    /** The latest app version on the server, "X.Y.Z", or null when it names none. */
+    Disposable getLatestAppVersion(Consumer<String> callback, Consumer<Throwable> errorCallback);
+
+    /** Signs in; a wrong e-mail or password ends in errorCallback. */
+    Disposable signIn(String email, String password, Consumer<SignInResponse> callback,
+                      Consumer<Throwable> errorCallback);
+
+    /** Ends the session of token on the server. */
+    Disposable signOut(String token, Consumer<BaseResponse<Object>> callback,
+                       Consumer<Throwable> errorCallback);
+}

@@ -1,0 +1,7 @@
+package com.dorvetec.model;
+
+/**
+ * EventBus event: the user asked to edit the event shown on screen.
+ */
+public class MessageEventEdit {
+}

@@ -1,0 +1,7 @@
+package com.dorvetec.model;
+
+/**
+ * EventBus event: the user asked to add a new event.
+ */
+public class MessageEventNew {
+}

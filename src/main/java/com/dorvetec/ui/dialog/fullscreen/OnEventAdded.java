@@ -1,0 +1,11 @@
+package com.dorvetec.ui.dialog.fullscreen;
+
+/**
+ * Told by CreateNewEvent when an event was saved.
+ */
+public interface OnEventAdded {
+
+    void onEventAdded();
+
+    void onEventEdit();
+}

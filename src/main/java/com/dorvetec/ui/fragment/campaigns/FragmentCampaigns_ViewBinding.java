@@ -1,0 +1,41 @@
+package com.dorvetec.ui.fragment.campaigns;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dorvetec.R;
+
+public class FragmentCampaigns_ViewBinding implements Unbinder {
+  private FragmentCampaigns target;
+
+  @UiThread
+  public FragmentCampaigns_ViewBinding(FragmentCampaigns target, View source) {
+    this.target = target;
+
+    target.campaignsToolbar = Utils.findRequiredViewAsType(source, R.id.campaignsToolbar, "field 'campaignsToolbar'", Toolbar.class);
+    target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
+    target.rvCampaigns = Utils.findRequiredViewAsType(source, R.id.rvCampaigns, "field 'rvCampaigns'", RecyclerView.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragmentCampaigns target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.campaignsToolbar = null;
+    target.toolbar_title = null;
+    target.rvCampaigns = null;
+    target.tvNoData = null;
+  }
+}

@@ -1,0 +1,93 @@
+package com.dorvetec.ui.fragment.events;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.dorvetec.R;
+import com.dorvetec.RFApplication;
+import com.dorvetec.analytics.AnalyticsScreens;
+import com.dorvetec.data.entity.EventItemEntity;
+import com.dorvetec.data.repository.iRepository.IEventItemRepository;
+import com.dorvetec.injections.utils.helper.DateFormatter;
+import com.dorvetec.ui.fragment.FragmentBase;
+import com.dorvetec.ui.fragment.main.FragmentMainTabbed;
+
+import java.text.SimpleDateFormat;
+
+import javax.inject.Inject;
+
+/**
+ * An event's details: its name and when it starts and ends, read from the stored events. The
+ * event id is kept under FragmentMainTabbed.EVENT_ID, where the back stack reads it.
+ */
+public class FragmentEventsDetails extends FragmentBase {
+
+    @Inject
+    IEventItemRepository eventItemRepository;
+
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, MMMM d yyyy h:mm a", DateFormatter.getLocale());
+
+    public FragmentEventsDetails() {
+        RFApplication.component().inject(this);
+    }
+
+    /**
+     * eventDate is the date text to show when the event is not stored; may be null. The contact
+     * the screen was opened for is kept by EventsState, so contactId is not stored here.
+     */
+    public static FragmentEventsDetails newInstance(int eventId, long contactId, String eventDate) {
+        FragmentEventsDetails fragment = new FragmentEventsDetails();
+        Bundle bundle = new Bundle();
+        bundle.putInt(FragmentMainTabbed.EVENT_ID, eventId);
+        bundle.putString(FragmentMainTabbed.EVENT_DATE, eventDate);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected AnalyticsScreens getScreenName() {
+        return AnalyticsScreens.EventDetail;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_events_details;
+    }
+
+    @Override
+    protected void initViews() {
+        fontHelper.applyFonts("fonts/OpenSans-Bold.ttf", rootView.findViewById(R.id.tvEventName));
+        fontHelper.applyFonts("fonts/OpenSans-Regular.ttf", rootView.findViewById(R.id.tvEventStartLabel),
+                rootView.findViewById(R.id.tvEventStart), rootView.findViewById(R.id.tvEventEndLabel),
+                rootView.findViewById(R.id.tvEventEnd));
+    }
+
+    @Override
+    protected void initViewsState() {
+        getBaseActivity().applyToolbar(27, R.string.event_details);
+        TextView tvName = rootView.findViewById(R.id.tvEventName);
+        TextView tvStart = rootView.findViewById(R.id.tvEventStart);
+        TextView tvEnd = rootView.findViewById(R.id.tvEventEnd);
+        Bundle args = getArguments();
+        EventItemEntity event = args == null ? null : eventItemRepository.getEventItem((long) args.getInt(FragmentMainTabbed.EVENT_ID, 0));
+        if (event == null) {
+            tvName.setText(R.string.event_not_found);
+            String eventDate = args == null ? null : args.getString(FragmentMainTabbed.EVENT_DATE);
+            tvStart.setText(TextUtils.isEmpty(eventDate) ? "" : eventDate);
+            tvEnd.setText("");
+            return;
+        }
+        tvName.setText(event.getEventName());
+        tvStart.setText(event.getEventLocalTime() == null ? "" : dateFormat.format(event.getEventLocalTime()));
+        tvEnd.setText(event.getEventEndLocalTime() == null ? "" : dateFormat.format(event.getEventEndLocalTime()));
+    }
+
+    @Override
+    protected void initViewsBehavior() {
+    }
+
+    @Override
+    protected void initViewStyles() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorvetec.ui.view.wizard;
+
+/**
+ * Runs when the user closes a wizard step.
+ */
+public interface IWizardAction {
+    void onAction();
+}
