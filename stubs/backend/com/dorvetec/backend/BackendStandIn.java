@@ -2,7 +2,7 @@
  * STAND-IN for the app's backend, used by the tests and the local start (not part of the app).
  * A small working replacement of the server: it holds users, contacts, tags, notes, reminders,
  * resources and categories, personal resources, campaigns with their e-mails, notifications,
- * teammates, courses and modules, leads, statistics, contests, countries, states and time zones in
+ * activity log, events, teammates, courses and modules, leads, statistics, contests, countries, states and time zones in
  * memory, seeded from seed.json beside this file, and serves the HTTP API the app's services call
  * (com.dorvetec.data.service.api.ApiRest, summed up in its javadoc) on a free loopback port. Every
  * endpoint does its work on that state. Sign-in checks the password (SHA-256 in the seed); the
@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,6 +33,7 @@ import java.security.MessageDigest;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -55,6 +57,10 @@ public final class BackendStandIn {
             "eventNotifications"};
     private static final Map<String, String> RENAMED = Map.of("phoneNumber", "phone",
             "tikTokUrl", "tikTokURL", "whatsAppUrl", "whatsAppURL");
+    private static final String[] CONTACT_KEYS = {"firstName", "lastName", "email", "homeEmail", "workEmail",
+            "otherEmail", "phone", "home", "work", "company", "industry", "city", "zip", "stateId", "countryId", "stars"};
+    private static final String[] EVENT_KEYS = {"id", "eventName", "eventDate", "eventEndDate"};
+    private static final ChronoUnit[] REMINDER_UNITS = {ChronoUnit.MINUTES, ChronoUnit.HOURS, ChronoUnit.DAYS};
 
     private final JsonObject state;
     /** session token -> userId */
@@ -66,6 +72,7 @@ public final class BackendStandIn {
         this.state = seed;
         // account
         route("POST", "auth/sign-in", false, this::signIn);
+        route("POST", "auth/sign-up", false, this::signUp);
         route("POST", "auth/sign-out", true, c -> {
             sessions.remove(c.token);
             return ok(null);
@@ -109,6 +116,66 @@ public final class BackendStandIn {
             boolean none = lng(contact, "campaignStatus") == 0 && lng(contact, "resourceStatus") == 0;
             return ok(none ? null : obj("contactId", contact.get("id")));
         });
+        route("POST", "contacts", true, c -> {
+            JsonObject row = obj("id", nextId("contacts", "id"), "ownerId", c.user, "campaignId", 0, "points", 0,
+                    "createdAt", now(), "updatedAt", now(), "optInResend", 0);
+            table("contacts").add(row);
+            log(row, "Contact added");
+            return setContact(row, contactPairs(c.body));
+        });
+        route("PUT", "contacts/{id}", true, c -> changeContact(c, contactPairs(c.body)));
+        route("DELETE", "contacts/{id}", true, c -> {
+            long id = lng(contact(c, c.id(0)), "id");
+            drop("contacts", "id", id);
+            for (String t : new String[]{"notes", "reminders", "contactTags", "activities"}) {
+                drop(t, "contactId", id);
+            }
+            return ok(null);
+        });
+        route("GET", "contacts/{id}/notes", true, c -> {
+            contact(c, c.id(0));
+            List<JsonObject> list = where("notes", "contactId", c.id(0));
+            list.sort(Comparator.comparing((JsonObject n) -> lng(n, "id")).reversed());
+            return ok(pub(list));
+        });
+        route("POST", "contacts/{id}/notes", true, c -> {
+            JsonObject contact = contact(c, c.id(0));
+            JsonObject note = obj("id", nextId("notes", "id"), "contactId", contact.get("id"), "description", c.body.get("description"));
+            table("notes").add(note);
+            log(contact, "Note added");
+            return ok(pub(note));
+        });
+        route("PUT", "contacts/{id}/notes/{id}", true, c -> {
+            JsonObject note = get("notes", "id", c.id(1), "note");
+            if (lng(note, "contactId") != lng(contact(c, c.id(0)), "id")) {
+                throw new Fail(404, "Unknown note");
+            }
+            note.add("description", c.body.get("description"));
+            return ok(pub(note));
+        });
+        route("GET", "contacts/{id}/activity-log", true, c -> {
+            contact(c, c.id(0));
+            return activities(where("activities", "contactId", c.id(0)));
+        });
+        route("GET", "activity-log", true, c -> activities(ofMyContacts("activities", c.user)));
+        route("GET", "reminders", true, c -> ok(pub(ofMyContacts("reminders", c.user))));
+        route("GET", "contacts/{id}/resources/{id}/status", true, c -> {
+            contact(c, c.id(0));
+            String sent = null, viewed = null;
+            int views = 0;
+            for (JsonObject s : where("sends", "contactId", c.id(0))) {
+                if (s.getAsJsonArray("resourceIds").contains(new JsonPrimitive(c.id(1)))) {
+                    sent = later(sent, str(s, "sentAt"));
+                }
+            }
+            for (JsonObject a : where("activities", "contactId", c.id(0))) {
+                if ("view".equals(str(a, "type")) && lng(a, "resourceId") == c.id(1)) {
+                    views++;
+                    viewed = later(viewed, str(a, "createdAt"));
+                }
+            }
+            return ok(obj("sentDate", sent, "viewedDate", viewed, "viewCount", views));
+        });
         // places
         route("GET", "countries", true, c -> ok(pub(rows("countries"))));
         route("GET", "states", true, c -> ok(pub(rows("states"))));
@@ -142,6 +209,35 @@ public final class BackendStandIn {
         route("POST", "personal-resources", true, c -> savePersonalResource(c, null));
         route("PUT", "personal-resources/{id}", true, c -> savePersonalResource(c,
                 mine(get("personalResources", "resourceId", c.id(0), "resource"), c.user, "resource")));
+        route("DELETE", "personal-resources/{id}", true, c -> {
+            table("personalResources").remove(mine(get("personalResources", "resourceId", c.id(0), "resource"), c.user, "resource"));
+            return obj("status", 200, "message", "The resource is deleted");
+        });
+        // campaigns
+        route("GET", "campaigns", true, c -> {
+            List<JsonObject> list = rows("campaigns");
+            list.sort(Comparator.comparing((JsonObject r) -> str(r, "name")));
+            return ok(pick(list, "id", "name", "description"));
+        });
+        route("GET", "campaigns/{id}", true, c -> {
+            JsonObject campaign = get("campaigns", "id", c.id(0), "campaign");
+            List<JsonObject> emails = new ArrayList<>();
+            campaign.getAsJsonArray("emails").forEach(e -> emails.add(e.getAsJsonObject()));
+            emails.sort(Comparator.comparing((JsonObject e) -> lng(e, "day")));
+            JsonObject reply = pick(campaign, "id", "name", "description");
+            reply.add("emails", pick(emails, "id", "subject", "day"));
+            return ok(reply);
+        });
+        route("GET", "campaign-emails/{id}", true, c -> {
+            for (JsonObject campaign : rows("campaigns")) {
+                for (JsonElement e : campaign.getAsJsonArray("emails")) {
+                    if (lng(e.getAsJsonObject(), "id") == c.id(0)) {
+                        return ok(pick(e.getAsJsonObject(), "id", "subject", "day", "html"));
+                    }
+                }
+            }
+            throw new Fail(404, "Unknown campaign e-mail");
+        });
         route("POST", "short-urls", true, c -> {
             String url = str(c.body, "url");
             if (url == null || !url.matches("https?://\\S+")) {
@@ -188,6 +284,113 @@ public final class BackendStandIn {
             contest.remove("itemIds");
             contest.add("data", names);
             return ok(contest);
+        });
+        route("GET", "contests", true, c -> ok(pick(rows("contests"), "id", "name", "award", "endDate")));
+        // events: the user's own, and the company's in the month by country/state or within radius of zip
+        route("GET", "events", true, c -> {
+            String month = String.format("%04d-%02d", Integer.parseInt(c.query.get("year")), Integer.parseInt(c.query.get("month")));
+            String zip = c.query.get("zip");
+            long country = Long.parseLong(c.query.getOrDefault("countryId", "0"));
+            long stateId = Long.parseLong(c.query.getOrDefault("stateId", "0"));
+            List<JsonObject> list = rows("events");
+            list.removeIf(e -> !str(e, "eventDate").startsWith(month) || (e.has("ownerId") ? !c.user.equals(str(e, "ownerId"))
+                    : zip != null ? !near(zip, str(e, "zip"), c.query) : country != 0 && country != lng(e, "countryId")
+                    || stateId != 0 && lng(e, "stateId") != 0 && stateId != lng(e, "stateId")));
+            list.sort(Comparator.comparing((JsonObject e) -> str(e, "eventDate")));
+            return ok(pick(list, EVENT_KEYS));
+        });
+        route("POST", "events", true, c -> {
+            LocalDateTime start = time(str(c.body, "eventDate"));
+            if (str(c.body, "eventEndDate") != null) {
+                time(str(c.body, "eventEndDate"));
+            }
+            JsonObject event = obj("id", nextId("events", "id"), "ownerId", c.user, "eventName", c.body.get("eventName"),
+                    "eventDate", c.body.get("eventDate"), "eventEndDate", c.body.get("eventEndDate"));
+            table("events").add(event);
+            long value = lng(c.body, "reminderValue");
+            if (value > 0) {
+                table("eventReminders").add(obj("id", nextId("eventReminders", "id"), "ownerId", c.user, "eventId", event.get("id"),
+                        "remindAt", start.minus(value, REMINDER_UNITS[(int) lng(c.body, "reminderUnit")]).format(UTC)));
+            }
+            return ok(pick(event, EVENT_KEYS));
+        });
+        // teammates
+        route("GET", "teammates", true, c -> {
+            JsonArray team = new JsonArray();
+            JsonArray invites = new JsonArray();
+            owned("teammates", c.user).forEach(t -> team.add(person(str(t, "userId"))));
+            for (JsonObject invite : where("invites", "toUserId", c.user)) {
+                JsonObject item = person(str(invite, "fromUserId"));
+                item.add("reqByUserId", item.get("id"));
+                item.add("id", invite.get("id"));
+                invites.add(item);
+            }
+            return ok(obj("teammates", team, "invites", invites));
+        });
+        route("GET", "teammates/search", true, c -> {
+            JsonObject user = userByEmail(c.query.get("email"));
+            return ok(user == null ? null : person(str(user, "userId")));
+        });
+        route("POST", "teammates/invites", true, c -> {
+            String to = str(c.body, "userId");
+            if (find("users", "userId", to) == null || to.equals(c.user)) {
+                return obj("status", false, "error", "Unknown user");
+            } else if (teammate(c.user, to) || where("invites", "toUserId", to).stream().anyMatch(i -> c.user.equals(str(i, "fromUserId")))) {
+                return obj("status", false, "error", "Already a teammate or invited");
+            }
+            table("invites").add(obj("id", nextId("invites", "id"), "fromUserId", c.user, "toUserId", to, "createdAt", now()));
+            return ok(null);
+        });
+        route("POST", "teammates/invites/{id}/answer", true, c -> {
+            JsonObject invite = get("invites", "id", c.id(0), "invite");
+            int answer = c.body.get("answer").getAsInt();
+            if (!c.user.equals(str(invite, "toUserId"))) {
+                throw new Fail(404, "Unknown invite");
+            } else if (answer < 1 || answer > 3) {
+                throw new Fail(400, "Unknown answer");
+            }
+            String from = str(invite, "fromUserId");
+            if (answer < 3) {
+                join(from, c.user);
+            }
+            if (answer == 2) {
+                join(c.user, from);
+            }
+            table("invites").remove(invite);
+            return ok(null);
+        });
+        route("POST", "teammates/{id}/call-request/answer", true, c -> {
+            get("users", "userId", c.id(0), "teammate");
+            int answer = c.body.get("answer").getAsInt();
+            if (answer < 1 || answer > 4) {
+                throw new Fail(400, "Unknown answer");
+            }
+            table("callAnswers").add(obj("id", nextId("callAnswers", "id"), "ownerId", c.user, "teammateId", c.id(0),
+                    "reqToUserId", c.body.get("reqToUserId"), "logId", c.body.get("logId"), "answer", answer, "createdAt", now()));
+            return ok(null);
+        });
+        // training, leads, statistics
+        route("GET", "courses", true, c -> ok(pick(rows("courses"), "id", "name", "description", "thumbnail", "type", "free")));
+        route("GET", "courses/{id}/modules", true, c -> {
+            JsonObject course = get("courses", "id", c.path.group(1), "course");
+            JsonArray modules = new JsonArray();
+            for (JsonElement m : course.getAsJsonArray("modules")) {
+                JsonObject module = pick(m.getAsJsonObject(), "id", "name", "description", "moduleVideo");
+                module.add("courseId", course.get("id"));
+                modules.add(module);
+            }
+            JsonObject at = owned("courseProgress", c.user).stream()
+                    .filter(p -> str(p, "courseId").equals(c.path.group(1))).findFirst().orElse(null);
+            long current = at != null ? lng(at, "moduleId") : modules.isEmpty() ? 0 : lng(modules.get(0).getAsJsonObject(), "id");
+            return ok(obj("modules", modules, "currentModuleId", current));
+        });
+        route("GET", "lead-sources", true, c -> ok(pick(owned("leadSources", c.user), "id", "name", "description", "link")));
+        // engagement: what the user's contacts did (the log less the user's own entries)
+        route("GET", "statistics", true, c -> {
+            List<JsonObject> log = ofMyContacts("activities", c.user);
+            log.removeIf(a -> "user".equals(str(a, "type")));
+            return ok(obj("totalEngagement", log.size(), "resourceViews", log.stream().filter(a -> "view".equals(str(a, "type"))).count(),
+                    "emailOptIns", log.stream().filter(a -> "optIn".equals(str(a, "type"))).count()));
         });
     }
 
@@ -254,6 +457,26 @@ public final class BackendStandIn {
         JsonObject reply = ok(account(user));
         reply.addProperty("token", token);
         return reply;
+    }
+
+    /** A new standard user with the company's settings (those of the first user) and no data of its own. */
+    private Object signUp(Call c) {
+        String email = str(c.body, "email");
+        if (email == null || email.isBlank() || str(c.body, "password") == null || str(c.body, "password").isEmpty()) {
+            return obj("status", false, "error", "The e-mail and the password are required");
+        } else if (userByEmail(email) != null) {
+            return obj("status", false, "error", "The e-mail is already in use");
+        }
+        JsonObject user = rows("users").get(0).deepCopy();
+        user.add("userId", GSON.toJsonTree(String.valueOf(nextId("users", "userId"))));
+        for (String key : new String[]{"firstName", "lastName", "email"}) {
+            user.add(key, GSON.toJsonTree(str(c.body, key)));
+        }
+        user.add("phoneNumber", GSON.toJsonTree(str(c.body, "phone")));
+        user.add("passwordSha256", GSON.toJsonTree(sha256(str(c.body, "password"))));
+        user.add("plan", GSON.toJsonTree("standard"));
+        table("users").add(user);
+        return obj("status", true);
     }
 
     /** Stores the profile: a null or absent string, a -1 int and a null or "0" timeZoneId keep the stored value. */
@@ -351,13 +574,64 @@ public final class BackendStandIn {
 
     /** Sets pairs of contact fields on the caller's contact {id}; replies {"data":[contact]}. */
     private Object changeContact(Call c, Object... pairs) {
-        JsonObject contact = contact(c, c.id(0));
+        return setContact(contact(c, c.id(0)), pairs);
+    }
+
+    private Object setContact(JsonObject contact, Object... pairs) {
         for (int i = 0; i < pairs.length; i += 2) {
             contact.add((String) pairs[i], GSON.toJsonTree(pairs[i + 1]));
         }
         JsonArray data = new JsonArray();
         data.add(pub(contact));
         return obj("data", data);
+    }
+
+    private static Object[] contactPairs(JsonObject body) {
+        Object[] pairs = new Object[CONTACT_KEYS.length * 2];
+        for (int i = 0; i < CONTACT_KEYS.length; i++) {
+            pairs[2 * i] = CONTACT_KEYS[i];
+            pairs[2 * i + 1] = body.get(CONTACT_KEYS[i]);
+        }
+        return pairs;
+    }
+
+    private void log(JsonObject contact, String text) {
+        table("activities").add(obj("id", nextId("activities", "id"), "contactId", contact.get("id"), "type", "user",
+                "description", text, "createdAt", now()));
+    }
+
+    private Object activities(List<JsonObject> list) {
+        list.sort(Comparator.comparing((JsonObject a) -> str(a, "createdAt")).thenComparing(a -> lng(a, "id")).reversed());
+        return ok(pick(list, "id", "contactId", "description", "createdAt"));
+    }
+
+    /** A user as a teammate item: id (the user id), name, email. */
+    private JsonObject person(String userId) {
+        JsonObject u = get("users", "userId", userId, "user");
+        return obj("id", lng(u, "userId"), "name", str(u, "firstName") + " " + str(u, "lastName"), "email", u.get("email"));
+    }
+
+    private boolean teammate(String ownerId, String userId) {
+        return owned("teammates", ownerId).stream().anyMatch(t -> userId.equals(str(t, "userId")));
+    }
+
+    private void join(String ownerId, String userId) {
+        if (!teammate(ownerId, userId)) {
+            table("teammates").add(obj("ownerId", ownerId, "userId", userId, "since", now()));
+        }
+    }
+
+    /** Whether zip codes a and b (seed "zips": [lat, lon]) lie within the query's radius (unit "km", else miles). */
+    private boolean near(String a, String b, Map<String, String> query) {
+        JsonObject zips = state.getAsJsonObject("zips");
+        if (b == null || !zips.has(a) || !zips.has(b)) {
+            return false;
+        }
+        double[] p = GSON.fromJson(zips.get(a), double[].class), q = GSON.fromJson(zips.get(b), double[].class);
+        double la = Math.toRadians(p[0]), lb = Math.toRadians(q[0]);
+        double km = 6371 * Math.acos(Math.min(1, Math.sin(la) * Math.sin(lb)
+                + Math.cos(la) * Math.cos(lb) * Math.cos(Math.toRadians(q[1] - p[1]))));
+        return km / ("km".equals(query.get("unit")) ? 1 : 1.609344) <= Double.parseDouble(query.get("radius"));
     }
 
     /**
@@ -404,6 +678,37 @@ public final class BackendStandIn {
             throw new Fail(404, "Unknown " + what);
         }
         return row;
+    }
+
+    private List<JsonObject> where(String table, String key, Object value) {
+        List<JsonObject> list = rows(table);
+        list.removeIf(r -> !String.valueOf(value).equals(str(r, key)));
+        return list;
+    }
+
+    private List<JsonObject> ofMyContacts(String table, String userId) {
+        List<JsonObject> list = rows(table);
+        List<String> contacts = owned("contacts", userId).stream().map(ct -> str(ct, "id")).toList();
+        list.removeIf(r -> !contacts.contains(str(r, "contactId")));
+        return list;
+    }
+
+    private void drop(String table, String key, Object value) {
+        table(table).asList().removeIf(r -> String.valueOf(value).equals(str(r.getAsJsonObject(), key)));
+    }
+
+    private static JsonObject pick(JsonObject row, String... keys) {
+        JsonObject o = new JsonObject();
+        for (String key : keys) {
+            o.add(key, row.has(key) ? row.get(key).deepCopy() : JsonNull.INSTANCE);
+        }
+        return o;
+    }
+
+    private static JsonArray pick(List<JsonObject> rows, String... keys) {
+        JsonArray list = new JsonArray();
+        rows.forEach(r -> list.add(pick(r, keys)));
+        return list;
     }
 
     private static JsonObject mine(JsonObject row, String userId, String what) {
@@ -460,6 +765,18 @@ public final class BackendStandIn {
 
     private static JsonObject ok(Object data) {
         return obj("status", true, "data", data);
+    }
+
+    private static LocalDateTime time(String text) {
+        try {
+            return LocalDateTime.parse(text, UTC);
+        } catch (RuntimeException e) {
+            throw new Fail(400, "Dates must be yyyy-MM-dd HH:mm:ss");
+        }
+    }
+
+    private static String later(String a, String b) {
+        return a == null || b.compareTo(a) > 0 ? b : a;
     }
 
     private static String now() {

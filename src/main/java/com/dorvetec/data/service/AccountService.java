@@ -3,6 +3,7 @@ package com.dorvetec.data.service;
 import com.dorvetec.data.service.api.ApiCalls;
 import com.dorvetec.data.service.api.ApiRest;
 import com.dorvetec.data.service.iService.IAccountService;
+import com.dorvetec.model.response.ResponseStatus;
 import com.dorvetec.model.response.account.SignInResponse;
 import com.dorvetec.model.response.training.BaseResponse;
 
@@ -35,6 +36,18 @@ public class AccountService implements IAccountService {
         body.email = email;
         body.password = password;
         return ApiCalls.run(api.signIn(body), callback, errorCallback);
+    }
+
+    @Override
+    public Disposable signUp(String firstName, String lastName, String email, String phone, String password,
+                             Consumer<ResponseStatus> callback, Consumer<Throwable> errorCallback) {
+        ApiRest.SignUpRequest body = new ApiRest.SignUpRequest();
+        body.firstName = firstName;
+        body.lastName = lastName;
+        body.email = email;
+        body.phone = phone;
+        body.password = password;
+        return ApiCalls.run(api.signUp(body), callback, errorCallback);
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.dorvetec.model.inner;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dorvetec.model.entries.profile.UserAccount;
+
 /**
  * The profile values a save sends. A text left null, and a notification setting left at
  * NOT_SET, keep the value the server holds; a notification setting is 1 for on and 0 for off.
@@ -39,6 +41,36 @@ public class ProfileSave implements Parcelable {
     private int eventNotifications = NOT_SET;
 
     public ProfileSave() {
+    }
+
+    /** The profile as the signed-in account holds it. */
+    public ProfileSave(UserAccount account) {
+        firstName = account.getFirstName();
+        lastName = account.getLastName();
+        email = account.getEmail();
+        companyName = account.getCompanyName();
+        address = account.getAddress();
+        suite = account.getSuite();
+        city = account.getCity();
+        countryId = account.getCountryId();
+        stateId = account.getStateId();
+        zip = account.getZip();
+        phoneNumber = account.getPhone();
+        additionalEmailNotification = account.getAdditionalEmailNotification();
+        repId = account.getRepId();
+        repId2 = account.getRepId2();
+        customBookingLink = account.getCustomBookingLink();
+        twitterUrl = account.getTwitterUrl();
+        facebookUrl = account.getFacebookUrl();
+        linkedinUrl = account.getLinkedinUrl();
+        instagramUrl = account.getInstagramUrl();
+        tikTokUrl = account.getTikTokURL();
+        whatsAppUrl = account.getWhatsAppURL();
+        rewardNotifications = account.getRewardNotifications();
+        emailsFromAdministrators = account.getEmailsFromAdministrators();
+        myWeeklyStats = account.getMyWeeklyStats();
+        linkTrackingNotify = account.getLinkTrackingNotify();
+        eventNotifications = account.getEventNotifications();
     }
 
     protected ProfileSave(Parcel in) {

@@ -59,6 +59,9 @@ public interface ApiRest {
     @POST("auth/sign-in")
     Single<SignInResponse> signIn(@Body SignInRequest body);
 
+    @POST("auth/sign-up")
+    Single<ResponseStatus> signUp(@Body SignUpRequest body);
+
     /** authorization: "Bearer " + the token of the session to end. */
     @POST("auth/sign-out")
     Single<BaseResponse<Object>> signOut(@Header("Authorization") String authorization);
@@ -283,6 +286,14 @@ public interface ApiRest {
 
     class SignInRequest {
         @SerializedName("email") public String email;
+        @SerializedName("password") public String password;
+    }
+
+    class SignUpRequest {
+        @SerializedName("firstName") public String firstName;
+        @SerializedName("lastName") public String lastName;
+        @SerializedName("email") public String email;
+        @SerializedName("phone") public String phone;
         @SerializedName("password") public String password;
     }
 

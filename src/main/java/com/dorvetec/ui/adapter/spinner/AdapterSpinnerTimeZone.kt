@@ -29,7 +29,7 @@ class AdapterSpinnerTimeZone(private val context: Context, private val list: Lis
 
     private fun bind(position: Int, convertView: View?, parent: ViewGroup, layout: Int): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(layout, parent, false)
-        view.findViewById<TextView>(android.R.id.text1).text = list[position].name
+        view.findViewById<TextView>(android.R.id.text1)!!.text = list[position].name
         return view
     }
 }

@@ -80,13 +80,13 @@ class CreateNewEvent : BaseDialogFragment() {
                 view.findViewById(R.id.tvReminder), view.findViewById(R.id.etReminder),
                 view.findViewById(R.id.btSave), view.findViewById(R.id.btCancel))
 
-        view.findViewById<TextView>(R.id.tvStartDate).setOnClickListener {
+        view.findViewById<TextView>(R.id.tvStartDate)!!.setOnClickListener {
             pickDateTime(start) { date ->
                 start = date
                 (it as TextView).text = dateFormat.format(date)
             }
         }
-        view.findViewById<TextView>(R.id.tvEndDate).setOnClickListener {
+        view.findViewById<TextView>(R.id.tvEndDate)!!.setOnClickListener {
             pickDateTime(end ?: start) { date ->
                 end = date
                 (it as TextView).text = dateFormat.format(date)
@@ -99,12 +99,12 @@ class CreateNewEvent : BaseDialogFragment() {
                 reminderUnit = index
             }
         })
-        val rvUnits = view.findViewById<RecyclerView>(R.id.rvReminderUnit)
+        val rvUnits = view.findViewById<RecyclerView>(R.id.rvReminderUnit)!!
         rvUnits.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         rvUnits.adapter = unitAdapter
 
-        view.findViewById<AppCompatButton>(R.id.btCancel).setOnClickListener { dismiss() }
-        view.findViewById<AppCompatButton>(R.id.btSave).setOnClickListener { save() }
+        view.findViewById<AppCompatButton>(R.id.btCancel)!!.setOnClickListener { dismiss() }
+        view.findViewById<AppCompatButton>(R.id.btSave)!!.setOnClickListener { save() }
     }
 
     /** Asks for a date, then a time on it, starting from initial (now when null). */
@@ -124,7 +124,7 @@ class CreateNewEvent : BaseDialogFragment() {
     }
 
     private fun save() {
-        val name = requireView().findViewById<EditText>(R.id.etEventName).text.toString().trim()
+        val name = requireView().findViewById<EditText>(R.id.etEventName)!!.text.toString().trim()
         val eventStart = start
         if (TextUtils.isEmpty(name)) {
             showSnackError(R.string.create_event_name_rq)
@@ -139,11 +139,11 @@ class CreateNewEvent : BaseDialogFragment() {
             showSnackError(R.string.create_event_end_before_start)
             return
         }
-        val reminderValue = requireView().findViewById<EditText>(R.id.etReminder).text.toString().trim().toIntOrNull() ?: 0
-        requireView().findViewById<AppCompatButton>(R.id.btSave).isEnabled = false
+        val reminderValue = requireView().findViewById<EditText>(R.id.etReminder)!!.text.toString().trim().toIntOrNull() ?: 0
+        requireView().findViewById<AppCompatButton>(R.id.btSave)!!.isEnabled = false
         compositeSubscription.add(eventsService.performCreateEvent(name, eventStart, eventEnd, reminderValue, reminderUnit,
                 { response ->
-                    requireView().findViewById<AppCompatButton>(R.id.btSave).isEnabled = true
+                    requireView().findViewById<AppCompatButton>(R.id.btSave)!!.isEnabled = true
                     if (response.isStatus) {
                         (parentFragment as? OnEventAdded)?.onEventAdded()
                         dismiss()
@@ -152,7 +152,7 @@ class CreateNewEvent : BaseDialogFragment() {
                     }
                 },
                 { throwable ->
-                    requireView().findViewById<AppCompatButton>(R.id.btSave).isEnabled = true
+                    requireView().findViewById<AppCompatButton>(R.id.btSave)!!.isEnabled = true
                     showSnackError(throwable.message ?: getString(R.string.please_try_again))
                 }))
     }

@@ -32,8 +32,8 @@ class WebViewDialogFragment : DialogFragment() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<Button>(R.id.btClose).setOnClickListener { dismiss() }
-        val webView = view.findViewById<WebView>(R.id.webView)
+        view.findViewById<Button>(R.id.btClose)!!.setOnClickListener { dismiss() }
+        val webView = view.findViewById<WebView>(R.id.webView)!!
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
         webView.loadUrl(arguments?.getString(URL) ?: "")

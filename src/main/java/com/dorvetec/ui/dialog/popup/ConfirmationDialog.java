@@ -1,6 +1,7 @@
 package com.dorvetec.ui.dialog.popup;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -53,6 +54,11 @@ public class ConfirmationDialog extends PopupBase {
             if (builder.cancel != null)
                 builder.cancel.cancel();
         });
+    }
+
+    /** Shows the popup centred over the window that holds view (e.g. a full-screen dialog's). */
+    public void showAtLocationNow(View view) {
+        showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
     public static Builder newBuilder(Context context) {

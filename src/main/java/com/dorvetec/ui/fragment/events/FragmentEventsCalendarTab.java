@@ -67,14 +67,13 @@ public class FragmentEventsCalendarTab extends FragmentBase implements FragmentC
         vpCalendar.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                updateToolbar();
                 FragmentCalendarTabNew page = getCurrentMonth();
-                if (page != null) {
-                    page.updateToolbar();
-                    page.clickLast();
-                }
+                if (page != null) page.clickLast();
             }
         });
         vpCalendar.setCurrentItem(CURRENT_MONTH_PAGE);
+        updateToolbar();
     }
 
     @Override
@@ -96,8 +95,11 @@ public class FragmentEventsCalendarTab extends FragmentBase implements FragmentC
 
     /** The title shows the month on screen. */
     public void updateToolbar() {
-        FragmentCalendarTabNew page = getCurrentMonth();
-        if (page != null) page.updateToolbar();
+        if (eventsListener != null && vpCalendar != null) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.MONTH, vpCalendar.getCurrentItem() - CURRENT_MONTH_PAGE);
+            eventsListener.updateToolbarView(calendar.getTime());
+        }
     }
 
     /** The grid counts and the day's events follow the search text. */
