@@ -133,8 +133,8 @@ class NotificationHelper : INotificationHelper{
 
         val notificationId = generateNotificationId()
         // The request code reuses the notification id so each notification keeps its own
-        // PendingIntent. FLAG_ONE_SHOT lets it fire only once.
-        val pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT)
+        // PendingIntent. FLAG_ONE_SHOT lets it fire only once; FLAG_IMMUTABLE is required from API 31.
+        val pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         showNotification(context, title ?: "", messageBody ?: "", pendingIntent, sound, notificationId)
 

@@ -66,8 +66,7 @@ class PresenterContactList : BasePresenter<ViewContactList>() {
             viewState.displayUpgrade()
         }
         // === compares string identity, not content, so an equal but distinct query string still
-        // reloads. Tag ids and match type are not compared: with the same query instance and sort,
-        // this returns 0 without reloading.
+        // reloads. A changed filter resets prevQuery (updateFilter).
         if (prevQuery === query && prevSort == settings.contactSort) {
             return 0
         }
@@ -178,6 +177,7 @@ class PresenterContactList : BasePresenter<ViewContactList>() {
         // view re-runs its search.
         daoContacts.updateFilterSelection(list)
         daoContacts.updateStatusFilterSelection(selectedStatusFilters)
+        prevQuery = "-------"
         updateTags()
         viewState.updateSearch()
     }

@@ -140,7 +140,6 @@ class RVANotifications : BaseRecyclerViewAdapter<Notification, RecyclerView.View
             // target of every "page" link.
             if (itemData.type == 2) {
                 val pt = Pattern.compile("page")
-                val mt = pt.matcher(span)
                 val mtUrl = Patterns.WEB_URL.matcher(message)
                 var url = ""
                 while (mtUrl.find()) {
@@ -153,6 +152,7 @@ class RVANotifications : BaseRecyclerViewAdapter<Notification, RecyclerView.View
                 // The span is rebuilt from the stripped text so span offsets refer to what is
                 // shown.
                 span = SpannableString(message)
+                val mt = pt.matcher(span)
 
                 // Each literal "page" becomes a green link. If no URL was found, it reports an
                 // empty string.

@@ -98,10 +98,10 @@ class AddNoteDialog : BaseDialogActivity(), ViewDialogNote, View.OnClickListener
     }
 
     fun handleSaveButton() {
-        setResult(Activity.RESULT_OK)
         // Only empty text counts as invalid. Whitespace-only text is still passed to the
         // presenter.
         if (findViewById<AppCompatEditText>(R.id.etAddNote).text != null && findViewById<AppCompatEditText>(R.id.etAddNote).text!!.length > 0) {
+            setResult(Activity.RESULT_OK)
             mPresenterNoteDialog.save(findViewById<AppCompatEditText>(R.id.etAddNote).text.toString())
         } else {
             findViewById<AppCompatEditText>(R.id.etAddNote).setBackgroundResource(R.drawable.bkg_edit_text_error)

@@ -174,9 +174,9 @@ public class NotificationDialog extends AppCompatActivity {
         }
 
         List<ModelSettingsNotification> list = new ArrayList<>();
-        list.add(new ModelSettingsNotification(mProfileSave.getLinkTrackingNotify() > 1, com.dorvetec.R.string.notification_name_1, com.dorvetec.R.string.notification_descr_1));
-        list.add(new ModelSettingsNotification(mProfileSave.getRewardNotifications() > 1, com.dorvetec.R.string.notification_name_2, com.dorvetec.R.string.notification_descr_2));
-        list.add(new ModelSettingsNotification(mProfileSave.getEmailsFromAdministrators() > 1, com.dorvetec.R.string.notification_name_3, com.dorvetec.R.string.notification_descr_3));
+        list.add(new ModelSettingsNotification(mProfileSave.getLinkTrackingNotify() == 1, com.dorvetec.R.string.notification_name_1, com.dorvetec.R.string.notification_descr_1));
+        list.add(new ModelSettingsNotification(mProfileSave.getRewardNotifications() == 1, com.dorvetec.R.string.notification_name_2, com.dorvetec.R.string.notification_descr_2));
+        list.add(new ModelSettingsNotification(mProfileSave.getEmailsFromAdministrators() == 1, com.dorvetec.R.string.notification_name_3, com.dorvetec.R.string.notification_descr_3));
         // The events row is added only when the contacts DAO reports events. The list therefore
         // holds three or four rows.
         if (daoContacts.isEventsAvailable()) {

@@ -394,7 +394,7 @@ class CreateNewResource : BaseDialogFragment() {
 
 
     private fun deleteResource() {
-        // Disabled before the confirmation opens so a second tap cannot open another one.
+        // Disabled while the confirmation is open so a second tap cannot open another one.
         requireView().findViewById<AppCompatButton>(R.id.btDelete).isClickable = false
         requireView().findViewById<AppCompatButton>(R.id.btDelete).isEnabled = false
         ConfirmationDialog.newBuilder(activity)
@@ -402,6 +402,7 @@ class CreateNewResource : BaseDialogFragment() {
                 .setOkText(R.string.delete_yes)
                 .setText(activity?.resources?.getString(R.string.delete_rep_id, personalRes!!.name))
                 .setConfirmation(DeleteResourceConfirmation(this))
+                .setCancel { requireView().findViewById<AppCompatButton>(R.id.btDelete).run { isEnabled = true; isClickable = true } }
                 .build()
                 .showAtLocationNow(requireView())
     }

@@ -639,8 +639,7 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
         // Results go to the pager adapter and the current notes tab first, before this fragment
         // handles its own request codes.
         mContactsDetailsPagerAdapter?.onActivityResult(requestCode, resultCode, data)
-        // This condition compares requestCode, not resultCode, with RESULT_OK.
-        if (requestCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             mPresenterContactDetails.applyData(arguments?.getLong(CONTACT_ID, -1) ?: -1)
         }
 
@@ -906,7 +905,7 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
     }
 
     override fun goBack() {
-        onBackPressed()
+        baseActivity?.onBackPressed()
     }
 
     override fun deleteContact() {
@@ -1039,7 +1038,8 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
             if (mCallReceiver == null) {
                 mCallReceiver = CallReceiver()
                 val filter = IntentFilter("BroadcastPhoneCall.ADD_NOTE")
-                activity?.registerReceiver((mCallReceiver), filter)
+                if (Build.VERSION.SDK_INT >= 33) activity?.registerReceiver(mCallReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+                else activity?.registerReceiver((mCallReceiver), filter)
             }
 
             if (receiverCall != null) {

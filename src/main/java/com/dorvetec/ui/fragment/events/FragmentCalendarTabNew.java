@@ -184,6 +184,7 @@ public class FragmentCalendarTabNew extends FragmentBase implements ViewEventsSe
 
     public void forceFetchEventData() {
         Calendar calendar = Calendar.getInstance();
+        calendar.setTime(getDate());
         if (eventCalendarListener != null) {
             eventCalendarListener.forceCalendarFetchEventData(calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR));
         }

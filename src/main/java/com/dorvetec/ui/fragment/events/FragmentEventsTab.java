@@ -212,6 +212,7 @@ public class FragmentEventsTab extends FragmentBase implements ViewEventsTab, On
                 // highlighted light blue.
                 tvList.setTextColor(position == 0 ? resourcesHelper.getColor(R.color.light_blue) : resourcesHelper.getColor(R.color.primary_text));
                 tvCalendar.setTextColor(position == 1 ? resourcesHelper.getColor(R.color.light_blue) : resourcesHelper.getColor(R.color.primary_text));
+                toolAddEvent.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
                 FragmentBase fragment = pager.getItem(position);
                 if (fragment instanceof FragmentEventsList) {
                     ((FragmentEventsList) fragment).updateToolbar();

@@ -232,7 +232,7 @@ public class FragmentRouteSpool {
 					case TFragmentContactDetails:
 					return FragmentContactDetails.newInstance(list.get(list.size() - 1).getData());
 				case TFragmentCampaignEmail:
-					return FragmentCampaignEmail.newInstance(list.get(list.size() - 1).getData());
+					return FragmentCampaignEmail.newInstance(list.get(list.size() - 1).getData().getInt("FragmentCampaignEmail.EMAIL_ID"));
 				case TFragmentEventsTab:
 					return FragmentMainTabbed.newInstance(5);
 				case TFragmentEventsDetails:

@@ -48,6 +48,13 @@ public class FragmentTeammateInviteRequest extends FragmentBase implements ViewT
    */
   private FragmentTeammateSwipe base;
 
+  /** A route-spool entry back into this screen, with the arguments it was opened with. */
+  public static FragmentTeammateInviteRequest newInstance(Bundle args) {
+    FragmentTeammateInviteRequest fragment = new FragmentTeammateInviteRequest();
+    fragment.setArguments(args);
+    return fragment;
+  }
+
   public static FragmentTeammateInviteRequest newInstance(long teammateId, long reqToUserId, String name) {
     FragmentTeammateInviteRequest fragment = new FragmentTeammateInviteRequest();
     Bundle bundle = new Bundle();

@@ -1,0 +1,301 @@
+package com.dorvetec.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvetec.R;
+import com.dorvetec.RFApplication;
+import com.dorvetec.data.service.Backend;
+import com.dorvetec.ui.activity.ActivityMain;
+import com.dorvetec.ui.dialog.alert.ProfileDialog;
+import com.dorvetec.ui.dialog.popup.BillingSystemDialogFragment;
+import com.dorvetec.ui.fragment.statistic.FragmentStatistic;
+import com.dorvetec.ui.fragment.teammate.FragmentTeammateCallRequest;
+import com.dorvetec.ui.fragment.teammate.FragmentTeammateInviteRequest;
+import com.dorvetec.ui.fragment.teammate.FragmentTeammateList;
+import com.dorvetec.ui.fragment.teammate.FragmentTeammateSearch;
+import com.dorvetec.ui.fragment.training.FragmentTraining;
+import com.dorvetec.ui.fragment.training.FragmentTrainingModules;
+import com.dorvetec.ui.fragment.training.FragmentTrainingVideo;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Training, teammates, statistics, profile, billing and account, driven from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private Backend backend;
+    private ActivityMain main;
+
+    @After
+    public void tearDown() {
+        backend.server.stop();
+    }
+
+    private ActivityMain start() {
+        backend = new Backend(true);
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        waitFor(() -> false, 300);
+        return main;
+    }
+
+    static void waitFor(BooleanSupplier done, long ms) {
+        for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(View v) {
+        RFApplication.lastCallClick = 0;
+        RFApplication.lastCallFragment = 0;
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void drawer(int id) {
+        tap(main.findViewById(id));
+    }
+
+    /** The shown fragment of this type, anywhere in the activity. */
+    private <T extends Fragment> T shown(Class<T> type) {
+        T[] found = find(main.getSupportFragmentManager(), type);
+        waitFor(() -> (found[0] = find(main.getSupportFragmentManager(), type)[0]) != null, 3000);
+        assertNotNull(type.getSimpleName() + " not shown", found[0]);
+        return found[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T[] find(FragmentManager fm, Class<T> type) {
+        T[] out = (T[]) java.lang.reflect.Array.newInstance(type, 1);
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && f.getView() != null) out[0] = (T) f;
+            else if (f.isAdded() && out[0] == null) out[0] = find(f.getChildFragmentManager(), type)[0];
+            if (out[0] != null) break;
+        }
+        return out;
+    }
+
+    private static RecyclerView list(Fragment f, int id) {
+        RecyclerView rv = f.getView().findViewById(id);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0, 5000);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+        return rv;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void trainingCourseOpensModulesThenVideoAndPaidCourseAsksForUpgrade() {
+        start();
+        drawer(R.id.drawerTraining);
+        FragmentTraining training = shown(FragmentTraining.class);
+        RecyclerView courses = list(training, R.id.rvTraining);
+        assertEquals(2, courses.getAdapter().getItemCount());
+        Object scope = RFApplication.provideScope().getUserResource();
+        View paid = courses.getChildAt(1);
+        assertEquals("Growing your list", text(paid, com.quantum.be.R.id.tvName));
+        tap(paid.findViewById(com.quantum.be.R.id.vItem));
+        waitFor(() -> false, 200);
+        View prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(main.getString(R.string.msg_upgrade_resource_quantum), text(prompt, R.id.tvConfirmText));
+        tap(prompt.findViewById(R.id.btConfirmOk));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog"));
+
+        shadowOf(main).clickMenuItem(R.id.toolSearch);
+        ((androidx.appcompat.widget.SearchView) training.getView().findViewById(com.quantum.be.R.id.svSearch)).setQuery("Growing", false);
+        waitFor(() -> courses.getAdapter().getItemCount() == 1, 3000);
+        assertEquals(1, courses.getAdapter().getItemCount());
+        ((androidx.appcompat.widget.SearchView) training.getView().findViewById(com.quantum.be.R.id.svSearch)).setQuery("", false);
+        waitFor(() -> courses.getAdapter().getItemCount() == 2, 3000);
+        tap(list(training, R.id.rvTraining).getChildAt(0).findViewById(com.quantum.be.R.id.vItem));
+        FragmentTrainingModules modules = shown(FragmentTrainingModules.class);
+        RecyclerView rv = list(modules, R.id.rvTraining);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertTrue("leaving clears the user-resource scope", RFApplication.provideScope().getUserResource() != scope);
+        tap(rv.getChildAt(0));
+        shown(FragmentTrainingVideo.class);
+    }
+
+    @Test
+    public void teammatesListFindAndInvite() {
+        start();
+        drawer(R.id.drawerTeammates);
+        FragmentTeammateList team = shown(FragmentTeammateList.class);
+        RecyclerView rv = list(team, R.id.rlTeammate);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("1", text(team.getView(), R.id.twInvCount));
+        tap(team.getView().findViewById(R.id.vIncoming));
+        shown(com.dorvetec.ui.fragment.teammate.FragmentTeammateSwipe.class);
+        main.onBackPressed();
+        team = shown(FragmentTeammateList.class);
+        tap(team.getView().findViewById(com.quantum.be.R.id.btAdd));
+        FragmentTeammateSearch search = shown(FragmentTeammateSearch.class);
+        View v = search.getView();
+        ((EditText) v.findViewById(R.id.etEmail)).setText("nobody@example.com");
+        waitFor(() -> false, 200);
+        tap(v.findViewById(R.id.btSearch));
+        waitFor(() -> text(v, R.id.tvText).equals(main.getString(R.string.teammate_search_fail)), 5000);
+        assertEquals(main.getString(R.string.teammate_search_fail), text(v, R.id.tvText));
+
+        ((EditText) v.findViewById(R.id.etEmail)).setText("pat.invitee@example.com");
+        waitFor(() -> false, 200);
+        tap(v.findViewById(R.id.btSearch));
+        waitFor(() -> v.findViewById(R.id.btInvite).getVisibility() == View.VISIBLE, 5000);
+        assertEquals("Pat Invitee", text(v, com.quantum.be.R.id.tvName));
+        tap(v.findViewById(R.id.btInvite));
+        waitFor(() -> backend.server.rows("invites").size() == 2, 5000);
+        assertEquals("3", backend.server.rows("invites").get(1).get("toUserId").getAsString());
+    }
+
+    @Test
+    public void answerInviteYesAndCallRequestIn15() {
+        start();
+        main.switchFragment(FragmentTeammateInviteRequest.newInstance(1, 3, "Pat Invitee"), true, false);
+        FragmentTeammateInviteRequest invite = shown(FragmentTeammateInviteRequest.class);
+        View yes = invite.getView().findViewById(R.id.btYes);
+        waitFor(() -> yes.getVisibility() == View.VISIBLE, 3000);
+        tap(yes);
+        waitFor(() -> backend.server.rows("invites").isEmpty(), 5000);
+        assertTrue(backend.server.rows("teammates").stream().anyMatch(t -> t.get("userId").getAsString().equals("1")
+                && t.get("ownerId").getAsString().equals("3")));
+
+        main.switchFragment(FragmentTeammateCallRequest.newInstance(2, 1, "Alex Helper", "log-7"), true, false);
+        shown(FragmentTeammateCallRequest.class);
+        drawer(R.id.drawerStatistics);
+        shown(FragmentStatistic.class);
+        main.onBackPressed(); // back to the call request, rebuilt from its route entry
+        FragmentTeammateCallRequest call = shown(FragmentTeammateCallRequest.class);
+        tap(call.getView().findViewById(R.id.bt15));
+        waitFor(() -> !backend.server.rows("callAnswers").isEmpty(), 5000);
+        JsonObject answer = backend.server.rows("callAnswers").get(0);
+        assertEquals(2, answer.get("answer").getAsInt());
+        assertEquals("log-7", answer.get("logId").getAsString());
+    }
+
+    @Test
+    public void statisticsShowFiguresAndUpgradeOverlayLeadsToBilling() {
+        start();
+        drawer(R.id.drawerStatistics);
+        FragmentStatistic stat = shown(FragmentStatistic.class);
+        View rlDialog = stat.getView().findViewById(com.quantum.be.R.id.rlDialog);
+        waitFor(() -> rlDialog.getVisibility() == View.VISIBLE, 3000);
+        assertEquals(View.VISIBLE, rlDialog.getVisibility());
+        tap(stat.getView().findViewById(com.quantum.be.R.id.btUpgrade));
+        BillingSystemDialogFragment billing = (BillingSystemDialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog");
+        assertNotNull(billing);
+        WebView web = webView((ViewGroup) billing.getView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("authToken=" + backend.account.getToken()));
+        assertEquals(View.VISIBLE, billing.getView().findViewById(R.id.btClose).getVisibility());
+        assertEquals(View.GONE, billing.getView().findViewById(R.id.btLogout).getVisibility());
+    }
+
+    private static WebView webView(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c instanceof WebView) return (WebView) c;
+            if (c instanceof ViewGroup && webView((ViewGroup) c) != null) return webView((ViewGroup) c);
+        }
+        return null;
+    }
+
+    @Test
+    public void accountOpensProfileWhichSavesTheNameAndKeepsTheAddress() {
+        start();
+        backend.server.find("users", "userId", "1").addProperty("address", "1 Main St");
+        drawer(R.id.drawerSettings);
+        Fragment account = shown(com.dorvetec.ui.fragment.account.FragmentAccount.class);
+        tap(account.getView().findViewById(R.id.btEditProfile));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProfileDialog.class.getName(), next.getComponent().getClassName());
+        ProfileDialog profile = Robolectric.buildActivity(ProfileDialog.class, next).setup().get();
+        waitFor(() -> false, 300);
+        EditText first = profile.findViewById(R.id.etFirstName);
+        assertEquals("Sam", first.getText().toString());
+        android.content.SharedPreferences prefs = profile.getSharedPreferences("SettingsController.prefs", 0);
+        prefs.edit().putString("SettingsController.SELECTED_CALENDAR_EMAIL", "cal@example.com").commit();
+        tap(profile.findViewById(R.id.btResetDefault));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btConfirmOk));
+        assertTrue("reset app defaults", !prefs.contains("SettingsController.SELECTED_CALENDAR_EMAIL"));
+        first.setText("Samuel");
+        tap(profile.findViewById(R.id.btSave));
+        waitFor(profile::isFinishing, 5000);
+        JsonObject user = backend.server.find("users", "userId", "1");
+        assertEquals("Samuel", user.get("firstName").getAsString());
+        assertEquals("1 Main St", user.get("address").getAsString());
+    }
+
+    @Test
+    public void rewardsContestOpensDetailsAndTerms() {
+        start();
+        drawer(com.quantum.be.R.id.drawerRewards);
+        Fragment rewards = shown(com.dorvetec.ui.fragment.rewards.FragmentRewardsTabbed.class);
+        tap(list(rewards, R.id.rvContests).getChildAt(0));
+        com.dorvetec.ui.dialog.fullscreen.PromoDetailsDialog promo = shown(com.dorvetec.ui.dialog.fullscreen.PromoDetailsDialog.class);
+        View v = promo.getView();
+        waitFor(() -> text(v, R.id.tvDescriptionCamp).length() > 0, 5000);
+        assertEquals("A gift card", text(v, R.id.tvDescriptionCamp));
+        tap(v.findViewById(R.id.tvTermsAndCondition));
+        Fragment terms = promo.getChildFragmentManager().findFragmentByTag(com.dorvetec.ui.dialog.fullscreen.WebViewDialogFragment.TAG);
+        assertEquals("https://promos.example/terms/1", terms.getArguments().getString("WebViewDialogFragment.URL"));
+    }
+
+    /** Rules: a locked-out standard user gets only Log out; teammates off hides the entry and says so. */
+    @Test
+    public void lockedOutUserSeesOnlyLogOutAndTeammatesOffSaysNotAvailable() {
+        backend = new Backend(false);
+        JsonObject user = backend.server.find("users", "userId", "1");
+        user.addProperty("lockOutToBilling", 1);
+        user.addProperty("teammatesOnOffFlag", 0);
+        Backend.Result<Object> r = new Backend.Result<>();
+        backend.account.signIn(Backend.EMAIL, Backend.PASSWORD, r::accept, r.error);
+        r.get();
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        waitFor(() -> false, 300);
+        assertEquals(View.GONE, main.findViewById(R.id.drawerTeammates).getVisibility());
+        main.switchFragment(FragmentTeammateList.newInstance(), true, false);
+        FragmentTeammateList team = shown(FragmentTeammateList.class);
+        assertEquals(View.VISIBLE, team.getView().findViewById(R.id.tvNotAvailable).getVisibility());
+
+        main.handleDrawerUpgradeClick();
+        waitFor(() -> false, 200);
+        View billing = ((Fragment) main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog")).getView();
+        assertEquals(View.GONE, billing.findViewById(R.id.btClose).getVisibility());
+        tap(billing.findViewById(R.id.btLogout));
+        assertEquals(com.dorvetec.ui.activity.ActivityLogin.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+}

@@ -1,0 +1,362 @@
+package com.dorvetec.events;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvetec.R;
+import com.dorvetec.RFApplication;
+import com.dorvetec.data.service.Backend;
+import com.dorvetec.ui.activity.ActivityMain;
+import com.dorvetec.ui.dialog.alert.NotificationDialog;
+import com.dorvetec.ui.fragment.account.FragmentAccount;
+import com.dorvetec.ui.fragment.events.FragmentCalendarTabNew;
+import com.dorvetec.ui.fragment.events.FragmentEventsDetails;
+import com.dorvetec.ui.fragment.main.FragmentMainTabbed;
+import com.dorvetec.ui.view.events.CalendarView;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+/** Events, calendar, notifications and leads (issue 9), run from the main screen as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsJobsTest {
+
+    private Backend backend;
+    private ActivityMain main;
+
+    @org.junit.Before
+    public void freshWorkManager() {
+        // WorkManager keeps one instance per process; each test has a new app and database.
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+    }
+
+    @After
+    public void tearDown() {
+        backend.server.stop();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void until(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            try { Thread.sleep(25); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+            idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static void tap(View v) {
+        RFApplication.lastCallClick = 0;
+        RFApplication.lastCallFragment = 0;
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    private void signIn() {
+        backend = new Backend(true);
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        idle();
+    }
+
+    private void open(int drawerId) {
+        if (main == null) signIn();
+        tap(main.findViewById(drawerId));
+    }
+
+    private String text(int id) {
+        return String.valueOf(((TextView) main.findViewById(id)).getText());
+    }
+
+    private Fragment screen() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** The first view under root that is a TextView showing s (or containing it when part). */
+    static TextView find(View root, String s, boolean part) {
+        if (root instanceof TextView && root.isShown()) {
+            String t = String.valueOf(((TextView) root).getText());
+            if (part ? t.contains(s) : t.equals(s)) return (TextView) root;
+        }
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView v = find(((ViewGroup) root).getChildAt(i), s, part);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    static void pages(FragmentManager fm, List<Fragment> out) {
+        for (Fragment f : fm.getFragments()) {
+            out.add(f);
+            if (f.isAdded()) pages(f.getChildFragmentManager(), out);
+        }
+    }
+
+    private <T> T frag(Class<T> type, int monthOffset) {
+        List<Fragment> all = new ArrayList<>();
+        pages(main.getSupportFragmentManager(), all);
+        for (Fragment f : all)
+            if (type.isInstance(f) && (monthOffset < 0 || month(((FragmentCalendarTabNew) f).getDate()) == month(now(monthOffset, 1).getTime())))
+                return type.cast(f);
+        return null;
+    }
+
+    static int month(java.util.Date d) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(d);
+        return c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH);
+    }
+
+    static Calendar now(int monthOffset, int day) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, monthOffset);
+        c.set(Calendar.DAY_OF_MONTH, day);
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        return c;
+    }
+
+    /** A company event in the backend, on day of the month monthOffset from now, at noon. */
+    private void addEvent(int id, String name, int monthOffset, int day) {
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:00:00", Locale.US).format(now(monthOffset, day).getTime());
+        JsonObject e = new JsonObject();
+        e.addProperty("id", id);
+        e.addProperty("eventName", name);
+        e.addProperty("eventDate", date);
+        e.addProperty("countryId", 1);
+        backend.server.state().getAsJsonArray("events").add(e);
+    }
+
+    /** The month page's cell for day (in month), or null. */
+    private CalendarView cell(int monthOffset, int day) {
+        FragmentCalendarTabNew page = frag(FragmentCalendarTabNew.class, monthOffset);
+        if (page == null || page.getView() == null) return null;
+        ViewGroup grid = page.getView().findViewById(R.id.vGridLayout);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            CalendarView c = (CalendarView) grid.getChildAt(i);
+            if (find(c, String.valueOf(day), false) != null) return c;
+        }
+        return null;
+    }
+
+    static View popup() {
+        PopupWindow p = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView() : null;
+    }
+
+    private int count(int listId) {
+        RecyclerView rv = main.findViewById(listId);
+        return rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    private View row(int listId, String s) {
+        RecyclerView rv = main.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if (find(rv.getChildAt(i), s, true) != null) return rv.getChildAt(i);
+        return null;
+    }
+
+    /** Job 1: the events screen, its List/Calendar tabs (tap or swipe), the month title and the add button. */
+    @Test
+    public void eventsScreenTabsTitleAndAddButton() {
+        open(R.id.drawerEvents);
+        String month = new SimpleDateFormat("MMMM yyyy", com.dorvetec.injections.utils.helper.DateFormatter.getLocale())
+                .format(Calendar.getInstance().getTime());
+        until(() -> month.equals(text(R.id.toolbar_title)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.toolAddEvent).getVisibility());
+        tap(main.findViewById(R.id.tvList));
+        assertEquals("Events", text(R.id.toolbar_title));
+        assertEquals(View.GONE, main.findViewById(R.id.toolAddEvent).getVisibility());
+        // A swipe back to the calendar shows its title and the add button again.
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vpTabbed)).setCurrentItem(1);
+        idle();
+        assertEquals(month, text(R.id.toolbar_title));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.toolAddEvent).getVisibility());
+
+    }
+
+    /** Job 2: the month grid marks event days, a day tap lists them, a pull reloads the page's month. */
+    @Test
+    public void calendarMarksDaysListsThemAndPullReloadsThePagesMonth() {
+        signIn();
+        addEvent(101, "Noon meetup", 0, 15);
+        addEvent(102, "Next month fair", 1, 10);
+        open(R.id.drawerEvents);
+        until(() -> cell(0, 15) != null && cell(0, 15).checkView(0, 1));
+        assertTrue(cell(0, 14).checkView(0, 0));
+        tap(cell(0, 15));
+        until(() -> count(R.id.rvDayEvents) == 1);
+        assertNotNull(row(R.id.rvDayEvents, "Noon meetup"));
+
+        androidx.viewpager.widget.ViewPager vp = main.findViewById(R.id.vpCalendar);
+        vp.setCurrentItem(vp.getCurrentItem() + 1);
+        until(() -> cell(1, 10) != null && cell(1, 10).checkView(0, 1));
+        addEvent(103, "Late addition", 1, 12);
+        FragmentCalendarTabNew page = frag(FragmentCalendarTabNew.class, 1);
+        RFApplication.lastCallFragment = 0;
+        page.forceFetchEventData(); // what its pull-to-refresh calls
+        until(() -> cell(1, 12).checkView(0, 1));
+    }
+
+    /** Job 3: add an event with a reminder; it reaches the backend, shows in the list and opens. */
+    @Test
+    public void addEventIsSavedListedAndOpens() {
+        open(R.id.drawerEvents);
+        until(() -> main.findViewById(R.id.toolAddEvent).getVisibility() == View.VISIBLE);
+        tap(main.findViewById(R.id.toolAddEvent));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.etEventName) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        int before = backend.server.rows("events").size();
+        tap(d.findViewById(R.id.btSave)); // no name: nothing is sent
+        until(() -> true);
+        assertEquals(before, backend.server.rows("events").size());
+
+        ((EditText) d.findViewById(R.id.etEventName)).setText("Demo day");
+        tap(d.findViewById(R.id.tvStartDate));
+        Calendar day = now(0, 15);
+        DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dp.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 15);
+        tap(dp.getButton(DatePickerDialog.BUTTON_POSITIVE));
+        TimePickerDialog tp = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        tp.updateTime(12, 0);
+        tap(tp.getButton(TimePickerDialog.BUTTON_POSITIVE));
+        ((EditText) d.findViewById(R.id.etReminder)).setText("2");
+        RecyclerView units = d.findViewById(R.id.rvReminderUnit);
+        units.measure(0, 0);
+        units.layout(0, 0, 1000, 1000);
+        tap(units.getChildAt(1).findViewById(R.id.cbCheck)); // hours before
+        tap(d.findViewById(R.id.btSave));
+        until(() -> backend.server.find("events", "eventName", "Demo day") != null);
+        JsonObject event = backend.server.find("events", "eventName", "Demo day");
+        JsonObject reminder = backend.server.find("eventReminders", "eventId", event.get("id").getAsString());
+        assertNotNull(reminder);
+        assertTrue(reminder.get("remindAt").getAsString().contains("-15"));
+
+        tap(main.findViewById(R.id.tvList));
+        until(() -> row(R.id.rvEvents, "Demo day") != null);
+        tap(row(R.id.rvEvents, "Demo day"));
+        until(() -> screen() instanceof FragmentMainTabbed && main.findViewById(R.id.tvEventName) != null
+                && "Demo day".equals(text(R.id.tvEventName)));
+        assertNotNull(frag(FragmentEventsDetails.class, -1));
+    }
+
+    /** Job 4: the profile-address prompt opens the settings; "do not show" keeps it away. */
+    @Test
+    public void addressPromptOpensSettingsUntilDoNotShow() {
+        backend = new Backend(false);
+        backend.server.find("users", "userId", "1").addProperty("address", "");
+        Backend.Result<com.dorvetec.model.entries.profile.UserAccount> r = new Backend.Result<>();
+        backend.account.signIn(Backend.EMAIL, Backend.PASSWORD, r, r.error);
+        r.get();
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        idle();
+        open(R.id.drawerEvents);
+        until(() -> popup() != null && popup().findViewById(R.id.tvConfirmText) != null);
+        ((CompoundButton) popup().findViewById(R.id.cbDoNotShow)).setChecked(true);
+        tap(popup().findViewById(R.id.btConfirmOk));
+        until(() -> screen() instanceof FragmentAccount);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        open(R.id.drawerEvents);
+        until(() -> frag(FragmentCalendarTabNew.class, 0) != null);
+        until(() -> true);
+        assertNull(popup());
+    }
+
+    /**
+     * Job 5: the list keeps only items without a contact or whose contact is stored (none are
+     * synced here); opening one marks it read; the badge count resets.
+     */
+    @Test
+    public void notificationsListOpenMarksReadAndBadgeResets() {
+        signIn();
+        main.getSharedPreferences(FragmentMainTabbed.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putInt(FragmentMainTabbed.NOTIFICATION_COUNT, 5).commit();
+        open(R.id.drawerNotifications);
+        until(() -> count(R.id.rvNotifications) == 1);
+        assertEquals(0, main.getSharedPreferences(FragmentMainTabbed.PREFS_NAME, Context.MODE_PRIVATE)
+                .getInt(FragmentMainTabbed.NOTIFICATION_COUNT, -1));
+        tap(row(R.id.rvNotifications, "Team webinar next Monday"));
+        until(() -> backend.server.find("notifications", "id", 3).get("isView").getAsInt() == 1);
+        assertEquals(0, backend.server.find("notifications", "id", 1).get("isView").getAsInt());
+    }
+
+    private NotificationDialog settings() {
+        tap(main.findViewById(R.id.btNotificationSettings));
+        Intent i = shadowOf(main).getNextStartedActivity();
+        NotificationDialog d = Robolectric.buildActivity(NotificationDialog.class, i).setup().get();
+        idle();
+        RecyclerView rv = d.findViewById(R.id.rvNotif);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        return d;
+    }
+
+    private static CompoundButton toggle(NotificationDialog d, int row) {
+        return ((RecyclerView) d.findViewById(R.id.rvNotif)).getChildAt(row).findViewById(R.id.swSetting);
+    }
+
+    /** Job 6: the toggles show what was saved; Save sends a change with the profile; Cancel does not. */
+    @Test
+    public void notificationSettingsShowSaveAndCancel() {
+        open(R.id.drawerSettings);
+        NotificationDialog d = settings();
+        assertTrue(toggle(d, 0).isChecked()); // link tracking saved as 1
+        assertTrue(toggle(d, 2).isChecked());
+        tap(((RecyclerView) d.findViewById(R.id.rvNotif)).getChildAt(0));
+        tap(d.findViewById(R.id.btSave));
+        until(d::isFinishing);
+        JsonObject user = backend.server.find("users", "userId", "1");
+        assertEquals(0, user.get("linkTrackingNotify").getAsInt());
+        assertEquals(1, user.get("rewardNotifications").getAsInt());
+
+        NotificationDialog d2 = settings();
+        tap(((RecyclerView) d2.findViewById(R.id.rvNotif)).getChildAt(1));
+        tap(d2.findViewById(R.id.btCancel));
+        assertTrue(d2.isFinishing());
+        assertEquals(1, backend.server.find("users", "userId", "1").get("rewardNotifications").getAsInt());
+    }
+
+    /** Job 7: the disclaimer, the lead sources from the backend, a tap opens the link. */
+    @Test
+    public void leadsShowDisclaimerSourcesAndOpenLinks() {
+        open(R.id.drawerLeads);
+        until(() -> popup() != null && find(popup(), "independent representative", true) != null);
+        until(() -> count(R.id.rvLeads) == 2);
+        tap(row(R.id.rvLeads, "Spring fair"));
+        Intent i = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, i.getAction());
+        assertEquals("https://forms.example/fair", i.getDataString());
+    }
+}

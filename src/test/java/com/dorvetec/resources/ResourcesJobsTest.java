@@ -1,0 +1,281 @@
+package com.dorvetec.resources;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.dorvetec.R;
+import com.dorvetec.RFApplication;
+import com.dorvetec.data.service.Backend;
+import com.dorvetec.ui.activity.ActivityMain;
+import com.dorvetec.ui.dialog.fullscreen.CreateNewResource;
+import com.dorvetec.ui.fragment.campaigns.FragmentCampaignDetails;
+import com.dorvetec.ui.fragment.campaigns.FragmentCampaignEmail;
+import com.dorvetec.ui.fragment.campaigns.FragmentCampaigns;
+import com.dorvetec.ui.fragment.resources.FragmentCompanyResourcesOnlyList;
+import com.dorvetec.ui.fragment.resources.FragmentResources;
+import com.dorvetec.ui.fragment.resources.FragmentResourcesTabbedList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Issue 8's jobs as a user runs them: resources, sending, personal resources, campaigns. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesJobsTest {
+
+    private Backend backend;
+    private ActivityMain main;
+
+    @After
+    public void tearDown() {
+        backend.server.stop();
+    }
+
+    private void start(boolean personalResources) throws Exception {
+        backend = new Backend(false);
+        if (!personalResources) backend.server.find("users", "userId", "1").addProperty("personalResourcesOnOffFlag", 0);
+        Backend.Result<Object> r = new Backend.Result<>();
+        backend.account.signIn(Backend.EMAIL, Backend.PASSWORD, r::accept, r.error);
+        r.get();
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View v) {
+        RFApplication.lastCallClick = 0;
+        RFApplication.lastCallFragment = 0;
+        v.performClick();
+        idle();
+    }
+
+    private static void waitFor(String what, BooleanSupplier cond) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (cond.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timeout: " + what);
+    }
+
+    private static List<Fragment> all(FragmentManager fm) {
+        List<Fragment> out = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) {
+            out.add(f);
+            if (f.isAdded()) out.addAll(all(f.getChildFragmentManager()));
+        }
+        return out;
+    }
+
+    private <T> T find(Class<T> cls) {
+        for (Fragment f : all(main.getSupportFragmentManager()))
+            if (cls.isInstance(f) && f.isResumed()) return cls.cast(f);
+        return null;
+    }
+
+    /** The resumed resource list, personal (its add button shows) or company. */
+    private FragmentResources list(boolean personal) {
+        for (Fragment f : all(main.getSupportFragmentManager()))
+            if (f instanceof FragmentResources && f.isResumed()
+                    && (f.requireView().findViewById(R.id.btAddResource).getVisibility() == View.VISIBLE) == personal)
+                return (FragmentResources) f;
+        return null;
+    }
+
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    /** Resource names on the rows shown (category rows have none). */
+    private static List<String> names(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        laidOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView name = rv.getChildAt(i).findViewById(R.id.tvResourceName);
+            if (name != null) out.add(name.getText().toString());
+        }
+        return out;
+    }
+
+    /** The row of the resource or category named so, or the first category row for null. */
+    private static View row(RecyclerView rv, String name) {
+        laidOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View r = rv.getChildAt(i);
+            TextView t = r.findViewById(name == null || r.findViewById(R.id.tvResourceName) == null ? R.id.tvCategoryName : R.id.tvResourceName);
+            if (t != null && (name == null || name.contentEquals(t.getText()))) return r;
+        }
+        return null;
+    }
+
+    private RecyclerView openResources(boolean personal) throws Exception {
+        tap(main.findViewById(com.quantum.be.R.id.btResources));
+        waitFor("resource list", () -> list(false) != null);
+        if (personal) {
+            ((ViewPager2) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.vpRes)).setCurrentItem(1, false);
+            waitFor("personal list", () -> list(true) != null);
+        }
+        RecyclerView rv = list(personal).requireView().findViewById(R.id.rvResources);
+        waitFor("rows", () -> rv.getAdapter().getItemCount() > 0);
+        return rv;
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    // Job 1 + 2: Company and Personal tabs, the company tree from the backend, search, the kept tab.
+    @Test
+    public void resourcesScreenTabsTreeSearchAndKeptTab() throws Exception {
+        start(true);
+        RecyclerView rv = openResources(false);
+        FragmentResourcesTabbedList tabs = find(FragmentResourcesTabbedList.class);
+        assertEquals("Company", ((TextView) tabs.requireView().findViewById(R.id.contact_tab_0)).getText().toString());
+        assertEquals("Personal", ((TextView) tabs.requireView().findViewById(R.id.contact_tab_2)).getText().toString());
+        // categories closed; a tap opens one
+        int shown = names(rv).size();
+        tap(row(rv, null));
+        assertTrue(names(rv).size() > shown);
+
+        tabs.showSearch();
+        ((SearchView) tabs.requireView().findViewById(R.id.svSearch)).setQuery("price", false);
+        // every category opens to show the matches; the business card is always offered
+        waitFor("search narrows", () -> names(rv).equals(List.of("My business card", "Price list")));
+
+        ((ViewPager2) tabs.requireView().findViewById(R.id.vpRes)).setCurrentItem(1, false);
+        waitFor("personal rows", () -> list(true) != null && names((RecyclerView) list(true).requireView()
+                .findViewById(R.id.rvResources)).contains("My booking page"));
+        assertEquals(1, main.getSharedPreferences("FragmentResourcesPrefs", Context.MODE_PRIVATE)
+                .getInt("FragmentResourcesTabbedList.tab_id", 0));
+    }
+
+    // Job 1: with personal resources off, the company-only list.
+    @Test
+    public void personalResourcesOffShowsTheCompanyOnlyList() throws Exception {
+        start(false);
+        openResources(false);
+        assertNotNull(find(FragmentCompanyResourcesOnlyList.class));
+        assertNull(find(FragmentResourcesTabbedList.class));
+    }
+
+    // Job 3: choose a resource, send > e-mail: the mail app gets the built message.
+    @Test
+    public void sendSelectedResourceByEmail() throws Exception {
+        start(true);
+        RecyclerView rv = openResources(false);
+        find(FragmentResourcesTabbedList.class).showSearch();
+        ((SearchView) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("Welcome guide", false);
+        waitFor("found", () -> names(rv).contains("Welcome guide"));
+        tap(row(rv, "Welcome guide"));
+        tap(main.findViewById(R.id.btSendResource));
+        tap(main.findViewById(R.id.fbEmail));
+        waitFor("mail app", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        String subject = mail.getStringExtra(Intent.EXTRA_SUBJECT), text = mail.getStringExtra(Intent.EXTRA_TEXT);
+        System.out.println(subject + " | " + text);
+        assertEquals("Your welcome guide", subject);
+        assertTrue(text, text.startsWith("Here is our welcome guide: http"));
+    }
+
+    // Job 5: a new personal resource; a bad link refuses the save, a good one reaches the backend.
+    @Test
+    public void createPersonalResourceRefusesABadLinkThenSaves() throws Exception {
+        start(true);
+        openResources(true);
+        tap(list(true).requireView().findViewById(R.id.btAddResource));
+        waitFor("form with categories", () -> find(CreateNewResource.class) != null
+                && ((android.widget.Spinner) find(CreateNewResource.class).requireView().findViewById(R.id.spCategory)).getAdapter() != null);
+        View form = find(CreateNewResource.class).requireView();
+        ((EditText) form.findViewById(R.id.etTitle)).setText("My new page");
+        ((EditText) form.findViewById(R.id.etDescription)).setText("Look: [resourceLink]");
+        ((EditText) form.findViewById(R.id.etUrl)).setText("example..com");
+        int before = backend.server.rows("personalResources").size();
+        tap(form.findViewById(R.id.btSave));
+        assertNotNull(((EditText) form.findViewById(R.id.etUrl)).getError());
+        ((EditText) form.findViewById(R.id.etUrl)).setText("example.com/me");
+        tap(form.findViewById(R.id.btSave));
+        waitFor("saved", () -> backend.server.rows("personalResources").size() == before + 1);
+        assertEquals("http://example.com/me", backend.server.find("personalResources", "name", "My new page").get("link").getAsString());
+        waitFor("form closed", () -> find(CreateNewResource.class) == null);
+        RecyclerView rv = list(true).requireView().findViewById(R.id.rvResources);
+        waitFor("category shown", () -> row(rv, "My links") != null);
+        tap(row(rv, "My links"));
+        assertTrue(names(rv).contains("My new page"));
+    }
+
+    // Job 5: delete after confirming; cancelling the confirmation leaves the delete button usable.
+    @Test
+    public void deletePersonalResourceAfterConfirming() throws Exception {
+        start(true);
+        RecyclerView rv = openResources(true);
+        waitFor("personal row", () -> names(rv).contains("My booking page"));
+        FragmentResources mine = list(true);
+        CreateNewResource edit = CreateNewResource.Companion.edit(mine.getParentFragmentManager(), mine,
+                mine.presenter.userResourceRepository.getUserResources().get(0), () -> mine.presenter.initMyRes(true));
+        waitFor("edit form", () -> edit.getView() != null);
+        View delete = edit.requireView().findViewById(R.id.btDelete);
+        tap(delete);
+        tap(popup().getContentView().findViewById(R.id.btConfirmCancel));
+        assertTrue(delete.isEnabled());
+        tap(delete);
+        assertEquals("Delete the resource \"My booking page\"?", ((TextView) popup().getContentView().findViewById(R.id.tvConfirmText)).getText().toString());
+        tap(popup().getContentView().findViewById(R.id.btConfirmOk));
+        waitFor("deleted", () -> backend.server.find("personalResources", "name", "My booking page") == null && !edit.isAdded());
+        waitFor("list without it", () -> row(rv, "Follow-ups") != null && row(rv, "My links") == null);
+    }
+
+    // Job 7: campaigns > a campaign's e-mails > an e-mail; back to the e-mail from another screen.
+    @Test
+    public void campaignDetailsAndEmailPreview() throws Exception {
+        start(true);
+        tap(main.findViewById(R.id.drawerCampaigns));
+        waitFor("campaigns", () -> find(FragmentCampaigns.class) != null
+                && ((RecyclerView) find(FragmentCampaigns.class).requireView().findViewById(R.id.rvCampaigns)).getAdapter().getItemCount() > 0);
+        tap(laidOut(find(FragmentCampaigns.class).requireView().findViewById(R.id.rvCampaigns)).getChildAt(0));
+        waitFor("details", () -> find(FragmentCampaignDetails.class) != null
+                && ((RecyclerView) find(FragmentCampaignDetails.class).requireView().findViewById(com.quantum.be.R.id.rvCampaigns)).getAdapter().getItemCount() == 2);
+        View details = find(FragmentCampaignDetails.class).requireView();
+        assertEquals("Welcome series", ((TextView) details.findViewById(com.quantum.be.R.id.tvCaption)).getText().toString());
+        tap(laidOut(details.findViewById(com.quantum.be.R.id.rvCampaigns)).getChildAt(1));
+        waitFor("e-mail", () -> find(FragmentCampaignEmail.class) != null);
+        assertEquals(View.VISIBLE, find(FragmentCampaignEmail.class).requireView().findViewById(com.quantum.be.R.id.webView).getVisibility());
+
+        tap(main.findViewById(R.id.drawerCampaigns));
+        waitFor("campaigns again", () -> find(FragmentCampaigns.class) != null);
+        RFApplication.lastCallClick = 0;
+        main.onBackPressed();
+        waitFor("back on the e-mail", () -> find(FragmentCampaignEmail.class) != null);
+    }
+}

@@ -1,0 +1,382 @@
+package com.dorvetec.shell;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.dorvetec.R;
+import com.dorvetec.RFApplication;
+import com.dorvetec.data.service.Backend;
+import com.dorvetec.injections.utils.helper.NotificationHelper;
+import com.dorvetec.injections.utils.iUtils.INotificationHelper;
+import com.dorvetec.ui.SplashActivity;
+import com.dorvetec.ui.activity.ActivityLogin;
+import com.dorvetec.ui.activity.ActivityMain;
+import com.dorvetec.ui.activity.BaseActivity;
+import com.dorvetec.ui.dialog.popup.PleaseWaitDialog;
+import com.dorvetec.model.entries.profile.UserAccount;
+import com.dorvetec.ui.fragment.login.FragmentSignUp;
+import com.dorvetec.ui.adapter.login.LoginActivityPagerAdapter;
+import com.dorvetec.ui.adapter.login.LoginPagerAdapter;
+import com.dorvetec.ui.dialog.fullscreen.CreateNewResource;
+import com.dorvetec.ui.fragment.FragmentBase;
+import com.dorvetec.ui.fragment.campaigns.FragmentCampaigns;
+import com.dorvetec.ui.fragment.contacts.FragmentAddContact;
+import com.dorvetec.ui.fragment.login.FragmentLogin;
+import com.dorvetec.ui.fragment.login.FragmentNewUser_2;
+import com.dorvetec.ui.fragment.login.FragmentNewUser_3;
+import com.dorvetec.ui.fragment.main.FragmentContactsTabbedList;
+import com.dorvetec.ui.fragment.main.FragmentDashboard;
+import com.dorvetec.ui.fragment.main.FragmentMainTabbed;
+import com.dorvetec.ui.view.wizard.WizardController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The start, sign-up and main-shell jobs of issue 6, driven as a user runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+
+    private Backend b;
+
+    @Before
+    public void setUp() {
+        RFApplication.lastCallClick = 0;
+        RFApplication.lastCallFragment = 0;
+    }
+
+    @After
+    public void tearDown() {
+        if (b != null)
+            b.server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void tap(Activity a, int id) {
+        RFApplication.lastCallClick = 0;
+        RFApplication.lastCallFragment = 0;
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void back(Activity a) {
+        RFApplication.lastCallClick = 0;
+        RFApplication.lastCallFragment = 0;
+        a.onBackPressed();
+        idle();
+    }
+
+    private ActivityMain signedInMain(Intent intent) {
+        if (b == null)
+            b = new Backend(true);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+        idle();
+        return main;
+    }
+
+    private static Fragment screen(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static Fragment tab(FragmentActivity a) {
+        return screen(a).getChildFragmentManager().findFragmentById(R.id.frTabs);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f))
+                return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null)
+                return inner;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Class<?> type, Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // 1. Start
+    @Test
+    public void signedInStartShowsTheLogoAndOpensTheMainScreen() {
+        b = new Backend(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        assertNotNull(((android.widget.ImageView) splash.findViewById(R.id.ivSplashLogo)).getDrawable());
+        assertEquals(ActivityMain.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerMajorVersionHoldsTheStart() throws Exception {
+        b = new Backend(false);
+        b.server.find("users", "userId", "1").addProperty("forceAppVersionUpdate", 1);
+        b.server.state().addProperty("appVersion", "7.0.0");
+        Backend.Result<UserAccount> r = new Backend.Result<>();
+        b.account.signIn(Backend.EMAIL, Backend.PASSWORD, r, r.error);
+        r.get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView message = splash.findViewById(R.id.tvSplashMessage);
+        waitFor(() -> message.getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    // 2. Welcome, 4. Sign up
+    @Test
+    public void newAccountRunsTheThreeStepsCreatesTheAccountAndSignsIn() throws Exception {
+        b = new Backend(false);
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        idle();
+        tap(login, com.quantum.be.R.id.btNewAcc);
+        ViewPager2 pager = login.findViewById(R.id.vpLogin);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(1, pager.getCurrentItem());
+
+        type(login, 0, R.id.etFirstName, "Ann", R.id.etLastName, "Lee");
+        type(login, 1, R.id.etEmail, "ann.lee@example.com", R.id.etPhone, "5550100");
+        type(login, 2, R.id.etSignUpPassword, "Secret12", R.id.etSignUpPasswordRepeat, "Secret12");
+
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(ActivityMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Ann", b.server.find("users", "email", "ann.lee@example.com").get("firstName").getAsString());
+        assertTrue(b.account.isSignedIn());
+    }
+
+    /** Fills the two fields of a sign-up step and taps its "next". */
+    private static void type(ActivityLogin login, int step, int id1, String v1, int id2, String v2) {
+        assertEquals(step, ((ViewPager2) login.findViewById(R.id.vpSignUp)).getCurrentItem());
+        Fragment signUp = find(login.getSupportFragmentManager(), FragmentSignUp.class);
+        View page = signUp.getChildFragmentManager().findFragmentByTag("f" + step).requireView();
+        ((EditText) page.findViewById(id1)).setText(v1);
+        ((EditText) page.findViewById(id2)).setText(v2);
+        page.findViewById(R.id.btStepNext).performClick();
+        idle();
+    }
+
+    @Test
+    public void signUpStepShowsWhyItCannotGoOn() {
+        b = new Backend(false);
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        idle();
+        tap(login, com.quantum.be.R.id.btNewAcc);
+        login.findViewById(R.id.btStepNext).performClick();
+        idle();
+        assertEquals(login.getString(R.string.sign_up_name_required),
+                ((TextView) login.findViewById(R.id.tvStepError)).getText().toString());
+        assertEquals(0, ((ViewPager2) login.findViewById(R.id.vpSignUp)).getCurrentItem());
+    }
+
+    // 3. Older login adapters
+    @Test
+    public void olderLoginAdaptersPageTheSameScreens() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentManager fm = a.getSupportFragmentManager();
+        LoginPagerAdapter two = new LoginPagerAdapter(fm);
+        assertTrue(two.getItem(0) instanceof FragmentLogin);
+        assertTrue(two.getItem(1) instanceof FragmentNewUser_2);
+        LoginActivityPagerAdapter create = new LoginActivityPagerAdapter(fm, true);
+        assertEquals(3, create.getCount());
+        assertTrue(create.getItem(0) instanceof FragmentNewUser_2);
+        assertTrue(create.getItem(1) instanceof FragmentNewUser_3);
+    }
+
+    // 5. Main screen, 6. Back
+    @Test
+    public void tabsNewContactDrawerAndBack() {
+        ActivityMain main = signedInMain(null);
+        assertTrue(tab(main) instanceof FragmentDashboard);
+        tap(main, R.id.btContacts);
+        assertTrue(tab(main) instanceof FragmentContactsTabbedList);
+        WizardController.getInstance().exitWizard(); // the first-run tour holds back until left
+        back(main);
+        assertTrue(tab(main) instanceof FragmentDashboard);
+
+        tap(main, R.id.btNewContact);
+        assertTrue(screen(main) instanceof FragmentAddContact);
+        back(main);
+        assertTrue(screen(main) instanceof FragmentMainTabbed);
+
+        tap(main, R.id.btMore);
+        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        for (int i = 0; i < 40 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
+            drawer.computeScroll(); // the drawer settles as it draws
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        tap(main, R.id.drawerCampaigns);
+        assertTrue(screen(main) instanceof FragmentCampaigns);
+    }
+
+    @Test
+    public void backAtTheRootLeavesTheApp() {
+        ActivityMain main = signedInMain(null);
+        main.onBackPressed();
+        idle();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    // 7. Snackbars, please-wait, language
+    @Test
+    public void snackPleaseWaitAndLanguage() {
+        ActivityMain main = signedInMain(null);
+        main.showSnackBar("Saved <b>now</b>");
+        idle();
+        TextView snack = main.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Saved now", snack.getText().toString());
+
+        main.showPleaseWaitBlockAll("Working");
+        idle();
+        PleaseWaitDialog wait = field(BaseActivity.class, main, "pleaseWaitDialog");
+        assertTrue(wait.isShowing());
+        assertEquals("Working", ((TextView) wait.getContentView().findViewById(R.id.tvPleaseWait)).getText().toString());
+
+        main.setLang("fr");
+        assertEquals("fr", RFApplication.getInstance().getLang());
+        assertEquals("fr", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    // 8. Help
+    @Test
+    public void helpSignedInOpensTheHelpCentreWithTheUserSignedOutTheSupportLink() {
+        ActivityMain main = signedInMain(null);
+        tap(main, R.id.drawerHelp);
+        Intent help = shadowOf(main).getNextStartedActivity();
+        Activity centre = Robolectric.buildActivity(zendesk.support.guide.HelpCenterActivity.class, help).setup().get();
+        String text = texts(centre.getWindow().getDecorView());
+        assertTrue(text, text.contains(Backend.EMAIL) && text.contains(b.account.getAccount().getFullName()));
+
+        main.callZenHelp(false);
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https", link.getData().getScheme());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView)
+            return ((TextView) v).getText() + "\n";
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+
+    // 9. Log out
+    @Test
+    public void drawerLogOutReturnsToWelcomeWithDataCleared() {
+        ActivityMain main = signedInMain(null);
+        prefs().edit().putInt(FragmentMainTabbed.NOTIFICATION_COUNT, 3).commit();
+        tap(main, R.id.drawerLogOut);
+        assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(b.account.isSignedIn());
+        assertFalse(prefs().contains(FragmentMainTabbed.NOTIFICATION_COUNT));
+    }
+
+    @Test
+    public void expiredSessionLogsOutAfterItsNotice() {
+        ActivityMain main = signedInMain(null);
+        ((FragmentBase) screen(main)).logOut();
+        idle();
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(b.account.isSignedIn());
+    }
+
+    private static android.content.SharedPreferences prefs() {
+        return RFApplication.getInstance().getSharedPreferences(FragmentMainTabbed.PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    // 10. Badge, 12. Notifications
+    @Test
+    public void pushPostsANotificationToTheSplashAndRaisesTheBadge() {
+        ActivityMain main = signedInMain(null);
+        View badge = main.findViewById(R.id.ivNotificationCount);
+        assertEquals(View.GONE, badge.getVisibility());
+        new NotificationHelper().showFCMPushNotification(main, "Body", "Title", false, "teammateRequest",
+                "7", null, null, null, "12", "1", null, null, null, "33");
+        idle();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        NotificationManager nm = main.getSystemService(NotificationManager.class);
+        PendingIntent tap = shadowOf(nm).getAllNotifications().get(0).contentIntent;
+        Intent opened = shadowOf(tap).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("33", opened.getStringExtra(INotificationHelper.NOTIFICATION_EVENT_ID));
+        assertEquals("teammateRequest", opened.getStringExtra(INotificationHelper.NOTIFICATION_ACTION));
+    }
+
+    @Test
+    public void reminderPostsANotificationThatOpensTheMainScreen() {
+        Context app = RFApplication.getInstance();
+        Intent data = new Intent().putExtra(INotificationHelper.NOTIFICATION_EVENT_ID, 5L)
+                .putExtra(INotificationHelper.NOTIFICATION_TITLE, "Call Ann");
+        new NotificationHelper().showEventRemainderNotification(app, data);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(nm).size());
+        Intent[] stack = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntents();
+        Intent opened = stack[stack.length - 1];
+        assertEquals(ActivityMain.class.getName(), opened.getComponent().getClassName());
+        assertEquals(5L, opened.getLongExtra(INotificationHelper.NOTIFICATION_EVENT_ID, 0));
+        assertEquals(1, opened.getIntExtra(INotificationHelper.NOTIFICATION_LOCAL, 0));
+    }
+
+    // 11. Share target
+    @Test
+    public void shareAliasFollowsPersonalResourcesAndSharedTextOpensTheFormPrefilled() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, "Great read").putExtra(Intent.EXTRA_TEXT, "https://example.com/a");
+        ActivityMain main = signedInMain(send);
+        PackageManager pm = main.getPackageManager();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(
+                new ComponentName(main, "com.dorvetec.ShareAlias")));
+        waitFor(() -> find(main.getSupportFragmentManager(), CreateNewResource.class) != null);
+        View form = find(main.getSupportFragmentManager(), CreateNewResource.class).requireView();
+        assertEquals("Great read", ((EditText) form.findViewById(R.id.etTitle)).getText().toString());
+        assertEquals("https://example.com/a", ((EditText) form.findViewById(R.id.etUrl)).getText().toString());
+    }
+}
