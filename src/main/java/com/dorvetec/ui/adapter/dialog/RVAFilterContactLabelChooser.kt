@@ -11,7 +11,8 @@ import com.dorvetec.model.inner.ItemTag
 import com.dorvetec.ui.adapter.BaseRecyclerViewAdapter
 
 /**
- * Labels to filter the contact list by (with "No Labels" first); each row can be ticked.
+ * Labels (with "No Labels" first), or campaign or resource statuses, to filter the contact list by;
+ * each row can be ticked.
  * A tap flips the item's selection and is passed to the click callback.
  */
 class RVAFilterContactLabelChooser private constructor() : BaseRecyclerViewAdapter<ItemTag, RVAFilterContactLabelChooser.ItemViewHolder>() {
