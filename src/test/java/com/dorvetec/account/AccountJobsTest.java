@@ -15,10 +15,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorvetec.R;
 import com.dorvetec.RFApplication;
+import com.dorvetec.data.entity.TimeZoneEntity;
+import com.dorvetec.data.common.network.NetworkLocalDataHelper;
 import com.dorvetec.data.service.Backend;
 import com.dorvetec.ui.activity.ActivityMain;
 import com.dorvetec.ui.dialog.alert.ProfileDialog;
@@ -31,6 +35,7 @@ import com.dorvetec.ui.fragment.teammate.FragmentTeammateSearch;
 import com.dorvetec.ui.fragment.training.FragmentTraining;
 import com.dorvetec.ui.fragment.training.FragmentTrainingModules;
 import com.dorvetec.ui.fragment.training.FragmentTrainingVideo;
+import com.dorvetec.ui.view.StatisticBlock;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -55,7 +60,16 @@ public class AccountJobsTest {
     }
 
     private ActivityMain start() {
-        backend = new Backend(true);
+        return start(user -> { });
+    }
+
+    /** Signs in after the test sets fields of the signed-in user in the stand-in. */
+    private ActivityMain start(java.util.function.Consumer<JsonObject> user) {
+        backend = new Backend(false);
+        user.accept(backend.server.find("users", "email", Backend.EMAIL));
+        Backend.Result<Object> r = new Backend.Result<>();
+        backend.account.signIn(Backend.EMAIL, Backend.PASSWORD, r::accept, r.error);
+        r.get();
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         waitFor(() -> false, 300);
         return main;
@@ -222,6 +236,126 @@ public class AccountJobsTest {
         assertEquals(View.GONE, billing.getView().findViewById(R.id.btLogout).getVisibility());
     }
 
+    @Test
+    public void statisticsOfAPaidUserShowTheBackendFiguresAndBragSharesThem() {
+        start(user -> user.addProperty("plan", "pro"));
+        drawer(R.id.drawerStatistics);
+        View v = shown(FragmentStatistic.class).getView();
+        TextView total = ((StatisticBlock) v.findViewById(R.id.sbTotalEng)).getValueView();
+        waitFor(() -> total.length() > 0, 5000);
+        assertEquals(View.GONE, v.findViewById(com.quantum.be.R.id.rlDialog).getVisibility());
+        // the stand-in counts the contacts' activities less the user's own: 4, of which 3 views and 1 opt-in
+        assertEquals("4", total.getText().toString());
+        assertEquals("3", ((StatisticBlock) v.findViewById(R.id.sbResView)).getValueView().getText().toString());
+        assertEquals("1", ((StatisticBlock) v.findViewById(R.id.sbEmailOptIn)).getValueView().getText().toString());
+        tap(v.findViewById(R.id.toolBrag));
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(main.getString(R.string.stat_brag_text, 4, 3, 1), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void teammatesPullToRefreshReloadsAndSearchNarrows() throws Exception {
+        start();
+        drawer(R.id.drawerTeammates);
+        FragmentTeammateList team = shown(FragmentTeammateList.class);
+        RecyclerView rv = list(team, R.id.rlTeammate);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        JsonObject pat = new JsonObject();
+        pat.addProperty("ownerId", "1");
+        pat.addProperty("userId", "3");
+        backend.server.state().getAsJsonArray("teammates").add(pat);
+        SwipeRefreshLayout pull = team.getView().findViewById(com.quantum.be.R.id.swRefresh);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        waitFor(() -> rv.getAdapter().getItemCount() == 2, 5000);
+        assertEquals(2, rv.getAdapter().getItemCount());
+
+        shadowOf(main).clickMenuItem(R.id.toolSearch);
+        ((SearchView) team.getView().findViewById(com.quantum.be.R.id.svSearch)).setQuery("pat.inv", false);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1, 3000);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("Pat Invitee", text(list(team, R.id.rlTeammate).getChildAt(0), R.id.tvTeammateName));
+    }
+
+    @Test
+    public void answerInviteNoThenYesAndAddAndCallRequestNo() {
+        start();
+        main.switchFragment(FragmentTeammateInviteRequest.newInstance(1, 3, "Pat Invitee"), true, false);
+        View no = shown(FragmentTeammateInviteRequest.class).getView().findViewById(R.id.btNo);
+        waitFor(() -> no.getVisibility() == View.VISIBLE, 3000);
+        tap(no);
+        waitFor(() -> backend.server.rows("invites").isEmpty(), 5000);
+        assertTrue(backend.server.rows("invites").isEmpty());
+        assertEquals(1, backend.server.rows("teammates").size());
+
+        JsonObject invite = new JsonObject();
+        invite.addProperty("id", 2);
+        invite.addProperty("fromUserId", "3");
+        invite.addProperty("toUserId", "1");
+        backend.server.state().getAsJsonArray("invites").add(invite);
+        main.switchFragment(FragmentTeammateInviteRequest.newInstance(2, 3, "Pat Invitee"), true, false);
+        View yesAdd = shown(FragmentTeammateInviteRequest.class).getView().findViewById(R.id.btYesAndAdd);
+        waitFor(() -> yesAdd.getVisibility() == View.VISIBLE, 3000);
+        tap(yesAdd);
+        waitFor(() -> backend.server.rows("invites").isEmpty(), 5000);
+        assertEquals(3, backend.server.rows("teammates").size()); // each now has the other
+
+        main.switchFragment(FragmentTeammateCallRequest.newInstance(2, 1, "Alex Helper", "log-8"), true, false);
+        tap(shown(FragmentTeammateCallRequest.class).getView().findViewById(R.id.btNo));
+        waitFor(() -> !backend.server.rows("callAnswers").isEmpty(), 5000);
+        assertEquals(4, backend.server.rows("callAnswers").get(0).get("answer").getAsInt());
+    }
+
+    @Test
+    public void profileCancelKeepsTheBackendProfileAndTimeZonesComeFromTheBackend() {
+        start();
+        // Time zones read earlier in this process, then a log out that empties the database: read again.
+        NetworkLocalDataHelper.INSTANCE.updateRequestTime("performGetTimeZones");
+        main.handleOnLogOut();
+        Backend.Result<Object> again = new Backend.Result<>();
+        backend.account.signIn(Backend.EMAIL, Backend.PASSWORD, again::accept, again.error);
+        again.get();
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        backend.server.rows("timeZones").get(0).addProperty("name", "(UTC-10:00) Hawaii");
+        drawer(R.id.drawerSettings);
+        tap(shown(com.dorvetec.ui.fragment.account.FragmentAccount.class).getView().findViewById(R.id.btEditProfile));
+        ProfileDialog profile = Robolectric.buildActivity(ProfileDialog.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.widget.Spinner zones = profile.findViewById(R.id.spTimeZone);
+        waitFor(() -> zones.getAdapter() != null, 5000);
+        assertEquals(3, zones.getAdapter().getCount());
+        assertEquals("(UTC-10:00) Hawaii", ((TimeZoneEntity) zones.getAdapter().getItem(0)).getName());
+        assertEquals(2, ((TimeZoneEntity) zones.getSelectedItem()).getTimeZoneId());
+        ((EditText) profile.findViewById(R.id.etFirstName)).setText("Samuel");
+        tap(profile.findViewById(R.id.btCancel));
+        assertTrue(profile.isFinishing());
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(profile).getResultCode());
+        waitFor(() -> false, 300);
+        assertEquals("Sam", backend.server.find("users", "userId", "1").get("firstName").getAsString());
+    }
+
+    @Test
+    public void billingLinkOffTheHostOpensOutsideAndOneOnItStays() {
+        start();
+        main.handleDrawerUpgradeClick();
+        waitFor(() -> false, 200);
+        Fragment billing = main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog");
+        WebView web = webView((ViewGroup) billing.getView());
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(!client.shouldOverrideUrlLoading(web, request("https://my.billing.example/account/plans")));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(web, request("https://help.example/terms")));
+        Intent out = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://help.example/terms", out.getDataString());
+    }
+
+    private static android.webkit.WebResourceRequest request(String url) {
+        return (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(AccountJobsTest.class.getClassLoader(),
+                new Class<?>[] {android.webkit.WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? android.net.Uri.parse(url) : null);
+    }
+
     private static WebView webView(ViewGroup g) {
         for (int i = 0; i < g.getChildCount(); i++) {
             View c = g.getChildAt(i);
@@ -275,15 +409,10 @@ public class AccountJobsTest {
     /** Rules: a locked-out standard user gets only Log out; teammates off hides the entry and says so. */
     @Test
     public void lockedOutUserSeesOnlyLogOutAndTeammatesOffSaysNotAvailable() {
-        backend = new Backend(false);
-        JsonObject user = backend.server.find("users", "userId", "1");
-        user.addProperty("lockOutToBilling", 1);
-        user.addProperty("teammatesOnOffFlag", 0);
-        Backend.Result<Object> r = new Backend.Result<>();
-        backend.account.signIn(Backend.EMAIL, Backend.PASSWORD, r::accept, r.error);
-        r.get();
-        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        waitFor(() -> false, 300);
+        start(user -> {
+            user.addProperty("lockOutToBilling", 1);
+            user.addProperty("teammatesOnOffFlag", 0);
+        });
         assertEquals(View.GONE, main.findViewById(R.id.drawerTeammates).getVisibility());
         main.switchFragment(FragmentTeammateList.newInstance(), true, false);
         FragmentTeammateList team = shown(FragmentTeammateList.class);

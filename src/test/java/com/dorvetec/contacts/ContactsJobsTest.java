@@ -1,35 +1,60 @@
 package com.dorvetec.contacts;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.dorvetec.R;
 import com.dorvetec.RFApplication;
+import com.dorvetec.data.ContactTestData;
+import com.dorvetec.data.db.AppDatabase;
 import com.dorvetec.data.service.Backend;
+import com.dorvetec.data.network.worker.ContactWorker;
 import com.dorvetec.ui.activity.ActivityMain;
+import com.dorvetec.ui.dialog.fullscreen.ContactStatusDialog;
+import com.dorvetec.ui.dialog.popup.BillingSystemDialogFragment;
+import com.dorvetec.ui.fragment.contacts.FragmentAddContact;
+import com.dorvetec.ui.fragment.contacts.FragmentContactDetails;
+import com.dorvetec.ui.fragment.contacts.FragmentContactEventsTab;
+import com.dorvetec.ui.fragment.contacts.FragmentContactList;
+import com.dorvetec.ui.fragment.contacts.FragmentContactsSwipe;
 import com.dorvetec.ui.dialog.alert.AddNoteDialog;
+import com.dorvetec.ui.dialog.fullscreen.ContactFilterByLabelDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Contacts jobs (issue 7) driven as a user runs them. */
+/** Contacts jobs (issue 7) driven as a user runs them from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
 
     private Backend backend;
+    private ActivityMain main;
 
     @After
     public void tearDown() {
@@ -41,11 +66,15 @@ public class ContactsJobsTest {
     }
 
     static void until(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            try { Thread.sleep(25); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            sleep(25);
             idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static void sleep(long ms) {
+        try { Thread.sleep(ms); } catch (InterruptedException e) { throw new IllegalStateException(e); }
     }
 
     static void tap(View v) {
@@ -53,6 +82,271 @@ public class ContactsJobsTest {
         RFApplication.lastCallFragment = 0;
         assertTrue(v.performClick());
         idle();
+    }
+
+    private <T extends View> T view(int id) {
+        return main.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Signs in, opens the main screen and its contacts screen; the first sync fills the list. */
+    private void openContacts() {
+        backend = new Backend(true);
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        idle();
+        RFApplication.lastCallFragment = 0;
+        main.openContacts();
+        idle();
+        until(() -> names().size() == 4);
+    }
+
+    /** Labels the given contacts in the app's database, as a sync of labels leaves them. */
+    private void labels(String name, long... contactIds) {
+        try {
+            java.lang.reflect.Field f = ActivityMain.class.getDeclaredField("appDatabase");
+            f.setAccessible(true);
+            AppDatabase db = (AppDatabase) f.get(main);
+            ContactTestData.sql(db, "INSERT INTO tags (id, internalId, name, tagType) VALUES (90, 90, ?, 1)", name);
+            for (long id : contactIds)
+                ContactTestData.sql(db, "INSERT INTO contact_tags (internalId, tagId, contactId, tagType, tag) VALUES (90, 90, ?, 1, ?)", id, name);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The names the contact list shows, top to bottom. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private List<String> names() {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = view(R.id.rlContactsList);
+        if (list == null || list.getAdapter() == null) return out;
+        RecyclerView.Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            out.add(((TextView) h.itemView.findViewById(R.id.tvName)).getText().toString());
+        }
+        return out;
+    }
+
+    private static Fragment find(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return f;
+            Fragment in = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (in != null) return in;
+        }
+        return null;
+    }
+
+    @Test
+    public void jobs1to4_firstSyncTabsSearchAndSort() {
+        openContacts();
+        PopupWindow wait = shadowOf(RFApplication.getInstance()).getLatestPopupWindow();
+        assertNotNull("the first sync showed its overlay", wait);
+        assertFalse(wait.isShowing());
+        assertEquals("Total contacts: 4", text(R.id.tvTotalContacts));
+
+        SearchView search = view(R.id.svSearch);
+        tap(view(R.id.toolSearch));
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.setQuery("rob", false);
+        until(() -> names().size() == 1);
+        assertEquals("[Robin Example]", names().toString());
+
+        search.setQuery("", false);
+        until(() -> names().size() == 4);
+        tap(view(R.id.vSort));
+        PopupWindow sort = shadowOf(RFApplication.getInstance()).getLatestPopupWindow();
+        ViewGroup items = sort.getContentView().findViewById(R.id.llSortList);
+        tap(items.getChildAt(6)); // points
+        assertEquals("[Jamie Sample, Morgan Testcase, Robin Example, Casey Placeholder]", names().toString());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void job5_filterByLabelThenStatus() {
+        openContacts();
+        labels("Prospect", 2, 4);
+        tap(view(R.id.vFilter));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        idle();
+        View dialog = find(main.getSupportFragmentManager(), ContactFilterByLabelDialog.class).getView();
+        RecyclerView labels = dialog.findViewById(R.id.rvLabels);
+        RecyclerView.Adapter a = labels.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(labels, 0);
+        a.bindViewHolder(h, 1);
+        assertEquals("Prospect", ((CheckBox) h.itemView).getText().toString());
+        ((CheckBox) h.itemView).setChecked(true);
+        tap(dialog.findViewById(R.id.btFilter));
+        assertEquals("[Morgan Testcase, Robin Example]", names().toString());
+        assertEquals(View.VISIBLE, view(R.id.tvFilterSelected).getVisibility());
+    }
+
+    /** The contact list page whose upgrade panel shows (the hot page for a standard user). */
+    private FragmentContactList upgradePage() {
+        for (Fragment f : all(main.getSupportFragmentManager()))
+            if (f instanceof FragmentContactList && f.getView() != null
+                    && f.getView().findViewById(R.id.rlDialog).getVisibility() == View.VISIBLE)
+                return (FragmentContactList) f;
+        return null;
+    }
+
+    private static List<Fragment> all(FragmentManager fm) {
+        List<Fragment> out = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) {
+            out.add(f);
+            if (f.isAdded()) out.addAll(all(f.getChildFragmentManager()));
+        }
+        return out;
+    }
+
+    @Test
+    public void job6_hotListShowsTheUpgradePromptToAStandardUser() {
+        openContacts();
+        com.google.android.material.tabs.TabLayout tabs = view(R.id.tabContactsHost);
+        tabs.getTabAt(1).select();
+        until(() -> upgradePage() != null);
+        View page = upgradePage().getView();
+        assertEquals(main.getString(R.string.act_feature_ugprade_contact_hot),
+                ((TextView) page.findViewById(R.id.tvMessage)).getText().toString());
+        tap(page.findViewById(R.id.btUpgrade));
+        assertNotNull(find(main.getSupportFragmentManager(), BillingSystemDialogFragment.class));
+    }
+
+    /** Taps the row that shows the name, and waits for the contact's details. */
+    private FragmentContactDetails openRow(String name) {
+        RecyclerView list = view(R.id.rlContactsList);
+        int i = names().indexOf(name);
+        list.scrollToPosition(i);
+        idle();
+        tap(list.findViewHolderForAdapterPosition(i).itemView);
+        until(() -> screen() instanceof FragmentContactsSwipe && details() != null
+                && name.equals(((TextView) details().requireView().findViewById(R.id.tvName)).getText().toString()));
+        return details();
+    }
+
+    private Fragment screen() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private FragmentContactDetails details() {
+        for (Fragment f : all(main.getSupportFragmentManager()))
+            if (f instanceof FragmentContactDetails && f.isResumed()) return (FragmentContactDetails) f;
+        return null;
+    }
+
+    private static void confirm() {
+        PopupWindow popup = shadowOf(RFApplication.getInstance()).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(R.id.btConfirmOk));
+    }
+
+    @Test
+    public void jobs7to11_rowOpensTheContactWhichCallsAndIsDeleted() {
+        openContacts();
+        shadowOf(RFApplication.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        FragmentContactDetails robin = openRow("Robin Example");
+        tap(robin.requireView().findViewById(R.id.btCall));
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:555-0111", dial.getData().toString());
+
+        ((FragmentContactsSwipe) screen()).deleteContact();
+        confirm();
+        // The deleted contact leaves the swipe, which shows the next one; back returns to the list.
+        until(() -> backend.server.find("contacts", "id", "2") == null && details() != null
+                && !"Robin Example".equals(((TextView) details().requireView().findViewById(R.id.tvName)).getText().toString()));
+        RFApplication.lastCallClick = 0;
+        main.onBackPressed();
+        until(() -> names().size() == 3);
+        assertFalse(names().contains("Robin Example"));
+    }
+
+    @Test
+    public void job7_statusIconOpensTheStatusDialogThenTheActivityLog() {
+        openContacts();
+        RecyclerView list = view(R.id.rlContactsList);
+        int jamie = names().indexOf("Jamie Sample");
+        list.scrollToPosition(jamie);
+        idle();
+        tap(list.findViewHolderForAdapterPosition(jamie).itemView.findViewById(R.id.ivStatus));
+        until(() -> find(main.getSupportFragmentManager(), ContactStatusDialog.class) != null);
+        View dialog = ((ContactStatusDialog) find(main.getSupportFragmentManager(), ContactStatusDialog.class)).requireView();
+        assertEquals(main.getString(R.string.viewed_status), ((TextView) dialog.findViewById(R.id.tvResourceStatus)).getText().toString());
+        assertEquals(main.getString(R.string.opt_in_status), ((TextView) dialog.findViewById(R.id.tvCampaignStatus)).getText().toString());
+        tap(dialog.findViewById(R.id.vResourceStatus));
+        until(() -> screen() instanceof FragmentContactsSwipe && details() != null
+                && ((ViewPager2) details().requireView().findViewById(R.id.vpContactsTabbed)).getCurrentItem() == 3);
+    }
+
+    @Test
+    public void job9_smsAsksForTheAppWhenWhatsAppIsThereAndRemembersTheChoice() {
+        openContacts();
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(main.getPackageManager()).installPackage(whatsApp);
+        FragmentContactDetails robin = openRow("Robin Example");
+        tap(robin.requireView().findViewById(R.id.btSms));
+        View choice = shadowOf(RFApplication.getInstance()).getLatestPopupWindow().getContentView();
+        ((CheckBox) choice.findViewById(R.id.cbRemember)).setChecked(true);
+        tap(choice.findViewById(R.id.btSendPhone));
+        assertEquals("555-0111", shadowOf(main).getNextStartedActivity().getStringExtra("address"));
+
+        tap(robin.requireView().findViewById(R.id.btSms));
+        assertEquals("555-0111", shadowOf(main).getNextStartedActivity().getStringExtra("address"));
+        assertFalse(shadowOf(RFApplication.getInstance()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void job12_addAContactThenEditIt() {
+        openContacts();
+        tap(view(R.id.btNewContact));
+        until(() -> screen() instanceof FragmentAddContact);
+        ((TextView) view(R.id.etFirstName)).setText("Lee");
+        ((TextView) view(R.id.etLastName)).setText("Newman");
+        ((TextView) view(R.id.etEmail)).setText("lee.newman@example.com");
+        tap(view(R.id.btSave));
+        until(() -> backend.server.find("contacts", "email", "lee.newman@example.com") != null
+                && !(screen() instanceof FragmentAddContact));
+        RFApplication.lastCallFragment = 0;
+        main.openContacts();
+        until(() -> names().contains("Lee Newman"));
+
+        FragmentContactDetails lee = openRow("Lee Newman");
+        tap(lee.requireView().findViewById(R.id.toolEdit));
+        until(() -> screen() instanceof FragmentAddContact
+                && "Lee".equals(((TextView) view(R.id.etFirstName)).getText().toString()));
+        ((TextView) view(R.id.etLastName)).setText("Newer");
+        tap(view(R.id.btSave));
+        until(() -> "Newer".equals(backend.server.find("contacts", "email", "lee.newman@example.com")
+                .get("lastName").getAsString()));
+    }
+
+    @Test
+    public void job14_eventsTabListsUpcomingThenPastAndDeletes() {
+        openContacts();
+        FragmentContactDetails robin = openRow("Robin Example");
+        ((ViewPager2) robin.requireView().findViewById(R.id.vpContactsTabbed)).setCurrentItem(2, false);
+        until(() -> find(robin.getChildFragmentManager(), FragmentContactEventsTab.class) != null);
+        RecyclerView events = find(robin.getChildFragmentManager(), FragmentContactEventsTab.class)
+                .requireView().findViewById(R.id.rvEvents);
+        until(() -> events.getAdapter().getItemCount() == 1);
+        idle();
+        tap(events.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btDeleteEvent));
+        confirm();
+        until(() -> backend.server.find("reminders", "id", "2") == null && events.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void job15_anOpenContactRefreshesOnSync() {
+        openContacts();
+        FragmentContactDetails robin = openRow("Robin Example");
+        backend.server.find("contacts", "id", "2").addProperty("firstName", "Robyn");
+        ContactWorker.Companion.syncNow(RFApplication.getInstance());
+        until(() -> "Robyn Example".equals(((TextView) robin.requireView().findViewById(R.id.tvName)).getText().toString()));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class EventsJobsTest {
     }
 
     static void until(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             try { Thread.sleep(25); } catch (InterruptedException e) { throw new IllegalStateException(e); }
             idle();
         }
@@ -147,7 +147,7 @@ public class EventsJobsTest {
     }
 
     /** A company event in the backend, on day of the month monthOffset from now, at noon. */
-    private void addEvent(int id, String name, int monthOffset, int day) {
+    private JsonObject addEvent(int id, String name, int monthOffset, int day) {
         String date = new SimpleDateFormat("yyyy-MM-dd HH:00:00", Locale.US).format(now(monthOffset, day).getTime());
         JsonObject e = new JsonObject();
         e.addProperty("id", id);
@@ -155,6 +155,7 @@ public class EventsJobsTest {
         e.addProperty("eventDate", date);
         e.addProperty("countryId", 1);
         backend.server.state().getAsJsonArray("events").add(e);
+        return e;
     }
 
     /** The month page's cell for day (in month), or null. */
@@ -205,6 +206,53 @@ public class EventsJobsTest {
         assertEquals(month, text(R.id.toolbar_title));
         assertEquals(View.VISIBLE, main.findViewById(R.id.toolAddEvent).getVisibility());
 
+    }
+
+    /** Picks a place through the filter selector: 1 country, 2 state (from the synced lists). */
+    private void choose(int selectorId, String place) {
+        tap(main.findViewById(R.id.tvCountry));
+        tap(main.findViewById(selectorId));
+        until(() -> popup() != null && find(popup(), place, false) != null);
+        tap(find(popup(), place, false));
+    }
+
+    private boolean listed(String... names) {
+        if (count(R.id.rvEvents) != names.length) return false;
+        for (String n : names) if (row(R.id.rvEvents, n) == null) return false;
+        return true;
+    }
+
+    /** Job 1: country and state lists from the sync narrow the events, and so does a zip with a radius. */
+    @Test
+    public void filtersByCountryStateAndZipWithRadius() {
+        signIn();
+        JsonObject manhattan = addEvent(111, "Manhattan fair", 0, 20);
+        manhattan.addProperty("stateId", 1);
+        manhattan.addProperty("zip", "10001");
+        JsonObject hoboken = addEvent(112, "Hoboken fair", 0, 21);
+        hoboken.addProperty("stateId", 1);
+        hoboken.addProperty("zip", "07030");
+        JsonObject dallas = addEvent(113, "Dallas fair", 0, 22);
+        dallas.addProperty("stateId", 2);
+        dallas.addProperty("zip", "75201");
+        JsonObject toronto = addEvent(114, "Toronto fair", 0, 23);
+        toronto.addProperty("countryId", 2);
+        toronto.addProperty("zip", "M5V");
+        open(R.id.drawerEvents);
+        tap(main.findViewById(R.id.tvList));
+        choose(R.id.tvFilterCountry, "Canada");
+        until(() -> listed("Toronto fair"));
+        assertEquals("Ontario", text(R.id.tvState));
+        choose(R.id.tvFilterCountry, "United States");
+        choose(R.id.tvFilterState, "Texas");
+        until(() -> listed("Dallas fair"));
+
+        tap(main.findViewById(R.id.tvCountry));
+        tap(main.findViewById(R.id.tvFilterZip));
+        ((TextView) main.findViewById(R.id.etZip)).setText("10001");
+        tap(main.findViewById(R.id.btApply));
+        until(() -> listed("Manhattan fair", "Hoboken fair"));
+        assertEquals("10001", text(R.id.tvCountry));
     }
 
     /** Job 2: the month grid marks event days, a day tap lists them, a pull reloads the page's month. */

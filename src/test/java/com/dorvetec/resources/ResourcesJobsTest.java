@@ -7,11 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,9 +29,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.dorvetec.R;
 import com.dorvetec.RFApplication;
+import com.dorvetec.data.network.worker.ContactWorker;
 import com.dorvetec.data.service.Backend;
 import com.dorvetec.ui.activity.ActivityMain;
 import com.dorvetec.ui.dialog.fullscreen.CreateNewResource;
@@ -32,6 +44,8 @@ import com.dorvetec.ui.fragment.campaigns.FragmentCampaigns;
 import com.dorvetec.ui.fragment.resources.FragmentCompanyResourcesOnlyList;
 import com.dorvetec.ui.fragment.resources.FragmentResources;
 import com.dorvetec.ui.fragment.resources.FragmentResourcesTabbedList;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -209,6 +223,103 @@ public class ResourcesJobsTest {
         assertTrue(text, text.startsWith("Here is our welcome guide: http"));
     }
 
+    /** The view of the screen in front (screens behind keep theirs). */
+    private View shown(int id) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView().findViewById(id);
+    }
+
+    private boolean contactsSynced() {
+        try {
+            List<WorkInfo> work = WorkManager.getInstance(main).getWorkInfosForUniqueWork("ContactList").get();
+            return !work.isEmpty() && work.get(0).getState() == WorkInfo.State.SUCCEEDED;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // Job 3: nothing selected says so; from a contact, send > SMS (the send wizard shows, so the SMS
+    // alert waits): the contact's number, the built message, and the send recorded for that contact.
+    @Test
+    public void sendToAContactBySmsAfterTheAlertIsRecorded() throws Exception {
+        start(true);
+        ContactWorker.Companion.syncNow(RFApplication.getInstance());
+        waitFor("contacts", this::contactsSynced);
+        main.sendFromContactResource(2L);
+        waitFor("resource list", () -> list(false) != null);
+        RecyclerView rv = list(false).requireView().findViewById(R.id.rvResources);
+        waitFor("rows", () -> rv.getAdapter().getItemCount() > 0);
+        tap(shown(R.id.btSendResource));
+        assertEquals(main.getString(R.string.please_select_res), ((TextView) main.findViewById(
+                com.google.android.material.R.id.snackbar_text)).getText().toString());
+
+        find(FragmentResourcesTabbedList.class).showSearch();
+        ((SearchView) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("Welcome guide", false);
+        waitFor("found", () -> names(rv).contains("Welcome guide"));
+        tap(row(rv, "Welcome guide"));
+        tap(shown(R.id.btSendResource));
+        tap(shown(R.id.fbSms));
+        waitFor("sms app", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent sms = shadowOf(main).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(sms.getAction())) sms = sms.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("smsto:555-0111", String.valueOf(sms.getData()));
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("http"));
+        waitFor("send recorded", () -> backend.server.rows("sends").stream()
+                .anyMatch(r -> r.get("contactId").getAsLong() == 2 && r.get("type").getAsInt() == 1));
+    }
+
+    /** Picks the entry titled so in the resource's action menu (its ⋮ button). */
+    private void action(View row, int title) {
+        tap(row.findViewById(R.id.ivMore));
+        ListView menu = listIn(popup().getContentView());
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (main.getString(title).contentEquals(((MenuItem) menu.getAdapter().getItem(i)).getTitle())) {
+                menu.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        throw new AssertionError("no action " + main.getString(title));
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = listIn(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    // Job 4: copy puts a resource's message on the clipboard; an image's description is copied
+    // (placeholders filled) before it is shared on LinkedIn.
+    @Test
+    public void copyAMessageAndShareAnImageAfterItsDescription() throws Exception {
+        start(true);
+        JsonObject image = new JsonObject();
+        image.addProperty("id", 7);
+        image.addProperty("name", "Team photo");
+        image.addProperty("shortMessage", "Meet us: [resourceLink]");
+        image.addProperty("externalDescription", "Photo by [senderFirstName]");
+        image.addProperty("category", "Getting started");
+        image.addProperty("accountResourceTypeId", 7);
+        backend.server.state().getAsJsonArray("resources").add(image);
+        RecyclerView rv = openResources(false);
+        find(FragmentResourcesTabbedList.class).showSearch();
+        ((SearchView) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("Welcome", false);
+        waitFor("found", () -> names(rv).contains("Welcome guide"));
+        action(row(rv, "Welcome guide"), R.string.resource_action_copy);
+        ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
+        waitFor("copied", () -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString()
+                .startsWith("Here is our welcome guide: http"));
+
+        ((SearchView) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("Team photo", false);
+        waitFor("image", () -> names(rv).contains("Team photo"));
+        action(row(rv, "Team photo"), R.string.share_linkedin);
+        assertEquals("Photo by Sam", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        tap(popup().getContentView().findViewById(R.id.btConfirmOk));
+        waitFor("linkedin", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains("linkedin"));
+    }
+
     // Job 5: a new personal resource; a bad link refuses the save, a good one reaches the backend.
     @Test
     public void createPersonalResourceRefusesABadLinkThenSaves() throws Exception {
@@ -270,7 +381,22 @@ public class ResourcesJobsTest {
         assertEquals("Welcome series", ((TextView) details.findViewById(com.quantum.be.R.id.tvCaption)).getText().toString());
         tap(laidOut(details.findViewById(com.quantum.be.R.id.rvCampaigns)).getChildAt(1));
         waitFor("e-mail", () -> find(FragmentCampaignEmail.class) != null);
-        assertEquals(View.VISIBLE, find(FragmentCampaignEmail.class).requireView().findViewById(com.quantum.be.R.id.webView).getVisibility());
+        WebView web = find(FragmentCampaignEmail.class).requireView().findViewById(com.quantum.be.R.id.webView);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        // a link opens in the browser; the opt-in link (about:blank) shows its message instead
+        String link = "https://example.com/offer";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), browser);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(main).getNextStartedActivity().getDataString());
+        client.shouldOverrideUrlLoading(web, "about:blank");
+        idle();
+        assertEquals(main.getString(R.string.opt_in_link_message),
+                ((TextView) popup().getContentView().findViewById(R.id.tvConfirmText)).getText().toString());
 
         tap(main.findViewById(R.id.drawerCampaigns));
         waitFor("campaigns again", () -> find(FragmentCampaigns.class) != null);

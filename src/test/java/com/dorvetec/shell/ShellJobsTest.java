@@ -9,7 +9,10 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +24,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.room.Room;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dorvetec.R;
 import com.dorvetec.RFApplication;
+import com.dorvetec.data.db.AppDatabase;
+import com.dorvetec.data.network.worker.CountryWorker;
+import com.dorvetec.data.network.worker.StateWorker;
 import com.dorvetec.data.service.Backend;
 import com.dorvetec.injections.utils.helper.NotificationHelper;
 import com.dorvetec.injections.utils.iUtils.INotificationHelper;
@@ -57,6 +65,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The start, sign-up and main-shell jobs of issue 6, driven as a user runs them. */
@@ -378,5 +388,29 @@ public class ShellJobsTest {
         View form = find(main.getSupportFragmentManager(), CreateNewResource.class).requireView();
         assertEquals("Great read", ((EditText) form.findViewById(R.id.etTitle)).getText().toString());
         assertEquals("https://example.com/a", ((EditText) form.findViewById(R.id.etUrl)).getText().toString());
+    }
+
+    // 13. Background sync
+    @Test
+    public void backgroundSyncFillsTheDatabaseAndBroadcasts() throws Exception {
+        b = new Backend(true);
+        List<String> heard = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        };
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(b.context);
+        broadcasts.registerReceiver(receiver, new IntentFilter(CountryWorker.BROADCAST_NAME));
+        broadcasts.registerReceiver(receiver, new IntentFilter(StateWorker.BROADCAST_NAME));
+        signedInMain(null);
+        waitFor(() -> heard.size() == 2);
+        AppDatabase db = Room.databaseBuilder(b.context, AppDatabase.class, "dorvetec.db").build();
+        try (Cursor countries = db.query("SELECT name FROM countries", null);
+             Cursor states = db.query("SELECT name FROM states", null)) {
+            assertEquals(2, countries.getCount());
+            assertEquals(3, states.getCount());
+        }
     }
 }

@@ -37,6 +37,9 @@ public interface EventItemDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(List<EventItemEntity> items);
 
+    @Query("DELETE FROM event_items WHERE eventLocalTime >= :start AND eventLocalTime < :end")
+    void deleteStartingIn(Date start, Date end);
+
     @Query("DELETE FROM event_items")
     void deleteAll();
 }

@@ -7,6 +7,7 @@ import com.dorvetec.data.service.api.ApiRest;
 import com.dorvetec.data.service.iService.IEventsService;
 import com.dorvetec.model.response.training.BaseResponse;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -37,6 +38,13 @@ public class EventsService implements IEventsService {
                                        Consumer<Throwable> errorCallback) {
         return ApiCalls.run(api.getEvents(month, year, countryId, stateId, zip, radius, unit).doOnSuccess(reply -> {
             if (reply.getData() != null) {
+                // The reply holds the whole month for the filter: it replaces what the month held.
+                Calendar start = Calendar.getInstance();
+                start.clear();
+                start.set(year, month - 1, 1);
+                Calendar end = (Calendar) start.clone();
+                end.add(Calendar.MONTH, 1);
+                eventItemDao.deleteStartingIn(start.getTime(), end.getTime());
                 eventItemDao.insert(reply.getData());
             }
         }), callback, errorCallback);

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.dorvetec.R;
 import com.dorvetec.RFApplication;
 import com.dorvetec.data.account.AccountController;
+import com.dorvetec.data.common.network.NetworkLocalDataHelper;
 import com.dorvetec.data.db.AppDatabase;
 import com.dorvetec.data.network.worker.CountryWorker;
 import com.dorvetec.data.network.worker.StateWorker;
@@ -250,6 +251,7 @@ public class ActivityMain extends BaseActivity implements ViewActivityMain,
         prefHelper.clearContactPref();
         prefHelper.clearUserSettings();
         appDatabase.clearAllTables();
+        NetworkLocalDataHelper.INSTANCE.resetAll();
         RFApplication.provideScope().clearUserResources();
         getSharedPreferences(FragmentMainTabbed.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .remove(FragmentMainTabbed.NOTIFICATION_COUNT).apply();

@@ -4,14 +4,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.dorvetec.backend.BackendStandIn;
+import com.dorvetec.data.common.network.NetworkLocalDataHelper;
 import com.dorvetec.data.account.AccountController;
 import com.dorvetec.data.service.api.ApiFactory;
 import com.dorvetec.data.service.api.ApiRest;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -32,12 +41,30 @@ public final class Backend {
         context.getSharedPreferences(ApiFactory.prefsName(context), Context.MODE_PRIVATE).edit()
                 .putString(ApiFactory.KEY_SERVER_URL, server.url()).commit();
         api = ApiFactory.create(context);
+        runWorkAtOnce();
+        // Read times live as long as the process, which outlives each test's database.
+        NetworkLocalDataHelper.INSTANCE.resetAll();
         account = new AccountController(context, new AccountService(api));
         if (signIn) {
             Result<com.dorvetec.model.entries.profile.UserAccount> r = new Result<>();
             account.signIn(EMAIL, PASSWORD, r, r.error);
             r.get();
         }
+    }
+
+    /**
+     * WorkManager keeps one instance per JVM, bound to the first test's application: each test gets its own,
+     * which runs queued work as soon as its constraints hold, on a validated network as a device online has.
+     */
+    private void runWorkAtOnce() {
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Trackers.setInstance(null);
+        Configuration conf = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, conf, new WorkManagerTaskExecutor(conf.getTaskExecutor()), true));
     }
 
     /** Catches what a call hands to its callbacks on the main thread. */

@@ -28,6 +28,12 @@ object NetworkLocalDataHelper {
         requestTimes[key] = System.currentTimeMillis()
     }
 
+    /** Makes every read due again (log out empties the stored data they fill). */
+    @Synchronized
+    fun resetAll() {
+        requestTimes.clear()
+    }
+
     /** Makes every event read (a key naming "Event") due again. */
     @Synchronized
     fun resetEventAPICache() {
