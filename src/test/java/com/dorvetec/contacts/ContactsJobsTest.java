@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProviderOperation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -35,6 +37,8 @@ import com.dorvetec.ui.fragment.contacts.FragmentContactDetails;
 import com.dorvetec.ui.fragment.contacts.FragmentContactEventsTab;
 import com.dorvetec.ui.fragment.contacts.FragmentContactList;
 import com.dorvetec.ui.fragment.contacts.FragmentContactsSwipe;
+import com.dorvetec.ui.fragment.events.EventsState;
+import com.dorvetec.ui.fragment.events.FragmentEventsTab;
 import com.dorvetec.ui.dialog.alert.AddNoteDialog;
 import com.dorvetec.ui.dialog.fullscreen.ContactFilterByLabelDialog;
 
@@ -155,8 +159,13 @@ public class ContactsJobsTest {
         search.setQuery("rob", false);
         until(() -> names().size() == 1);
         assertEquals("[Robin Example]", names().toString());
+        // coming back from the contact restores the query and its list
+        openRow("Robin Example");
+        RFApplication.lastCallClick = 0;
+        main.onBackPressed();
+        until(() -> names().size() == 1 && "rob".contentEquals(((SearchView) view(R.id.svSearch)).getQuery()));
 
-        search.setQuery("", false);
+        ((SearchView) view(R.id.svSearch)).setQuery("", false);
         until(() -> names().size() == 4);
         tap(view(R.id.vSort));
         PopupWindow sort = shadowOf(RFApplication.getInstance()).getLatestPopupWindow();
@@ -254,6 +263,15 @@ public class ContactsJobsTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:555-0111", dial.getData().toString());
 
+        // export to the device: the new raw contact and its rows go to the contacts provider
+        shadowOf(RFApplication.getInstance()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        ((FragmentContactsSwipe) screen()).exportContact();
+        ViewGroup targets = shadowOf(RFApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.llSendToList);
+        tap(targets.getChildAt(targets.getChildCount() - 1));
+        List<ContentProviderOperation> ops = shadowOf(main.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY);
+        assertEquals(ContactsContract.RawContacts.CONTENT_URI, ops.get(0).getUri());
+        assertTrue(ops.size() > 2);
+
         ((FragmentContactsSwipe) screen()).deleteContact();
         confirm();
         // The deleted contact leaves the swipe, which shows the next one; back returns to the list.
@@ -298,6 +316,17 @@ public class ContactsJobsTest {
         tap(robin.requireView().findViewById(R.id.btSms));
         assertEquals("555-0111", shadowOf(main).getNextStartedActivity().getStringExtra("address"));
         assertFalse(shadowOf(RFApplication.getInstance()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void jobs8and10_detailsShowTheContactAndSendAnEventFromIt() {
+        openContacts();
+        View jamie = openRow("Jamie Sample").requireView();
+        until(() -> "3".contentEquals(((TextView) jamie.findViewById(R.id.tvRate)).getText())
+                && ((TextView) jamie.findViewById(R.id.tvNextEvent)).getText().toString().contains("2030"));
+        tap(jamie.findViewById(R.id.btSendEvent));
+        until(() -> find(main.getSupportFragmentManager(), FragmentEventsTab.class) != null);
+        assertEquals(1L, EventsState.getInstance().getContactId());
     }
 
     @Test

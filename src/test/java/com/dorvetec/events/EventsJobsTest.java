@@ -9,6 +9,8 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -19,13 +21,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.dorvetec.R;
 import com.dorvetec.RFApplication;
+import com.dorvetec.data.network.worker.ContactWorker;
+import com.dorvetec.data.network.worker.ResourceWorker;
 import com.dorvetec.data.service.Backend;
 import com.dorvetec.ui.activity.ActivityMain;
 import com.dorvetec.ui.dialog.alert.NotificationDialog;
 import com.dorvetec.ui.fragment.account.FragmentAccount;
+import com.dorvetec.ui.fragment.contacts.FragmentContactDetails;
 import com.dorvetec.ui.fragment.events.FragmentCalendarTabNew;
 import com.dorvetec.ui.fragment.events.FragmentEventsDetails;
 import com.dorvetec.ui.fragment.main.FragmentMainTabbed;
@@ -358,6 +365,97 @@ public class EventsJobsTest {
         tap(row(R.id.rvNotifications, "Team webinar next Monday"));
         until(() -> backend.server.find("notifications", "id", 3).get("isView").getAsInt() == 1);
         assertEquals(0, backend.server.find("notifications", "id", 1).get("isView").getAsInt());
+    }
+
+    /** A notification of the signed-in user in the backend. */
+    private void notice(int id, long contactId, int type, long sourceId, String message) {
+        JsonObject n = new JsonObject();
+        n.addProperty("id", id);
+        n.addProperty("ownerId", "1");
+        n.addProperty("contactId", contactId);
+        n.addProperty("subject", "Update");
+        n.addProperty("message", message);
+        n.addProperty("type", type);
+        n.addProperty("sourceId", sourceId);
+        n.addProperty("isView", 0);
+        n.addProperty("createdAt", "2024-03-05 10:00:00");
+        backend.server.state().getAsJsonArray("notifications").add(n);
+    }
+
+    /** Waits until the sync work of that unique name has run. */
+    private static void synced(String work) {
+        until(() -> {
+            try {
+                List<WorkInfo> w = WorkManager.getInstance(RFApplication.getInstance()).getWorkInfosForUniqueWork(work).get();
+                return !w.isEmpty() && w.get(0).getState().isFinished();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Taps the link on word in a notification row's text. */
+    private void tapLink(String rowText, String word) {
+        TextView tv = row(R.id.rvNotifications, rowText).findViewById(R.id.tvNotifDescription);
+        Spanned s = (Spanned) tv.getText();
+        int at = s.toString().indexOf(word);
+        ClickableSpan[] links = s.getSpans(at, at + word.length(), ClickableSpan.class);
+        assertTrue(word, links.length > 0);
+        RFApplication.lastCallClick = 0;
+        RFApplication.lastCallFragment = 0;
+        links[links.length - 1].onClick(tv);
+        idle();
+    }
+
+    /** Job 5: after the contact sync, items of stored contacts stay (others go) and open the contact. */
+    @Test
+    public void notificationsKeepStoredContactsAndOpenTheContact() {
+        signIn();
+        notice(4, 5, 1, 0, "Drew Other opened a page"); // contact 5 is not the user's: never stored
+        ContactWorker.Companion.syncNow(RFApplication.getInstance());
+        synced("ContactList");
+        open(R.id.drawerNotifications);
+        until(() -> count(R.id.rvNotifications) == 3);
+        assertNull(row(R.id.rvNotifications, "Drew Other"));
+        tap(row(R.id.rvNotifications, "Call Robin Example").findViewById(R.id.tvNotifDescription));
+        until(() -> screen() instanceof FragmentContactDetails && "Robin Example".equals(
+                String.valueOf(((TextView) screen().requireView().findViewById(R.id.tvName)).getText())));
+    }
+
+    /** Job 5: a notification's resource link opens the resource; its event link opens the event. */
+    @Test
+    public void notificationLinksOpenTheResourceAndTheEvent() {
+        signIn();
+        addEvent(121, "Open house", 0, 10);
+        notice(4, 0, 13, 121, "Open house at the office");
+        notice(5, 0, 2, 2, "Watch Product tour video");
+        ResourceWorker.Companion.syncNow(RFApplication.getInstance());
+        synced("ResourceList");
+        open(R.id.drawerEvents); // the calendar stores this month's events
+        until(() -> cell(0, 10) != null && cell(0, 10).checkView(0, 1));
+        open(R.id.drawerNotifications);
+        until(() -> count(R.id.rvNotifications) == 3);
+        tapLink("Watch", "Product tour video");
+        Intent i = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, i.getAction());
+        assertEquals("https://share.example/r/2?u=1", i.getDataString());
+        tapLink("at the office", "Open house");
+        until(() -> screen() instanceof FragmentMainTabbed && frag(FragmentEventsDetails.class, -1) != null
+                && main.findViewById(R.id.tvEventName) != null && "Open house".equals(text(R.id.tvEventName)));
+    }
+
+    /** Job 1: the toolbar search narrows the listed events by name. */
+    @Test
+    public void searchNarrowsTheEventListByName() {
+        signIn();
+        addEvent(131, "Board meeting", 0, 5);
+        addEvent(132, "Charity gala", 0, 6);
+        open(R.id.drawerEvents);
+        tap(main.findViewById(R.id.tvList));
+        until(() -> listed("Board meeting", "Charity gala"));
+        tap(main.findViewById(R.id.toolSearch));
+        ((androidx.appcompat.widget.SearchView) main.findViewById(R.id.svSearch)).setQuery("GALA", false);
+        until(() -> listed("Charity gala"));
     }
 
     private NotificationDialog settings() {

@@ -37,6 +37,7 @@ import com.dorvetec.RFApplication;
 import com.dorvetec.data.network.worker.ContactWorker;
 import com.dorvetec.data.service.Backend;
 import com.dorvetec.ui.activity.ActivityMain;
+import com.dorvetec.ui.dialog.fullscreen.ContactResourceStatusDialog;
 import com.dorvetec.ui.dialog.fullscreen.CreateNewResource;
 import com.dorvetec.ui.fragment.campaigns.FragmentCampaignDetails;
 import com.dorvetec.ui.fragment.campaigns.FragmentCampaignEmail;
@@ -244,6 +245,7 @@ public class ResourcesJobsTest {
         start(true);
         ContactWorker.Companion.syncNow(RFApplication.getInstance());
         waitFor("contacts", this::contactsSynced);
+        RFApplication.lastCallFragment = 0;
         main.sendFromContactResource(2L);
         waitFor("resource list", () -> list(false) != null);
         RecyclerView rv = list(false).requireView().findViewById(R.id.rvResources);
@@ -265,6 +267,10 @@ public class ResourcesJobsTest {
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("http"));
         waitFor("send recorded", () -> backend.server.rows("sends").stream()
                 .anyMatch(r -> r.get("contactId").getAsLong() == 2 && r.get("type").getAsInt() == 1));
+        // Job 6: the resource's status for this contact now says when it was sent
+        action(row(rv, "Welcome guide"), R.string.resource_status);
+        waitFor("status", () -> find(ContactResourceStatusDialog.class) != null && ((TextView) find(ContactResourceStatusDialog.class)
+                .requireView().findViewById(R.id.tvSent)).getText().toString().startsWith("Last sent "));
     }
 
     /** Picks the entry titled so in the resource's action menu (its ⋮ button). */

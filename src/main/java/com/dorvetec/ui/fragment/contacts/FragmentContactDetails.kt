@@ -36,9 +36,11 @@ import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dorvetec.R
+import com.dorvetec.RFApplication
 import com.dorvetec.analytics.AnalyticsScreens
 import com.dorvetec.broadcast.BroadcastPhoneCall
 import com.dorvetec.data.entity.ContactEntity
+import com.dorvetec.data.network.worker.ContactRemainderWorker
 import com.dorvetec.data.network.worker.DataSyncCallback
 import com.dorvetec.data.network.worker.DataSyncReceiver
 import com.dorvetec.injections.utils.device.DeviceHelper
@@ -1238,6 +1240,8 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
         context?.let {
             LocalBroadcastManager.getInstance(it).registerReceiver(dataSyncReceiver, filter2);
         }
+        // The reminders are synced once the receiver listens, so the next event follows the server's.
+        ContactRemainderWorker.syncNow(RFApplication.getInstance())
     }
 
     /**

@@ -51,10 +51,8 @@ class FragmentContactEventsTab : FragmentBase(), ViewContactEventsTab {
 
     override fun initViewsState() {}
 
-    /** The list follows the stored reminders, which a sync brings up to date with the server's. */
     override fun initViewsBehavior() {
         mPresenterContactEventsTab.applyData(arguments?.getLong(FragmentContactDetails.CONTACT_ID, -1) ?: -1)
-        ContactRemainderWorker.syncNow(RFApplication.getInstance())
     }
 
     override fun initViewStyles() {
