@@ -39,6 +39,7 @@ import com.dorvetec.data.service.Backend;
 import com.dorvetec.ui.activity.ActivityMain;
 import com.dorvetec.ui.dialog.fullscreen.ContactResourceStatusDialog;
 import com.dorvetec.ui.dialog.fullscreen.CreateNewResource;
+import com.dorvetec.ui.fragment.campaigns.FragmentAssignCampaign;
 import com.dorvetec.ui.fragment.campaigns.FragmentCampaignDetails;
 import com.dorvetec.ui.fragment.campaigns.FragmentCampaignEmail;
 import com.dorvetec.ui.fragment.campaigns.FragmentCampaigns;
@@ -265,8 +266,13 @@ public class ResourcesJobsTest {
         if (Intent.ACTION_CHOOSER.equals(sms.getAction())) sms = sms.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("smsto:555-0111", String.valueOf(sms.getData()));
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("http"));
-        waitFor("send recorded", () -> backend.server.rows("sends").stream()
-                .anyMatch(r -> r.get("contactId").getAsLong() == 2 && r.get("type").getAsInt() == 1));
+        // the send is posted 1.5 s later
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        waitFor("send recorded", () -> backend.server.rows("sends").size() == 3);
+        JsonObject sent = backend.server.rows("sends").get(2);
+        assertEquals(2, sent.get("contactId").getAsLong());
+        assertEquals("[1]", sent.get("resourceIds").toString());
+        assertEquals(1, sent.get("type").getAsInt());
         // Job 6: the resource's status for this contact now says when it was sent
         action(row(rv, "Welcome guide"), R.string.resource_status);
         waitFor("status", () -> find(ContactResourceStatusDialog.class) != null && ((TextView) find(ContactResourceStatusDialog.class)
@@ -396,6 +402,7 @@ public class ResourcesJobsTest {
         browser.activityInfo.packageName = "com.example.browser";
         browser.activityInfo.name = "Browser";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), browser);
+        waitFor("e-mail shown", () -> shadowOf(web).getWebViewClient() != null);
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, link));
         assertEquals(link, shadowOf(main).getNextStartedActivity().getDataString());
@@ -409,5 +416,21 @@ public class ResourcesJobsTest {
         RFApplication.lastCallClick = 0;
         main.onBackPressed();
         waitFor("back on the e-mail", () -> find(FragmentCampaignEmail.class) != null);
+    }
+
+    // Job 7: assigning a campaign to a contact (the screen history reopens it): confirmed, it reaches the backend.
+    @Test
+    public void assignACampaignToAContact() throws Exception {
+        start(true);
+        ContactWorker.Companion.syncNow(RFApplication.getInstance());
+        waitFor("contacts", this::contactsSynced);
+        RFApplication.lastCallFragment = 0;
+        main.switchFragment(FragmentAssignCampaign.newInstance(2L));
+        waitFor("campaigns", () -> find(FragmentAssignCampaign.class) != null && ((RecyclerView) find(FragmentAssignCampaign.class)
+                .requireView().findViewById(R.id.rvCampaigns)).getAdapter().getItemCount() > 0);
+        tap(laidOut(find(FragmentAssignCampaign.class).requireView().findViewById(R.id.rvCampaigns)).getChildAt(0));
+        tap(popup().getContentView().findViewById(R.id.btConfirmOk));
+        waitFor("assigned", () -> backend.server.find("contacts", "id", "2").get("campaignId").getAsLong() == 1
+                && find(FragmentAssignCampaign.class) == null);
     }
 }
