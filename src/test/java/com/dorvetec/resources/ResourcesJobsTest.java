@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -46,6 +48,7 @@ import com.dorvetec.ui.fragment.campaigns.FragmentCampaigns;
 import com.dorvetec.ui.fragment.resources.FragmentCompanyResourcesOnlyList;
 import com.dorvetec.ui.fragment.resources.FragmentResources;
 import com.dorvetec.ui.fragment.resources.FragmentResourcesTabbedList;
+import com.dorvetec.ui.view.wizard.WizardController;
 
 import com.google.gson.JsonObject;
 
@@ -330,6 +333,39 @@ public class ResourcesJobsTest {
         tap(popup().getContentView().findViewById(R.id.btConfirmOk));
         waitFor("linkedin", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains("linkedin"));
+    }
+
+    /** Closes the first-run guide's step on screen, as a tap on it does (the SMS alert waits for it). */
+    private void closeGuide() {
+        ViewGroup content = main.findViewById(android.R.id.content);
+        if (WizardController.getInstance().isWizardDisplayed())
+            tap(content.getChildAt(content.getChildCount() - 1));
+        assertFalse(WizardController.getInstance().isWizardDisplayed());
+    }
+
+    // Job 3: SMS without a contact: the alert shows until "do not show" is ticked, then the SMS app opens at once.
+    @Test
+    public void smsAlertShowsUntilDoNotShowIsTicked() throws Exception {
+        start(true);
+        RecyclerView rv = openResources(false);
+        find(FragmentResourcesTabbedList.class).showSearch();
+        ((SearchView) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("Welcome guide", false);
+        waitFor("found", () -> names(rv).contains("Welcome guide"));
+        tap(row(rv, "Welcome guide"));
+        tap(shown(R.id.btSendResource));
+        closeGuide();
+        tap(shown(R.id.fbSms));
+        View alert = popup().getContentView();
+        assertEquals(main.getString(R.string.msg_share_sms_alert), ((TextView) alert.findViewById(R.id.tvConfirmText)).getText().toString());
+        ((CheckBox) alert.findViewById(R.id.cbDoNotShow)).setChecked(true);
+        tap(alert.findViewById(R.id.btConfirmOk));
+        waitFor("sms app", () -> shadowOf(main).getNextStartedActivity() != null);
+
+        PopupWindow before = popup();
+        tap(shown(R.id.btSendResource));
+        tap(shown(R.id.fbSms));
+        waitFor("sms app again", () -> shadowOf(main).getNextStartedActivity() != null);
+        assertSame(before, popup());
     }
 
     // Job 5: a new personal resource; a bad link refuses the save, a good one reaches the backend.
