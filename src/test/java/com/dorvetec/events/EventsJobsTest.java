@@ -251,6 +251,7 @@ public class EventsJobsTest {
         until(() -> listed("Toronto fair"));
         assertEquals("Ontario", text(R.id.tvState));
         choose(R.id.tvFilterCountry, "United States");
+        until(() -> listed("Manhattan fair", "Hoboken fair")); // its first state, New York
         choose(R.id.tvFilterState, "Texas");
         until(() -> listed("Dallas fair"));
 

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +210,7 @@ public class ResourcesJobsTest {
         assertNull(find(FragmentResourcesTabbedList.class));
     }
 
-    // Job 3: choose a resource, send > e-mail: the mail app gets the built message.
+    // Job 3: choose a resource, send > e-mail: the mail app gets the built message; social shares it.
     @Test
     public void sendSelectedResourceByEmail() throws Exception {
         start(true);
@@ -223,9 +225,19 @@ public class ResourcesJobsTest {
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         String subject = mail.getStringExtra(Intent.EXTRA_SUBJECT), text = mail.getStringExtra(Intent.EXTRA_TEXT);
-        System.out.println(subject + " | " + text);
         assertEquals("Your welcome guide", subject);
         assertTrue(text, text.startsWith("Here is our welcome guide: http"));
+
+        // send > social > another app: the share sheet gets the same message
+        tap(main.findViewById(R.id.btSendResource));
+        tap(main.findViewById(R.id.fbSocial));
+        waitFor("social choice", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, 2, 2);
+        idle();
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(text, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** The view of the screen in front (screens behind keep theirs). */

@@ -3,9 +3,7 @@ package com.dorvetec.ui.dialog.popup;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -14,10 +12,10 @@ import androidx.annotation.StringRes;
 import com.dorvetec.R;
 
 /**
- * A confirmation with a "do not show again" box; both actions receive whether it was ticked.
- * It can offer a "learn more" link.
+ * A confirmation (ConfirmationDialog's popup) with a "do not show again" box; both actions receive
+ * whether it was ticked. It can offer a "learn more" link.
  */
-public class ConfirmationDoNotShowDialog extends PopupBase {
+public class ConfirmationDoNotShowDialog {
 
     public interface ConfirmInterface {
         void confirm(boolean isDoNotShow);
@@ -27,38 +25,7 @@ public class ConfirmationDoNotShowDialog extends PopupBase {
         void cancel(boolean isDoNotShow);
     }
 
-    private ConfirmationDoNotShowDialog(Builder builder) {
-        super(builder.context, LayoutInflater.from(builder.context).inflate(R.layout.popup_confirmation, null));
-        View root = getContentView();
-        ((TextView) root.findViewById(R.id.tvConfirmText)).setText(builder.text);
-        CheckBox cbDoNotShow = root.findViewById(R.id.cbDoNotShow);
-        cbDoNotShow.setVisibility(View.VISIBLE);
-
-        TextView tvLearnMore = root.findViewById(R.id.tvLearnMore);
-        if (builder.learnMoreUrl != 0) {
-            tvLearnMore.setVisibility(View.VISIBLE);
-            tvLearnMore.setOnClickListener(view -> context.startActivity(
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(builder.learnMoreUrl)))));
-        }
-
-        Button btOk = root.findViewById(R.id.btConfirmOk);
-        Button btCancel = root.findViewById(R.id.btConfirmCancel);
-        if (builder.okText != 0)
-            btOk.setText(builder.okText);
-        if (builder.cancelText != 0)
-            btCancel.setText(builder.cancelText);
-        btCancel.setVisibility(builder.hideCancel ? View.GONE : View.VISIBLE);
-
-        btOk.setOnClickListener(view -> {
-            dismiss();
-            if (builder.confirmation != null)
-                builder.confirmation.confirm(cbDoNotShow.isChecked());
-        });
-        btCancel.setOnClickListener(view -> {
-            dismiss();
-            if (builder.cancel != null)
-                builder.cancel.cancel(cbDoNotShow.isChecked());
-        });
+    private ConfirmationDoNotShowDialog() {
     }
 
     public static Builder newBuilder(Context context) {
@@ -67,30 +34,28 @@ public class ConfirmationDoNotShowDialog extends PopupBase {
 
     public static class Builder {
         private final Context context;
-        private int text;
-        private int okText;
-        private int cancelText;
+        private final ConfirmationDialog.Builder dialog;
         private int learnMoreUrl;
-        private boolean hideCancel;
         private ConfirmInterface confirmation;
         private CancelInterface cancel;
 
         private Builder(Context context) {
             this.context = context;
+            this.dialog = ConfirmationDialog.newBuilder(context);
         }
 
         public Builder setText(@StringRes int text) {
-            this.text = text;
+            dialog.setText(text);
             return this;
         }
 
         public Builder setOkText(@StringRes int okText) {
-            this.okText = okText;
+            dialog.setOkText(okText);
             return this;
         }
 
         public Builder setCancelText(@StringRes int cancelText) {
-            this.cancelText = cancelText;
+            dialog.setCancelText(cancelText);
             return this;
         }
 
@@ -101,7 +66,7 @@ public class ConfirmationDoNotShowDialog extends PopupBase {
         }
 
         public Builder hideCancel() {
-            this.hideCancel = true;
+            dialog.hideCancel();
             return this;
         }
 
@@ -115,8 +80,28 @@ public class ConfirmationDoNotShowDialog extends PopupBase {
             return this;
         }
 
-        public ConfirmationDoNotShowDialog build() {
-            return new ConfirmationDoNotShowDialog(this);
+        public ConfirmationDialog build() {
+            CheckBox[] doNotShow = new CheckBox[1];
+            ConfirmationDialog popup = dialog
+                    .setConfirmation(() -> {
+                        if (confirmation != null)
+                            confirmation.confirm(doNotShow[0].isChecked());
+                    })
+                    .setCancel(() -> {
+                        if (cancel != null)
+                            cancel.cancel(doNotShow[0].isChecked());
+                    })
+                    .build();
+            View root = popup.getContentView();
+            doNotShow[0] = root.findViewById(R.id.cbDoNotShow);
+            doNotShow[0].setVisibility(View.VISIBLE);
+            if (learnMoreUrl != 0) {
+                TextView tvLearnMore = root.findViewById(R.id.tvLearnMore);
+                tvLearnMore.setVisibility(View.VISIBLE);
+                tvLearnMore.setOnClickListener(view -> context.startActivity(
+                        new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(learnMoreUrl)))));
+            }
+            return popup;
         }
     }
 }
