@@ -41,6 +41,7 @@ import com.dorvetec.ui.fragment.events.EventsState;
 import com.dorvetec.ui.fragment.events.FragmentEventsTab;
 import com.dorvetec.ui.dialog.alert.AddNoteDialog;
 import com.dorvetec.ui.dialog.fullscreen.ContactFilterByLabelDialog;
+import com.dorvetec.ui.dialog.fullscreen.ContactFilterByStatusDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -193,6 +194,20 @@ public class ContactsJobsTest {
         tap(dialog.findViewById(R.id.btFilter));
         assertEquals("[Morgan Testcase, Robin Example]", names().toString());
         assertEquals(View.VISIBLE, view(R.id.tvFilterSelected).getVisibility());
+
+        // the campaign status filter replaces the label filter
+        tap(view(R.id.vFilter));
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        idle();
+        View status = find(main.getSupportFragmentManager(), ContactFilterByStatusDialog.class).getView();
+        RecyclerView campaigns = status.findViewById(R.id.rvCampaigns);
+        h = campaigns.getAdapter().createViewHolder(campaigns, 0);
+        ((RecyclerView.Adapter) campaigns.getAdapter()).bindViewHolder(h, 2);
+        assertEquals(main.getString(R.string.opt_in_status), ((CheckBox) h.itemView).getText().toString());
+        ((CheckBox) h.itemView).setChecked(true);
+        tap(status.findViewById(R.id.btFilter));
+        until(() -> "[Jamie Sample]".equals(names().toString()));
     }
 
     /** The contact list page whose upgrade panel shows (the hot page for a standard user). */

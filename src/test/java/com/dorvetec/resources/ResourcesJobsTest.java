@@ -316,7 +316,7 @@ public class ResourcesJobsTest {
         return null;
     }
 
-    // Job 4: copy puts a resource's message on the clipboard; an image's description is copied
+    // Job 4: copy puts a resource's or the business card's message on the clipboard; an image's description is copied
     // (placeholders filled) before it is shared on LinkedIn.
     @Test
     public void copyAMessageAndShareAnImageAfterItsDescription() throws Exception {
@@ -337,6 +337,9 @@ public class ResourcesJobsTest {
         ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
         waitFor("copied", () -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString()
                 .startsWith("Here is our welcome guide: http"));
+        action(row(rv, "My business card"), R.string.resource_action_copy);
+        waitFor("card copied", () -> clipboard.getPrimaryClip().getItemAt(0).getText().toString()
+                .contains("here is my business card: http"));
 
         ((SearchView) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("Team photo", false);
         waitFor("image", () -> names(rv).contains("Team photo"));
