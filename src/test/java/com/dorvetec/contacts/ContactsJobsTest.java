@@ -175,39 +175,51 @@ public class ContactsJobsTest {
         assertEquals("[Jamie Sample, Morgan Testcase, Robin Example, Casey Placeholder]", names().toString());
     }
 
-    @Test
+    /** Opens the filter menu's entry (0 labels, 1 statuses) and returns its dialog's view. */
+    private View filter(int entry, Class<?> dialog) {
+        tap(view(R.id.vFilter));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(entry));
+        idle();
+        return find(main.getSupportFragmentManager(), dialog).getView();
+    }
+
+    /** Ticks the row at position of a filter dialog's list, which must read name. */
     @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void tick(RecyclerView list, int position, String name) {
+        RecyclerView.Adapter a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, 0);
+        a.bindViewHolder(h, position);
+        assertEquals(name, ((CheckBox) h.itemView).getText().toString());
+        ((CheckBox) h.itemView).setChecked(true);
+    }
+
+    @Test
     public void job5_filterByLabelThenStatus() {
         openContacts();
         labels("Prospect", 2, 4);
-        tap(view(R.id.vFilter));
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
-        idle();
-        View dialog = find(main.getSupportFragmentManager(), ContactFilterByLabelDialog.class).getView();
-        RecyclerView labels = dialog.findViewById(R.id.rvLabels);
-        RecyclerView.Adapter a = labels.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(labels, 0);
-        a.bindViewHolder(h, 1);
-        assertEquals("Prospect", ((CheckBox) h.itemView).getText().toString());
-        ((CheckBox) h.itemView).setChecked(true);
+        View dialog = filter(0, ContactFilterByLabelDialog.class);
+        tick(dialog.findViewById(R.id.rvLabels), 1, "Prospect");
         tap(dialog.findViewById(R.id.btFilter));
         assertEquals("[Morgan Testcase, Robin Example]", names().toString());
         assertEquals(View.VISIBLE, view(R.id.tvFilterSelected).getVisibility());
 
+        // Cancel applies nothing
+        tap(filter(0, ContactFilterByLabelDialog.class).findViewById(R.id.btCancel));
+        assertEquals("[Morgan Testcase, Robin Example]", names().toString());
+
         // the campaign status filter replaces the label filter
-        tap(view(R.id.vFilter));
-        menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
-        idle();
-        View status = find(main.getSupportFragmentManager(), ContactFilterByStatusDialog.class).getView();
-        RecyclerView campaigns = status.findViewById(R.id.rvCampaigns);
-        h = campaigns.getAdapter().createViewHolder(campaigns, 0);
-        ((RecyclerView.Adapter) campaigns.getAdapter()).bindViewHolder(h, 2);
-        assertEquals(main.getString(R.string.opt_in_status), ((CheckBox) h.itemView).getText().toString());
-        ((CheckBox) h.itemView).setChecked(true);
-        tap(status.findViewById(R.id.btFilter));
+        dialog = filter(1, ContactFilterByStatusDialog.class);
+        tick(dialog.findViewById(R.id.rvCampaigns), 2, main.getString(R.string.opt_in_status));
+        tap(dialog.findViewById(R.id.btFilter));
         until(() -> "[Jamie Sample]".equals(names().toString()));
+
+        // Clear then Filter shows everyone again, without the indicator
+        dialog = filter(1, ContactFilterByStatusDialog.class);
+        tap(dialog.findViewById(R.id.btClear));
+        tap(dialog.findViewById(R.id.btFilter));
+        until(() -> names().size() == 4);
+        assertEquals(View.GONE, view(R.id.tvFilterSelected).getVisibility());
     }
 
     /** The contact list page whose upgrade panel shows (the hot page for a standard user). */
@@ -277,6 +289,10 @@ public class ContactsJobsTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:555-0111", dial.getData().toString());
+        until(() -> robin.requireView().findViewById(R.id.llEmails) != null
+                && ((ViewGroup) robin.requireView().findViewById(R.id.llEmails)).getChildCount() > 0);
+        tap(((ViewGroup) robin.requireView().findViewById(R.id.llEmails)).getChildAt(0));
+        assertEquals("mailto:robin@example.com", shadowOf(main).getNextStartedActivity().getDataString());
 
         // export to the device: the new raw contact and its rows go to the contacts provider
         shadowOf(RFApplication.getInstance()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
