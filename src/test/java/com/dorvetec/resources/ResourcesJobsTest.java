@@ -215,9 +215,7 @@ public class ResourcesJobsTest {
     public void sendSelectedResourceByEmail() throws Exception {
         start(true);
         RecyclerView rv = openResources(false);
-        find(FragmentResourcesTabbedList.class).showSearch();
-        ((SearchView) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("Welcome guide", false);
-        waitFor("found", () -> names(rv).contains("Welcome guide"));
+        search(rv, "Welcome guide", "Welcome guide");
         tap(row(rv, "Welcome guide"));
         tap(main.findViewById(R.id.btSendResource));
         tap(main.findViewById(R.id.fbEmail));
@@ -238,6 +236,13 @@ public class ResourcesJobsTest {
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(text, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Opens the list's search with query and waits for the row named name. */
+    private void search(RecyclerView rv, String query, String name) throws Exception {
+        find(FragmentResourcesTabbedList.class).showSearch();
+        ((SearchView) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery(query, false);
+        waitFor("found", () -> names(rv).contains(name));
     }
 
     /** The view of the screen in front (screens behind keep theirs). */
@@ -270,9 +275,7 @@ public class ResourcesJobsTest {
         assertEquals(main.getString(R.string.please_select_res), ((TextView) main.findViewById(
                 com.google.android.material.R.id.snackbar_text)).getText().toString());
 
-        find(FragmentResourcesTabbedList.class).showSearch();
-        ((SearchView) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("Welcome guide", false);
-        waitFor("found", () -> names(rv).contains("Welcome guide"));
+        search(rv, "Welcome guide", "Welcome guide");
         tap(row(rv, "Welcome guide"));
         tap(shown(R.id.btSendResource));
         tap(shown(R.id.fbSms));
@@ -330,9 +333,7 @@ public class ResourcesJobsTest {
         image.addProperty("accountResourceTypeId", 7);
         backend.server.state().getAsJsonArray("resources").add(image);
         RecyclerView rv = openResources(false);
-        find(FragmentResourcesTabbedList.class).showSearch();
-        ((SearchView) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("Welcome", false);
-        waitFor("found", () -> names(rv).contains("Welcome guide"));
+        search(rv, "Welcome", "Welcome guide");
         action(row(rv, "Welcome guide"), R.string.resource_action_copy);
         ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
         waitFor("copied", () -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString()
@@ -363,9 +364,7 @@ public class ResourcesJobsTest {
     public void smsAlertShowsUntilDoNotShowIsTicked() throws Exception {
         start(true);
         RecyclerView rv = openResources(false);
-        find(FragmentResourcesTabbedList.class).showSearch();
-        ((SearchView) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("Welcome guide", false);
-        waitFor("found", () -> names(rv).contains("Welcome guide"));
+        search(rv, "Welcome guide", "Welcome guide");
         tap(row(rv, "Welcome guide"));
         tap(shown(R.id.btSendResource));
         closeGuide();
