@@ -112,8 +112,7 @@ public class StartAndSignInTest {
         TextView error = login.findViewById(R.id.tvLoginError);
         idleUntil(() -> error.getVisibility() == View.VISIBLE);
 
-        assertEquals(View.VISIBLE, error.getVisibility());
-        assertTrue(error.getText().length() > 0);
+        assertEquals("Wrong e-mail or password", error.getText().toString());
         assertEquals(null, shadowOf(login).peekNextStartedActivity());
     }
 

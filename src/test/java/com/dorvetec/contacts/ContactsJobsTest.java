@@ -385,8 +385,8 @@ public class ContactsJobsTest {
                 .get("lastName").getAsString()));
     }
 
-    @Test
-    public void job14_eventsTabListsUpcomingThenPastAndDeletes() {
+    /** Robin's events tab, showing its one reminder. */
+    private RecyclerView robinsEvents() {
         openContacts();
         FragmentContactDetails robin = openRow("Robin Example");
         ((ViewPager2) robin.requireView().findViewById(R.id.vpContactsTabbed)).setCurrentItem(2, false);
@@ -395,9 +395,22 @@ public class ContactsJobsTest {
                 .requireView().findViewById(R.id.rvEvents);
         until(() -> events.getAdapter().getItemCount() == 1);
         idle();
+        return events;
+    }
+
+    @Test
+    public void job14_aRemindersTapOpensItsEventReadFromTheServer() {
+        RecyclerView events = robinsEvents();
+        tap(events.findViewHolderForAdapterPosition(0).itemView);
+        until(() -> view(R.id.tvEventName) != null && "Coffee with Robin".equals(text(R.id.tvEventName)));
+    }
+
+    @Test
+    public void job14_eventsTabListsUpcomingThenPastAndDeletes() {
+        RecyclerView events = robinsEvents();
         tap(events.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btDeleteEvent));
         confirm();
-        until(() -> backend.server.find("reminders", "id", "2") == null && events.getAdapter().getItemCount() == 0);
+        until(() -> backend.server.find("reminders", "id", "7") == null && events.getAdapter().getItemCount() == 0);
     }
 
     @Test

@@ -4,8 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -34,8 +35,9 @@ import com.dorvetec.data.db.AppDatabase;
 import com.dorvetec.data.network.worker.CountryWorker;
 import com.dorvetec.data.network.worker.StateWorker;
 import com.dorvetec.data.service.Backend;
-import com.dorvetec.injections.utils.helper.NotificationHelper;
-import com.dorvetec.injections.utils.iUtils.INotificationHelper;
+import com.dorvetec.broadcast.PushMessagingService;
+import com.dorvetec.data.network.worker.ContactRemainderWorker;
+import com.dorvetec.data.service.api.ApiFactory;
 import com.dorvetec.ui.SplashActivity;
 import com.dorvetec.ui.activity.ActivityLogin;
 import com.dorvetec.ui.activity.ActivityMain;
@@ -46,7 +48,7 @@ import com.dorvetec.ui.fragment.login.FragmentSignUp;
 import com.dorvetec.ui.adapter.login.LoginActivityPagerAdapter;
 import com.dorvetec.ui.adapter.login.LoginPagerAdapter;
 import com.dorvetec.ui.dialog.fullscreen.CreateNewResource;
-import com.dorvetec.ui.fragment.FragmentBase;
+import com.dorvetec.ui.dialog.popup.BillingSystemDialogFragment;
 import com.dorvetec.ui.fragment.campaigns.FragmentCampaigns;
 import com.dorvetec.ui.fragment.contacts.FragmentAddContact;
 import com.dorvetec.ui.fragment.login.FragmentLogin;
@@ -55,6 +57,8 @@ import com.dorvetec.ui.fragment.login.FragmentNewUser_3;
 import com.dorvetec.ui.fragment.main.FragmentContactsTabbedList;
 import com.dorvetec.ui.fragment.main.FragmentDashboard;
 import com.dorvetec.ui.fragment.main.FragmentMainTabbed;
+import com.dorvetec.ui.fragment.teammate.FragmentTeammateCallRequest;
+import com.dorvetec.ui.fragment.training.FragmentTraining;
 import com.dorvetec.ui.view.wizard.WizardController;
 
 import org.junit.After;
@@ -63,6 +67,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -262,6 +267,17 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void backFromAnotherScreenReturnsToCoachingWithTheTabs() {
+        ActivityMain main = signedInMain(null);
+        tap(main, R.id.drawerTraining);
+        tap(main, R.id.drawerCampaigns);
+        assertTrue(screen(main) instanceof FragmentCampaigns);
+        back(main);
+        assertTrue(screen(main) instanceof FragmentMainTabbed);
+        assertTrue(tab(main) instanceof FragmentTraining);
+    }
+
+    @Test
     public void backAtTheRootLeavesTheApp() {
         ActivityMain main = signedInMain(null);
         main.onBackPressed();
@@ -300,8 +316,12 @@ public class ShellJobsTest {
         String text = texts(centre.getWindow().getDecorView());
         assertTrue(text, text.contains(Backend.EMAIL) && text.contains(b.account.getAccount().getFullName()));
 
-        main.callZenHelp(false);
-        Intent link = shadowOf(main).getNextStartedActivity();
+        tap(main, R.id.drawerLogOut);
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        idle();
+        tap(login, com.quantum.be.R.id.btLogIn);
+        tap(login, R.id.tvLoginHelp);
+        Intent link = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https", link.getData().getScheme());
     }
@@ -328,14 +348,34 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void expiredSessionLogsOutAfterItsNotice() {
+    public void aCallRefusedForAnExpiredSessionLogsOutAfterItsNotice() throws Exception {
         ActivityMain main = signedInMain(null);
-        ((FragmentBase) screen(main)).logOut();
-        idle();
+        Backend.Result<Object> ended = new Backend.Result<>();
+        b.api.signOut("Bearer " + b.account.getToken()).subscribe(ended, ended.error);
+        ended.get();
+        tap(main, R.id.drawerNotifications);
+        waitFor(() -> { // the screen's own error snackbar gives way to the notice
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return texts(main.getWindow().getDecorView()).contains(main.getString(R.string.token_expired));
+        });
         assertNull(shadowOf(main).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(b.account.isSignedIn());
+    }
+
+    // Billing lockout
+    @Test
+    public void aStandardUserLockedOutToBillingGetsOnlyTheBillingPage() {
+        b = new Backend(false);
+        b.server.find("users", "userId", "1").addProperty("lockOutToBilling", 1);
+        Backend.Result<UserAccount> r = new Backend.Result<>();
+        b.account.signIn(Backend.EMAIL, Backend.PASSWORD, r, r.error);
+        r.get();
+        ActivityMain main = signedInMain(null);
+        Fragment billing = main.getSupportFragmentManager().findFragmentByTag(BillingSystemDialogFragment.TAG);
+        assertEquals(View.VISIBLE, billing.requireView().findViewById(R.id.btLogout).getVisibility());
+        assertEquals(View.GONE, billing.requireView().findViewById(R.id.btClose).getVisibility());
     }
 
     private static android.content.SharedPreferences prefs() {
@@ -344,35 +384,56 @@ public class ShellJobsTest {
 
     // 10. Badge, 12. Notifications
     @Test
-    public void pushPostsANotificationToTheSplashAndRaisesTheBadge() {
+    public void aTeammatesPushRaisesTheBadgeAndItsTapOpensTheCallRequest() {
         ActivityMain main = signedInMain(null);
         View badge = main.findViewById(R.id.ivNotificationCount);
         assertEquals(View.GONE, badge.getVisibility());
-        new NotificationHelper().showFCMPushNotification(main, "Body", "Title", false, "teammateRequest",
-                "7", null, null, null, "12", "1", null, null, null, "33");
+        Intent push = new Intent().putExtra("title", "Call request").putExtra("body", "Alex asks for a call")
+                .putExtra("type", "teammateCall").putExtra("teammateId", "2").putExtra("reqToUserId", "1")
+                .putExtra("name", "Alex Helper").putExtra("logId", "12");
+        Robolectric.buildService(PushMessagingService.class, push).create().startCommand(0, 1);
         idle();
         assertEquals(View.VISIBLE, badge.getVisibility());
         NotificationManager nm = main.getSystemService(NotificationManager.class);
-        PendingIntent tap = shadowOf(nm).getAllNotifications().get(0).contentIntent;
-        Intent opened = shadowOf(tap).getSavedIntent();
+        Notification posted = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Alex asks for a call", shadowOf(posted).getContentText().toString());
+        Intent opened = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("33", opened.getStringExtra(INotificationHelper.NOTIFICATION_EVENT_ID));
-        assertEquals("teammateRequest", opened.getStringExtra(INotificationHelper.NOTIFICATION_ACTION));
+        RFApplication.lastCallFragment = 0;
+        ActivityMain fromPush = Robolectric.buildActivity(ActivityMain.class,
+                new Intent(main, ActivityMain.class).putExtras(opened)).setup().get();
+        idle();
+        assertTrue(screen(fromPush) instanceof FragmentTeammateCallRequest);
+        assertTrue(((TextView) fromPush.findViewById(R.id.tvText)).getText().toString().contains("Alex Helper"));
     }
 
     @Test
-    public void reminderPostsANotificationThatOpensTheMainScreen() {
+    public void aSyncedReminderSetsAnAlarmWhoseNotificationOpensItsEvent() throws Exception {
+        signedInMain(null);
+        ContactRemainderWorker.Companion.syncNow(RFApplication.getInstance());
+        AlarmManager alarms = b.context.getSystemService(AlarmManager.class);
+        waitFor(() -> shadowOf(alarms).getScheduledAlarms().size() == 2); // the two upcoming of three
+        ShadowAlarmManager.ScheduledAlarm first = shadowOf(alarms).peekNextScheduledAlarm();
+        assertEquals(ApiFactory.utc().parse("2030-04-01 15:00:00").getTime(), first.getTriggerAtMs());
+        first.operation.send();
+        idle();
+        NotificationManager nm = b.context.getSystemService(NotificationManager.class);
+        Notification posted = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(b.context.getString(R.string.reminder_notification_title), shadowOf(posted).getContentTitle().toString());
+        Intent[] stack = shadowOf(posted.contentIntent).getSavedIntents();
+        RFApplication.lastCallFragment = 0;
+        ActivityMain opened = Robolectric.buildActivity(ActivityMain.class, stack[stack.length - 1]).setup().get();
+        waitFor(() -> opened.findViewById(R.id.tvEventName) != null
+                && "Renewal call with Jamie".equals(((TextView) opened.findViewById(R.id.tvEventName)).getText().toString()));
+    }
+
+    // Permissions the code requests (call, export, reminder delete) are declared, or a device refuses them at once
+    @Test
+    public void everyPermissionTheCodeRequestsIsDeclared() throws Exception {
         Context app = RFApplication.getInstance();
-        Intent data = new Intent().putExtra(INotificationHelper.NOTIFICATION_EVENT_ID, 5L)
-                .putExtra(INotificationHelper.NOTIFICATION_TITLE, "Call Ann");
-        new NotificationHelper().showEventRemainderNotification(app, data);
-        NotificationManager nm = app.getSystemService(NotificationManager.class);
-        assertEquals(1, shadowOf(nm).size());
-        Intent[] stack = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntents();
-        Intent opened = stack[stack.length - 1];
-        assertEquals(ActivityMain.class.getName(), opened.getComponent().getClassName());
-        assertEquals(5L, opened.getLongExtra(INotificationHelper.NOTIFICATION_EVENT_ID, 0));
-        assertEquals(1, opened.getIntExtra(INotificationHelper.NOTIFICATION_LOCAL, 0));
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(java.util.Arrays.asList(declared).containsAll(java.util.Arrays.asList(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_CONTACTS, android.Manifest.permission.GET_ACCOUNTS, android.Manifest.permission.WRITE_CALENDAR)));
     }
 
     // 11. Share target

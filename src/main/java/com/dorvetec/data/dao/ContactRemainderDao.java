@@ -23,6 +23,9 @@ public interface ContactRemainderDao {
             + " ORDER BY eventDate ASC LIMIT 1")
     ContactRemainderEntity getFirstAfter(long contactId, Date after);
 
+    @Query("SELECT * FROM contact_remainders")
+    List<ContactRemainderEntity> getAll();
+
     @Query("DELETE FROM contact_remainders WHERE id = :id")
     void deleteById(long id);
 

@@ -28,6 +28,8 @@ class ContactRemainderRepository @Inject constructor(
     override fun getContactRemainderGreaterThanNow(contactId: Long): ContactRemainderEntity? =
         contactRemainderDao.getFirstAfter(contactId, Date())
 
+    override fun getAll(): List<ContactRemainderEntity> = contactRemainderDao.getAll()
+
     override suspend fun deleteAllAndAdd(items: List<ContactRemainderEntity>) {
         contactRemainderDao.deleteAll()
         contactRemainderDao.insert(items)

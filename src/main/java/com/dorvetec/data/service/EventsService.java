@@ -1,5 +1,6 @@
 package com.dorvetec.data.service;
 
+import com.dorvetec.data.account.iAccount.ISettingsController;
 import com.dorvetec.data.dao.EventItemDao;
 import com.dorvetec.data.entity.EventItemEntity;
 import com.dorvetec.data.service.api.ApiCalls;
@@ -48,6 +49,17 @@ public class EventsService implements IEventsService {
                 eventItemDao.insert(reply.getData());
             }
         }), callback, errorCallback);
+    }
+
+    @Override
+    public Disposable performGetEvents(int month, int year, ISettingsController filter,
+                                       Consumer<BaseResponse<List<EventItemEntity>>> callback,
+                                       Consumer<Throwable> errorCallback) {
+        boolean radius = filter.isRadiusEnabled();
+        return performGetEvents(month, year, filter.getEventCountryId(), filter.getEventStateId(),
+                radius ? filter.getCity().getZip() : null,
+                radius ? filter.getLen().getName() : null,
+                radius ? filter.getMiKm().getName() : null, callback, errorCallback);
     }
 
     @Override

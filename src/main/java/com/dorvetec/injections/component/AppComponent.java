@@ -30,6 +30,10 @@ public interface AppComponent {
     /** A new scope for the rewards screens (PromoDetailsDialog). */
     RewardsComponent rewards();
 
+    void inject(com.dorvetec.broadcast.PushMessagingService pushMessagingService);
+
+    void inject(com.dorvetec.broadcast.ReminderReceiver reminderReceiver);
+
     void inject(com.dorvetec.data.network.worker.ContactRemainderWorker contactRemainderWorker);
 
     void inject(com.dorvetec.data.network.worker.ContactWorker contactWorker);

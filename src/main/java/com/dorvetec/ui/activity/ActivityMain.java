@@ -1,7 +1,9 @@
 package com.dorvetec.ui.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dorvetec.R;
 import com.dorvetec.RFApplication;
@@ -18,6 +21,7 @@ import com.dorvetec.data.common.network.NetworkLocalDataHelper;
 import com.dorvetec.data.db.AppDatabase;
 import com.dorvetec.data.network.worker.CountryWorker;
 import com.dorvetec.data.network.worker.StateWorker;
+import com.dorvetec.data.service.api.ApiCalls;
 import com.dorvetec.injections.utils.iUtils.INotificationHelper;
 import com.dorvetec.injections.utils.iUtils.IPrefHelper;
 import com.dorvetec.presentation.view.ViewActivityMain;
@@ -79,6 +83,19 @@ public class ActivityMain extends BaseActivity implements ViewActivityMain,
 
     private DrawerLayout drawerLayout;
 
+    /** A call refused for an expired session: the open screen tells the user and logs out, once. */
+    private final BroadcastReceiver sessionExpiredReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            LocalBroadcastManager.getInstance(ActivityMain.this).unregisterReceiver(this);
+            Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (current instanceof FragmentBase)
+                ((FragmentBase) current).logOut();
+            else
+                handleOnLogOut();
+        }
+    };
+
     @Override
     public int getLayoutResId() {
         return R.layout.activity_main_drawer;
@@ -99,9 +116,22 @@ public class ActivityMain extends BaseActivity implements ViewActivityMain,
         // Country and state lists back the address and event filters; fetched once signed in.
         CountryWorker.Companion.syncNow(RFApplication.getInstance());
         StateWorker.Companion.syncNow(RFApplication.getInstance());
+        LocalBroadcastManager.getInstance(this).registerReceiver(sessionExpiredReceiver,
+                new IntentFilter(ApiCalls.ACTION_SESSION_EXPIRED));
 
-        if (savedInstanceState == null)
+        if (savedInstanceState == null) {
             switchFragment(startFragment(getIntent()));
+            // A standard user locked out to billing gets the billing page, which only lets them log out.
+            if (accountControllerImpl.isBillingSystemEnabled() && accountControllerImpl.isLockoutToBilling()
+                    && accountControllerImpl.isStandardUser())
+                handleDrawerUpgradeClick();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sessionExpiredReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -113,7 +143,8 @@ public class ActivityMain extends BaseActivity implements ViewActivityMain,
 
     /**
      * The first screen: the tab a notification or a share asks for, else the home tab. A reminder
-     * opens its event, a push the notifications, shared text the resources with it prefilled.
+     * opens its event, a teammate's call request its screen, another push the notifications, shared
+     * text the resources with it prefilled.
      */
     private Fragment startFragment(Intent intent) {
         Bundle extras = intent == null ? null : intent.getExtras();
@@ -126,6 +157,12 @@ public class ActivityMain extends BaseActivity implements ViewActivityMain,
                         (int) extras.getLong(INotificationHelper.NOTIFICATION_EVENT_ID, 0),
                         extras.getString(INotificationHelper.NOTIFICATION_DATE));
             }
+            String teammateId = extras.getString(INotificationHelper.NOTIFICATION_TEAMMATE);
+            if (!TextUtils.isEmpty(teammateId))
+                return FragmentTeammateCallRequest.newInstance(toLong(teammateId),
+                        toLong(extras.getString(INotificationHelper.NOTIFICATION_REQ_ID)),
+                        extras.getString(INotificationHelper.NOTIFICATION_NAME),
+                        extras.getString(INotificationHelper.NOTIFICATION_LOG_ID));
             if (!TextUtils.isEmpty(action))
                 return FragmentNotifications.newInstance(extras);
             String sharedText = extras.getString(Intent.EXTRA_TEXT);
@@ -136,6 +173,15 @@ public class ActivityMain extends BaseActivity implements ViewActivityMain,
             }
         }
         return FragmentMainTabbed.newInstance();
+    }
+
+    /** A push's id text as a number; -1 when it is missing or not a number. */
+    private static long toLong(String id) {
+        try {
+            return Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private void initDrawer() {

@@ -42,7 +42,7 @@ public class AccountControllerTest {
         try {
             Backend.Result<UserAccount> r = new Backend.Result<>();
             backend.account.signIn(Backend.EMAIL, "wrong", r, r.error);
-            assertEquals("401 Wrong e-mail or password", r.failure().getMessage());
+            assertEquals("Wrong e-mail or password", r.failure().getMessage());
             assertFalse(backend.account.isSignedIn());
             assertEquals("", backend.account.getUserId());
         } finally {

@@ -109,7 +109,7 @@ public class ServicesTest {
 
         Backend.Result<PersonalResResp> bad = new Backend.Result<>();
         data.performSavePersonalRes("Bad", "x", "", 1, "s", "not a link", "0", "", bad, bad.error);
-        assertTrue(bad.failure().getMessage().startsWith("422"));
+        assertEquals(422, ((ExThrowable) bad.failure()).getCode());
 
         Backend.Result<BaseResponse<List<PersonalResourceEntity>>> list = new Backend.Result<>();
         data.performGetPersonalRes(4334, 100, "", list, list.error);
@@ -196,7 +196,7 @@ public class ServicesTest {
         backend.account.signOut();
         Backend.Result<String> r = new Backend.Result<>();
         new AccountService(backend.api).getLatestAppVersion(r, r.error);
-        assertTrue(r.failure().getMessage().startsWith("401"));
+        assertEquals(401, ((ExThrowable) r.failure()).getCode());
         assertNull(backend.account.getToken());
     }
 }

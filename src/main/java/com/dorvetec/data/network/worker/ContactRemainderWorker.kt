@@ -13,6 +13,8 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 
 import com.dorvetec.RFApplication
+import com.dorvetec.broadcast.ReminderReceiver
+import com.dorvetec.data.dao.iDao.IDaoContacts
 import com.dorvetec.data.common.network.ExThrowable
 import com.dorvetec.data.entity.ContactRemainderEntity
 import com.dorvetec.data.repository.iRepository.IContactRemainderRepository
@@ -21,8 +23,8 @@ import com.dorvetec.data.service.iService.IInitialSyncService
 import javax.inject.Inject
 
 /**
- * Replaces the stored contact reminders with the server's full list, then tells the screens
- * through BROADCAST_NAME.
+ * Replaces the stored contact reminders with the server's full list, sets the alarms of the
+ * upcoming ones, then tells the screens through BROADCAST_NAME.
  */
 class ContactRemainderWorker(val appContext: Context, workerParams: WorkerParameters) : CoroutineWorker(appContext, workerParams) {
     @Inject
@@ -30,6 +32,9 @@ class ContactRemainderWorker(val appContext: Context, workerParams: WorkerParame
 
     @Inject
     lateinit var contactRemainderRepository: IContactRemainderRepository
+
+    @Inject
+    lateinit var daoContacts: IDaoContacts
 
     init {
         RFApplication.component().inject(this)
@@ -40,6 +45,7 @@ class ContactRemainderWorker(val appContext: Context, workerParams: WorkerParame
         val response = initialSyncService.getContactRemainders()
         val data = response.data
         if (response.isStatus && data != null) {
+            ReminderReceiver.schedule(appContext, contactRemainderRepository.getAll(), data, daoContacts)
             contactRemainderRepository.deleteAllAndAdd(data)
         }
         sendBroadCast(appContext)

@@ -19,6 +19,8 @@ interface IContactRemainderRepository {
     /** The contact's next reminder after now, or null. */
     fun getContactRemainderGreaterThanNow(contactId: Long): ContactRemainderEntity?
 
+    fun getAll(): List<ContactRemainderEntity>
+
     /** Replaces every stored reminder with items (the sync worker's full list). */
     suspend fun deleteAllAndAdd(items: List<ContactRemainderEntity>)
 }

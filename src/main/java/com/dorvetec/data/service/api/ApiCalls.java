@@ -1,5 +1,12 @@
 package com.dorvetec.data.service.api;
 
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.dorvetec.RFApplication;
+import com.dorvetec.data.account.AccountController;
 import com.dorvetec.data.common.network.ExThrowable;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,10 +23,13 @@ import retrofit2.HttpException;
 
 /**
  * Runs a request off the main thread and hands its result, or its failure as an ExThrowable whose
- * message is "&lt;HTTP status&gt; &lt;server text&gt;" (or the network error's text), to the
- * callbacks on the main thread.
+ * message is the server's text (or the network error's text) and whose code is the HTTP status, to
+ * the callbacks on the main thread. A refusal with 401 while a session token is held means the
+ * session expired: ACTION_SESSION_EXPIRED is broadcast after the failure is handed on.
  */
 public final class ApiCalls {
+
+    public static final String ACTION_SESSION_EXPIRED = "com.dorvetec.SESSION_EXPIRED";
 
     private ApiCalls() {
     }
@@ -36,7 +46,13 @@ public final class ApiCalls {
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(e -> Single.error(toExThrowable(e)))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(reply -> callback.accept(pick.apply(reply)), errorCallback);
+                .subscribe(reply -> callback.accept(pick.apply(reply)), e -> {
+                    errorCallback.accept(e);
+                    Context app = RFApplication.getInstance();
+                    if (e instanceof ExThrowable && ((ExThrowable) e).getCode() == 401
+                            && AccountController.storedToken(app) != null)
+                        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(ACTION_SESSION_EXPIRED));
+                });
     }
 
     public static ExThrowable toExThrowable(Throwable e) {
@@ -46,7 +62,7 @@ public final class ApiCalls {
         if (e instanceof HttpException) {
             HttpException http = (HttpException) e;
             String text = serverText(http);
-            return new ExThrowable(http.code() + " " + (text != null ? text : http.message()));
+            return new ExThrowable(http.code(), text != null ? text : http.message());
         }
         return new ExThrowable(e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName());
     }

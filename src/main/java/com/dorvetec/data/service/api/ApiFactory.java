@@ -74,7 +74,8 @@ public final class ApiFactory {
         }.nullSafe()).create();
     }
 
-    private static SimpleDateFormat utc() {
+    /** The server's date-time text: "yyyy-MM-dd HH:mm:ss" in UTC. */
+    public static SimpleDateFormat utc() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format;

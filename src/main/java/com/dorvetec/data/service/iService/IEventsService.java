@@ -1,5 +1,6 @@
 package com.dorvetec.data.service.iService;
 
+import com.dorvetec.data.account.iAccount.ISettingsController;
 import com.dorvetec.data.entity.EventItemEntity;
 import com.dorvetec.model.response.training.BaseResponse;
 
@@ -21,6 +22,11 @@ public interface IEventsService {
      */
     Disposable performGetEvents(int month, int year, long countryId, long stateId, String zip,
                                 String radius, String unit,
+                                Consumer<BaseResponse<List<EventItemEntity>>> callback,
+                                Consumer<Throwable> errorCallback);
+
+    /** The month's events matching the events filter's settings (country, state, or zip radius). */
+    Disposable performGetEvents(int month, int year, ISettingsController filter,
                                 Consumer<BaseResponse<List<EventItemEntity>>> callback,
                                 Consumer<Throwable> errorCallback);
 

@@ -121,7 +121,7 @@ class PresenterContactEventsTab : BasePresenter<ViewContactEventsTab>() {
     }
 
     fun editEvent(event: ContactRemainderEntity) {
-        viewState.editEvent(event.id, event.contactId)
+        viewState.editEvent(event.id, event.contactId, event.eventDate)
     }
 
 }

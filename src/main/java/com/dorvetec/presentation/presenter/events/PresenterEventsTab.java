@@ -77,14 +77,8 @@ public class PresenterEventsTab extends BasePresenter<ViewEventsTab> {
     }
 
     private void requestEvents(int month, int year, boolean force) {
-        boolean radius = settingsController.isRadiusEnabled();
         getViewState().onStartAction();
-        unSubscribeOnDestroy(eventsService.performGetEvents(month, year,
-                settingsController.getEventCountryId(),
-                settingsController.getEventStateId(),
-                radius ? settingsController.getCity().getZip() : null,
-                radius ? settingsController.getLen().getName() : null,
-                radius ? settingsController.getMiKm().getName() : null,
+        unSubscribeOnDestroy(eventsService.performGetEvents(month, year, settingsController,
                 response -> {
                     getViewState().onFinishAction();
                     if (!response.isStatus()) {

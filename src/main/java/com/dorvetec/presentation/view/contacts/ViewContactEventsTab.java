@@ -3,6 +3,7 @@ package com.dorvetec.presentation.view.contacts;
 import com.dorvetec.data.entity.ContactRemainderEntity;
 import com.dorvetec.presentation.view.ViewFragmentBase;
 
+import java.util.Date;
 import java.util.List;
 
 import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
@@ -28,7 +29,7 @@ public interface ViewContactEventsTab extends ViewFragmentBase {
     @StateStrategyType(value = AddToEndSingleTagStrategy.class, tag = "list")
     void displayData(List<ContactRemainderEntity> list);
 
-    /** Opens the reminder for editing. */
+    /** Opens the event of the reminder (the reminder's id is its event's id) on its date. */
     @OneExecution
-    void editEvent(long id, long contactId);
+    void editEvent(long id, long contactId, Date eventDate);
 }

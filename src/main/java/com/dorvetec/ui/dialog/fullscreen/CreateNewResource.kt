@@ -26,6 +26,7 @@ import com.google.gson.Gson
 import com.dorvetec.R
 import com.dorvetec.RFApplication
 import com.dorvetec.data.account.iAccount.IAccountController
+import com.dorvetec.data.common.network.ExThrowable
 import com.dorvetec.data.entity.PersonalResourceEntity
 import com.dorvetec.data.entity.ResCategoryEntity
 import com.dorvetec.data.entity.ResourceEntity
@@ -465,9 +466,9 @@ class CreateNewResource : BaseDialogFragment() {
                     }, Consumer { throwable ->
                 requireView().findViewById<AppCompatButton>(R.id.btSave).isEnabled = true
                 requireView().findViewById<AppCompatButton>(R.id.btSave).isClickable = true
-                // An error message starting with "422" is shown as the invalid-URL error instead
-                // of the raw text. Only the create path does this.
-                if (throwable.message != null && throwable.message?.startsWith("422") == true) {
+                // A 422 refusal is shown as the invalid-URL error instead of the raw text. Only the
+                // create path does this.
+                if ((throwable as? ExThrowable)?.code == 422) {
                     requireView().findViewById<AppCompatButton>(R.id.btSave).hideKeyboard()
                     showSnackError(R.string.create_resource_url_wrong)
                     return@Consumer

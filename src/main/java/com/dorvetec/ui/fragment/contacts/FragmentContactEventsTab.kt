@@ -11,6 +11,7 @@ import com.dorvetec.RFApplication
 import com.dorvetec.analytics.AnalyticsScreens
 import com.dorvetec.data.entity.ContactRemainderEntity
 import com.dorvetec.data.network.worker.ContactRemainderWorker
+import com.dorvetec.data.service.api.ApiFactory
 import com.dorvetec.presentation.presenter.contacts.PresenterContactEventsTab
 import com.dorvetec.presentation.view.contacts.ViewContactEventsTab
 import com.dorvetec.ui.adapter.contacts.RVAContactEvents
@@ -19,6 +20,8 @@ import com.dorvetec.ui.fragment.FragmentBase
 import com.dorvetec.ui.fragment.main.FragmentMainTabbed
 
 import moxy.presenter.InjectPresenter
+
+import java.util.Date
 
 /**
  * Third inner page of a contact: its reminders, upcoming first then past ones. A reminder can be
@@ -76,8 +79,9 @@ class FragmentContactEventsTab : FragmentBase(), ViewContactEventsTab {
         root.findViewById<View>(R.id.tvNoData).visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
     }
 
-    override fun editEvent(id: Long, contactId: Long) {
-        baseActivity.switchFragment(true, FragmentMainTabbed.newInstance(FragmentMainTabbed.TAB_EVENT_DETAILS, contactId, id.toInt()), true)
+    override fun editEvent(id: Long, contactId: Long, eventDate: Date?) {
+        baseActivity.switchFragment(true, FragmentMainTabbed.newInstance(FragmentMainTabbed.TAB_EVENT_DETAILS, contactId, id.toInt(),
+                eventDate?.let { ApiFactory.utc().format(it) }), true)
     }
 
     override fun onStartAction() {

@@ -19,7 +19,7 @@ import moxy.presenter.InjectPresenter;
 
 /**
  * Sign-in page: e-mail and password, checked by the server. A missing field or a refusal shows
- * its reason under the form; success opens the main screen.
+ * its reason under the form; success opens the main screen. Help opens the support link.
  */
 public class FragmentLogin extends FragmentBase implements ViewSignIn, ViewLogin {
 
@@ -32,6 +32,7 @@ public class FragmentLogin extends FragmentBase implements ViewSignIn, ViewLogin
     private TextView tvError;
     private Button btSignIn;
     private TextView tvToSignUp;
+    private TextView tvHelp;
 
     public static FragmentLogin newInstance() {
         return new FragmentLogin();
@@ -55,6 +56,7 @@ public class FragmentLogin extends FragmentBase implements ViewSignIn, ViewLogin
         tvError = rootView.findViewById(R.id.tvLoginError);
         btSignIn = rootView.findViewById(R.id.btSignIn);
         tvToSignUp = rootView.findViewById(R.id.tvToSignUp);
+        tvHelp = rootView.findViewById(R.id.tvLoginHelp);
     }
 
     @Override
@@ -72,12 +74,13 @@ public class FragmentLogin extends FragmentBase implements ViewSignIn, ViewLogin
             if (getActivity() instanceof ActivityLogin)
                 ((ActivityLogin) getActivity()).runNewAcc();
         });
+        tvHelp.setOnClickListener(view -> getBaseActivity().callZenHelp(false));
     }
 
     @Override
     protected void initViewStyles() {
         fontHelper.applyFonts("fonts/OpenSans-Semibold.ttf", tvLoginTitle, btSignIn);
-        fontHelper.applyFonts("fonts/OpenSans-Regular.ttf", etEmail, etPassword, tvError, tvToSignUp);
+        fontHelper.applyFonts("fonts/OpenSans-Regular.ttf", etEmail, etPassword, tvError, tvToSignUp, tvHelp);
     }
 
     @Override
@@ -89,6 +92,7 @@ public class FragmentLogin extends FragmentBase implements ViewSignIn, ViewLogin
         etPassword.setHint(R.string.password);
         btSignIn.setText(R.string.log_in);
         tvToSignUp.setText(R.string.create_account);
+        tvHelp.setText(R.string.drawer_help);
     }
 
     @Override

@@ -218,7 +218,7 @@ public class FragmentRouteSpool {
 				case TFragmentCampaignDetails:
 					return FragmentCampaignDetails.newInstance(list.get(list.size() - 1).getData());
 				case TFragmentTraining:
-					return FragmentTraining.newInstance();
+					return FragmentMainTabbed.newInstance(FragmentMainTabbed.TAB_TRAINING);
 				case TFragmentTeammateList:
 						return FragmentTeammateList.newInstance();
 
