@@ -82,7 +82,19 @@ public final class BackendStandIn {
         route("PUT", "profile", true, this::saveProfile);
         route("GET", "time-zones", true, c -> ok(pub(rows("timeZones"))));
         // contacts
-        route("GET", "contacts", true, c -> ok(pub(owned("contacts", c.user))));
+        route("GET", "contacts", true, c -> {
+            JsonArray list = pub(owned("contacts", c.user));
+            // each contact carries its labels
+            for (JsonElement contact : list) {
+                JsonArray labels = new JsonArray();
+                for (JsonObject t : where("contactTags", "contactId", lng(contact.getAsJsonObject(), "id"))) {
+                    JsonObject tag = get("tags", "id", lng(t, "tagId"), "tag");
+                    labels.add(obj("tagId", tag.get("id"), "internalId", tag.get("internalId"), "name", tag.get("name"), "tagType", tag.get("tagType")));
+                }
+                contact.getAsJsonObject().add("labels", labels);
+            }
+            return ok(list);
+        });
         route("PUT", "contacts/{id}/campaign", true, c -> {
             long campaignId = c.body.get("campaignId").getAsLong();
             if (campaignId != 0) {
@@ -217,7 +229,7 @@ public final class BackendStandIn {
         route("GET", "campaigns", true, c -> {
             List<JsonObject> list = rows("campaigns");
             list.sort(Comparator.comparing((JsonObject r) -> str(r, "name")));
-            return ok(pick(list, "id", "name", "description"));
+            return ok(pick(list, "id", "sortId", "name", "description"));
         });
         route("GET", "campaigns/{id}", true, c -> {
             JsonObject campaign = get("campaigns", "id", c.id(0), "campaign");

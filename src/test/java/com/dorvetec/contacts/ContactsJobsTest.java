@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.ContentProviderOperation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -25,8 +28,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dorvetec.R;
 import com.dorvetec.RFApplication;
-import com.dorvetec.data.ContactTestData;
-import com.dorvetec.data.db.AppDatabase;
 import com.dorvetec.data.service.Backend;
 import com.dorvetec.data.network.worker.ContactWorker;
 import com.dorvetec.ui.activity.ActivityMain;
@@ -108,20 +109,6 @@ public class ContactsJobsTest {
         until(() -> names().size() == 4);
     }
 
-    /** Labels the given contacts in the app's database, as a sync of labels leaves them. */
-    private void labels(String name, long... contactIds) {
-        try {
-            java.lang.reflect.Field f = ActivityMain.class.getDeclaredField("appDatabase");
-            f.setAccessible(true);
-            AppDatabase db = (AppDatabase) f.get(main);
-            ContactTestData.sql(db, "INSERT INTO tags (id, internalId, name, tagType) VALUES (90, 90, ?, 1)", name);
-            for (long id : contactIds)
-                ContactTestData.sql(db, "INSERT INTO contact_tags (internalId, tagId, contactId, tagType, tag) VALUES (90, 90, ?, 1, ?)", id, name);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The names the contact list shows, top to bottom. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private List<String> names() {
@@ -168,11 +155,44 @@ public class ContactsJobsTest {
 
         ((SearchView) view(R.id.svSearch)).setQuery("", false);
         until(() -> names().size() == 4);
+        sortBy(6); // points
+        assertEquals("[Jamie Sample, Morgan Testcase, Robin Example, Casey Placeholder]", names().toString());
+    }
+
+    /** Picks the sort order at position of the sort popup. */
+    private void sortBy(int position) {
         tap(view(R.id.vSort));
         PopupWindow sort = shadowOf(RFApplication.getInstance()).getLatestPopupWindow();
-        ViewGroup items = sort.getContentView().findViewById(R.id.llSortList);
-        tap(items.getChildAt(6)); // points
-        assertEquals("[Jamie Sample, Morgan Testcase, Robin Example, Casey Placeholder]", names().toString());
+        tap(((ViewGroup) sort.getContentView().findViewById(R.id.llSortList)).getChildAt(position));
+    }
+
+    @Test
+    public void job1_searchTextShowsOnASeeThroughField() {
+        openContacts();
+        tap(view(R.id.toolSearch));
+        // The text takes the tint's colour; the outlined field under it must not.
+        ColorStateList fill = ((GradientDrawable) ((SearchView) view(R.id.svSearch)).getBackground()).getColor();
+        assertEquals(Color.TRANSPARENT, fill.getDefaultColor());
+    }
+
+    @Test
+    public void job4_campaignSortOnceTheCampaignsAreRead() {
+        openContacts();
+        tap(view(R.id.drawerCampaigns));
+        until(() -> view(R.id.rvCampaigns) != null && ((RecyclerView) view(R.id.rvCampaigns)).getAdapter().getItemCount() == 1);
+        RFApplication.lastCallFragment = 0;
+        main.openContacts();
+        until(() -> names().size() == 4);
+        sortBy(3); // campaign: Jamie and Morgan are in the one campaign, then the rest newest first
+        assertEquals("[Morgan Testcase, Jamie Sample, Casey Placeholder, Robin Example]", names().toString());
+    }
+
+    @Test
+    public void job4_nextReminderSortAfterTheFirstSync() {
+        openContacts();
+        com.dorvetec.events.EventsJobsTest.synced("ContactRemainderList");
+        sortBy(2); // next reminder: Jamie's in April 2030, Morgan's in May; Robin's is past
+        assertEquals("[Jamie Sample, Morgan Testcase, Casey Placeholder, Robin Example]", names().toString());
     }
 
     /** Opens the filter menu's entry (0 labels, 1 statuses) and returns its dialog's view. */
@@ -196,10 +216,9 @@ public class ContactsJobsTest {
 
     @Test
     public void job5_filterByLabelThenStatus() {
-        openContacts();
-        labels("Prospect", 2, 4);
+        openContacts(); // the sync stores the backend's labels
         View dialog = filter(0, ContactFilterByLabelDialog.class);
-        tick(dialog.findViewById(R.id.rvLabels), 1, "Prospect");
+        tick(dialog.findViewById(R.id.rvLabels), 3, "Prospect");
         tap(dialog.findViewById(R.id.btFilter));
         assertEquals("[Morgan Testcase, Robin Example]", names().toString());
         assertEquals(View.VISIBLE, view(R.id.tvFilterSelected).getVisibility());
@@ -358,6 +377,30 @@ public class ContactsJobsTest {
         tap(jamie.findViewById(R.id.btSendEvent));
         until(() -> find(main.getSupportFragmentManager(), FragmentEventsTab.class) != null);
         assertEquals(1L, EventsState.getInstance().getContactId());
+    }
+
+    @Test
+    public void job8_headerShowsTheLatestNoteOnceTheNotesArrive() {
+        openContacts();
+        View robin = openRow("Robin Example").requireView();
+        ((ViewPager2) robin.findViewById(R.id.vpContactsTabbed)).setCurrentItem(1, false);
+        until(() -> "Asked about the spring catalogue.".contentEquals(((TextView) robin.findViewById(R.id.tvNote)).getText()));
+    }
+
+    @Test
+    public void job12_labelsAreOfferedChosenAndSavedWithTheContact() {
+        openContacts();
+        tap(openRow("Robin Example").requireView().findViewById(R.id.toolEdit));
+        until(() -> screen() instanceof FragmentAddContact && "Prospect".equals(text(R.id.tvLabels)));
+        tap(view(R.id.tvLabels));
+        PopupWindow hints = shadowOf(RFApplication.getInstance()).getLatestPopupWindow();
+        ((CheckBox) ((ViewGroup) hints.getContentView().findViewById(R.id.llFilterList)).getChildAt(0)).setChecked(true); // Customer
+        hints.dismiss();
+        ((TextView) view(R.id.etNewLabel)).setText("VIP");
+        tap(view(R.id.btSave));
+        until(() -> !(screen() instanceof FragmentAddContact) && names().size() == 4);
+        View robin = openRow("Robin Example").requireView();
+        until(() -> "Customer, Prospect, VIP".contentEquals(((TextView) robin.findViewById(R.id.tvLabels)).getText()));
     }
 
     @Test

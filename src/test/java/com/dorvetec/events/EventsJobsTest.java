@@ -286,28 +286,34 @@ public class EventsJobsTest {
         until(() -> cell(1, 12).checkView(0, 1));
     }
 
-    /** Job 3: add an event with a reminder; it reaches the backend, shows in the list and opens. */
-    @Test
-    public void addEventIsSavedListedAndOpens() {
-        open(R.id.drawerEvents);
+    /** Opens the add-event dialog on the calendar and picks noon of day (this month) as its start. */
+    private Dialog newEvent(int day) {
         until(() -> main.findViewById(R.id.toolAddEvent).getVisibility() == View.VISIBLE);
         tap(main.findViewById(R.id.toolAddEvent));
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.etEventName) != null);
         Dialog d = ShadowDialog.getLatestDialog();
+        tap(d.findViewById(R.id.tvStartDate));
+        Calendar start = now(0, day);
+        DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dp.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), day);
+        tap(dp.getButton(DatePickerDialog.BUTTON_POSITIVE));
+        TimePickerDialog tp = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        tp.updateTime(12, 0);
+        tap(tp.getButton(TimePickerDialog.BUTTON_POSITIVE));
+        return d;
+    }
+
+    /** Job 3: add an event with a reminder; it reaches the backend, shows in the list and opens. */
+    @Test
+    public void addEventIsSavedListedAndOpens() {
+        open(R.id.drawerEvents);
+        Dialog d = newEvent(15);
         int before = backend.server.rows("events").size();
         tap(d.findViewById(R.id.btSave)); // no name: nothing is sent
         until(() -> true);
         assertEquals(before, backend.server.rows("events").size());
 
         ((EditText) d.findViewById(R.id.etEventName)).setText("Demo day");
-        tap(d.findViewById(R.id.tvStartDate));
-        Calendar day = now(0, 15);
-        DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dp.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 15);
-        tap(dp.getButton(DatePickerDialog.BUTTON_POSITIVE));
-        TimePickerDialog tp = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        tp.updateTime(12, 0);
-        tap(tp.getButton(TimePickerDialog.BUTTON_POSITIVE));
         ((EditText) d.findViewById(R.id.etReminder)).setText("2");
         RecyclerView units = d.findViewById(R.id.rvReminderUnit);
         units.measure(0, 0);
@@ -326,6 +332,19 @@ public class EventsJobsTest {
         until(() -> screen() instanceof FragmentMainTabbed && main.findViewById(R.id.tvEventName) != null
                 && "Demo day".equals(text(R.id.tvEventName)));
         assertNotNull(frag(FragmentEventsDetails.class, -1));
+    }
+
+    /** Job 3: after an add the month grid marks every event day of the month, the new one's too. */
+    @Test
+    public void addedEventIsMarkedWithTheMonthsOtherEvents() {
+        signIn();
+        addEvent(141, "Board lunch", 0, 10);
+        open(R.id.drawerEvents);
+        until(() -> cell(0, 10) != null && cell(0, 10).checkView(0, 1));
+        Dialog d = newEvent(15);
+        ((EditText) d.findViewById(R.id.etEventName)).setText("Demo day");
+        tap(d.findViewById(R.id.btSave));
+        until(() -> cell(0, 15) != null && cell(0, 15).checkView(0, 1) && cell(0, 10).checkView(0, 1));
     }
 
     /** Job 4: the profile-address prompt opens the settings; "do not show" keeps it away. */
@@ -384,7 +403,7 @@ public class EventsJobsTest {
     }
 
     /** Waits until the sync work of that unique name has run. */
-    private static void synced(String work) {
+    public static void synced(String work) {
         until(() -> {
             try {
                 List<WorkInfo> w = WorkManager.getInstance(RFApplication.getInstance()).getWorkInfosForUniqueWork(work).get();

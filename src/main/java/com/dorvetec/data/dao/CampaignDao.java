@@ -1,6 +1,8 @@
 package com.dorvetec.data.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.dorvetec.data.entity.CampaignEntity;
@@ -10,4 +12,7 @@ public interface CampaignDao {
 
     @Query("SELECT * FROM campaigns WHERE id = :campaignId LIMIT 1")
     CampaignEntity getCampaignById(long campaignId);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(CampaignEntity campaign);
 }

@@ -1,8 +1,10 @@
 package com.dorvetec.data.service;
 
+import com.dorvetec.data.dao.CampaignDao;
 import com.dorvetec.data.dao.PersonalResourceDao;
 import com.dorvetec.data.dao.ResCategoryDao;
 import com.dorvetec.data.dao.ResourceDao;
+import com.dorvetec.data.entity.CampaignEntity;
 import com.dorvetec.data.entity.ContactActivityEntity;
 import com.dorvetec.data.entity.ContactEntity;
 import com.dorvetec.data.entity.ContactNoteEntity;
@@ -29,8 +31,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * IDataService over the HTTP API. Resource lists and categories are stored before the callback
- * runs, so the repositories already hold them.
+ * IDataService over the HTTP API. Resource lists, categories and campaigns are stored before the
+ * callback runs, so the repositories already hold them.
  */
 public class DataService implements IDataService {
 
@@ -38,14 +40,16 @@ public class DataService implements IDataService {
     private final ResourceDao resourceDao;
     private final PersonalResourceDao personalResourceDao;
     private final ResCategoryDao resCategoryDao;
+    private final CampaignDao campaignDao;
 
     @Inject
     public DataService(ApiRest api, ResourceDao resourceDao, PersonalResourceDao personalResourceDao,
-                       ResCategoryDao resCategoryDao) {
+                       ResCategoryDao resCategoryDao, CampaignDao campaignDao) {
         this.api = api;
         this.resourceDao = resourceDao;
         this.personalResourceDao = personalResourceDao;
         this.resCategoryDao = resCategoryDao;
+        this.campaignDao = campaignDao;
     }
 
     @Override
@@ -265,7 +269,17 @@ public class DataService implements IDataService {
     public Disposable performGetCampaigns(int requestCode,
                                           Consumer<BaseResponse<List<CampaignResponse>>> callback,
                                           Consumer<Throwable> errorCallback) {
-        return ApiCalls.run(api.getCampaigns(), callback, errorCallback);
+        return ApiCalls.run(api.getCampaigns().doOnSuccess(reply -> {
+            if (reply.getData() != null) {
+                // The contact list's campaign sort reads each campaign's sortId from here.
+                for (CampaignResponse item : reply.getData()) {
+                    CampaignEntity campaign = new CampaignEntity();
+                    campaign.setId(item.getId());
+                    campaign.setSortId(item.getSortId());
+                    campaignDao.insert(campaign);
+                }
+            }
+        }), callback, errorCallback);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ServicesTest {
     public void setUp() {
         backend = new Backend(true);
         db = ContactTestData.db();
-        data = new DataService(backend.api, db.resourceDao(), db.personalResourceDao(), db.resCategoryDao());
+        data = new DataService(backend.api, db.resourceDao(), db.personalResourceDao(), db.resCategoryDao(), db.campaignDao());
     }
 
     @After

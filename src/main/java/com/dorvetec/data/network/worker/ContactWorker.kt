@@ -16,6 +16,7 @@ import androidx.work.WorkerParameters
 
 import com.dorvetec.RFApplication
 import com.dorvetec.data.common.network.ExThrowable
+import com.dorvetec.data.dao.iDao.IDaoContacts
 import com.dorvetec.data.entity.ContactEntity
 import com.dorvetec.data.repository.iRepository.IContactRepository
 import com.dorvetec.injections.utils.iUtils.IDateFormatter
@@ -23,8 +24,8 @@ import com.dorvetec.injections.utils.iUtils.IDateFormatter
 import javax.inject.Inject
 
 /**
- * Replaces the stored contacts with the server's full list, then tells the screens through
- * BROADCAST_NAME.
+ * Replaces the stored contacts (and the labels they carry) with the server's full list, has the
+ * reminders synced with them, then tells the screens through BROADCAST_NAME.
  */
 class ContactWorker(val appContext: Context, workerParams: WorkerParameters) : CoroutineWorker(appContext, workerParams) {
     @Inject
@@ -32,6 +33,9 @@ class ContactWorker(val appContext: Context, workerParams: WorkerParameters) : C
 
     @Inject
     lateinit var dateFormatter: IDateFormatter
+
+    @Inject
+    lateinit var daoContacts: IDaoContacts
 
     init {
         RFApplication.component().inject(this)
@@ -41,8 +45,18 @@ class ContactWorker(val appContext: Context, workerParams: WorkerParameters) : C
     override suspend fun doWork(): Result = try {
         val data = contactRepository.fetchFromNetwork().data
         if (!data.isNullOrEmpty()) {
-            contactRepository.deleteAllAndAdd(data.map { it.toContactEntityObject(dateFormatter) })
+            val contacts = data.map { it.toContactEntityObject(dateFormatter) }
+            contactRepository.deleteAllAndAdd(contacts)
+            // Labels are stored as the contact screen saves them.
+            data.forEachIndexed { i, item ->
+                item.labels?.let { labels ->
+                    labels.forEach { daoContacts.createTag(it) }
+                    daoContacts.saveLabelsForContact(labels, contacts[i])
+                }
+            }
         }
+        // The contact list's reminder sort and the reminder notifications read them.
+        ContactRemainderWorker.syncNow(RFApplication.getInstance())
         sendBroadCast(appContext)
         Result.success()
     } catch (e: ExThrowable) {

@@ -14,6 +14,10 @@ public class CampaignResponse {
     @Expose
     private long id;
 
+    @SerializedName("sortId")
+    @Expose
+    private Long sortId;
+
     @SerializedName("name")
     @Expose
     private String name;
@@ -28,6 +32,10 @@ public class CampaignResponse {
 
     public long getId() {
         return id;
+    }
+
+    public Long getSortId() {
+        return sortId;
     }
 
     public String getName() {

@@ -2,6 +2,7 @@ package com.dorvetec.model.response.contact
 
 import com.dorvetec.data.entity.ContactEntity
 import com.dorvetec.injections.utils.iUtils.IDateFormatter
+import com.dorvetec.model.inner.ItemTag
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -121,6 +122,11 @@ class ContactListResponse {
     @SerializedName("contactHash")
     @Expose
     var contactHash: String? = null
+
+    /** The contact's labels; null when the server sends none. */
+    @SerializedName("labels")
+    @Expose
+    var labels: List<ItemTag>? = null
 
     /**
      * The contact to store; missing numbers become 0 and missing statuses stay null.

@@ -8,6 +8,7 @@ import com.dorvetec.data.dao.iDao.IDaoContacts
 import com.dorvetec.data.entity.ContactEntity
 import com.dorvetec.data.service.iService.IDataService
 import com.dorvetec.injections.utils.iUtils.IDateFormatter
+import com.dorvetec.model.inner.ItemTag
 import com.dorvetec.model.response.contact.UpdateContactResponse
 import com.dorvetec.presentation.presenter.BasePresenter
 import com.dorvetec.presentation.view.contacts.ViewAddContact
@@ -20,7 +21,7 @@ import moxy.InjectViewState
 
 /**
  * Adds a contact (contactId <= 0) or edits a stored one: checks the form, saves it on the server
- * and stores the server's copy on the device.
+ * and stores the server's copy on the device, with the labels chosen for it.
  */
 @InjectViewState
 class PresenterAddContact : BasePresenter<ViewAddContact>() {
@@ -36,6 +37,9 @@ class PresenterAddContact : BasePresenter<ViewAddContact>() {
 
     private var contact: ContactEntity? = null
 
+    /** The labels in use on the account, the contact's own ticked. */
+    val labels = arrayListOf<ItemTag>()
+
     init {
         RFApplication.component().inject(this)
     }
@@ -43,6 +47,9 @@ class PresenterAddContact : BasePresenter<ViewAddContact>() {
     fun applyData(contactId: Long) {
         val stored = if (contactId > 0) daoContacts.getContact(contactId) else null
         contact = stored
+        val own = daoContacts.getTagsForContact(contactId).orEmpty().map { it.tagId }
+        labels.clear()
+        daoContacts.hintTags.mapTo(labels) { ItemTag().apply { tagId = it.tagId; name = it.tag; tagType = it.tagType; isSelected = tagId in own } }
         if (stored == null) {
             viewState.setTitle(R.string.add_contact)
         } else {
@@ -51,7 +58,7 @@ class PresenterAddContact : BasePresenter<ViewAddContact>() {
         }
     }
 
-    fun save(firstName: String, lastName: String, email: String, phone: String, company: String, stars: Int) {
+    fun save(firstName: String, lastName: String, email: String, phone: String, company: String, stars: Int, newLabel: String) {
         val edited = contact
         val contactId = edited?.id ?: 0L
         when {
@@ -82,7 +89,9 @@ class PresenterAddContact : BasePresenter<ViewAddContact>() {
             if (saved == null) {
                 viewState.showSnackError(R.string.something_went_wrong)
             } else {
-                daoContacts.saveContact(saved.toContactEntityObject(dateFormatter))
+                val entity = saved.toContactEntityObject(dateFormatter)
+                daoContacts.saveContact(entity)
+                daoContacts.saveLabelsForContact(chosenLabels(newLabel.trim()), entity)
                 viewState.contactSaved()
             }
         }
@@ -96,5 +105,14 @@ class PresenterAddContact : BasePresenter<ViewAddContact>() {
             iDataService.updateContact(contactId, item, onSaved, onError)
         }
         unSubscribeOnDestroy(disposable)
+    }
+
+    /** The ticked labels and newLabel, which is created unless a stored label has that name. */
+    private fun chosenLabels(newLabel: String): List<ItemTag> {
+        val chosen = labels.filter { it.isSelected }
+        if (newLabel.isEmpty()) return chosen
+        val label = daoContacts.tagsList.firstOrNull { it.name.equals(newLabel, true) }
+            ?: ItemTag().apply { tagId = System.currentTimeMillis(); name = newLabel }.also { daoContacts.createTag(it) }
+        return chosen.filter { it.tagId != label.tagId } + label
     }
 }

@@ -14,14 +14,16 @@ import com.dorvetec.analytics.AnalyticsScreens
 import com.dorvetec.data.entity.ContactEntity
 import com.dorvetec.presentation.presenter.contacts.PresenterAddContact
 import com.dorvetec.presentation.view.contacts.ViewAddContact
+import com.dorvetec.ui.dialog.popup.PopupFilterContact
 import com.dorvetec.ui.fragment.FragmentBase
 import com.dorvetec.ui.view.StarRatingView
 
 import moxy.presenter.InjectPresenter
 
 /**
- * The form that adds a contact, or edits one (CONTACT_ID): names, e-mail, phone, company and
- * stars. Save stores it on the server and the device, then goes back.
+ * The form that adds a contact, or edits one (CONTACT_ID): names, e-mail, phone, company, stars
+ * and labels (ticked from the account's, or a new one typed). Save stores it on the server and
+ * the device, then goes back.
  */
 class FragmentAddContact : FragmentBase(), ViewAddContact {
 
@@ -58,12 +60,22 @@ class FragmentAddContact : FragmentBase(), ViewAddContact {
         baseActivity.applyToolbar(0, R.string.add_contact)
         requireView().findViewById<StarRatingView>(R.id.rbStars).setEditable(true)
         requireView().findViewById<View>(R.id.btSave).setOnClickListener { save() }
+        requireView().findViewById<View>(R.id.tvLabels).setOnClickListener {
+            PopupFilterContact.newBuilder(activity).setList(mPresenterAddContact.labels)
+                .setOnDismiss { showLabels() }.build().showAsDropDown(it)
+        }
+    }
+
+    private fun showLabels() {
+        view?.findViewById<TextView>(R.id.tvLabels)?.text =
+            mPresenterAddContact.labels.filter { it.isSelected }.joinToString(", ") { it.name }
     }
 
     override fun initViewsState() {}
 
     override fun initViewsBehavior() {
         mPresenterAddContact.applyData(arguments?.getLong(CONTACT_ID, -1) ?: -1)
+        showLabels()
     }
 
     override fun initViewStyles() {
@@ -71,6 +83,7 @@ class FragmentAddContact : FragmentBase(), ViewAddContact {
         fontHelper.applyFonts("fonts/OpenSans-Regular.ttf", requireView().findViewById(R.id.etFirstName),
             requireView().findViewById(R.id.etLastName), requireView().findViewById(R.id.etEmail),
             requireView().findViewById(R.id.etPhone), requireView().findViewById(R.id.etCompany),
+            requireView().findViewById(R.id.tvLabels), requireView().findViewById(R.id.etNewLabel),
             requireView().findViewById(R.id.btSave), requireView().findViewById(R.id.toolbar_title))
     }
 
@@ -80,7 +93,7 @@ class FragmentAddContact : FragmentBase(), ViewAddContact {
         baseActivity.hideKeyboard()
         mPresenterAddContact.save(
             text(R.id.etFirstName), text(R.id.etLastName), text(R.id.etEmail), text(R.id.etPhone),
-            text(R.id.etCompany), requireView().findViewById<StarRatingView>(R.id.rbStars).rating
+            text(R.id.etCompany), requireView().findViewById<StarRatingView>(R.id.rbStars).rating, text(R.id.etNewLabel)
         )
     }
 

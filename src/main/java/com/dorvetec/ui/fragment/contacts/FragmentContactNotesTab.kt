@@ -72,6 +72,8 @@ class FragmentContactNotesTab : FragmentBase(), ViewContactNotesTab {
         val root = view ?: return
         notesAdapter.addAll(notes)
         root.findViewById<View>(R.id.tvNoData).visibility = if (notes.isEmpty()) View.VISIBLE else View.GONE
+        // The details header shows the latest note.
+        (parentFragment as? FragmentContactDetails)?.setNote(notes.firstOrNull()?.description)
     }
 
     /** A note was added for the contact: the list is read again. */

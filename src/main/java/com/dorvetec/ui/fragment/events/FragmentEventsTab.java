@@ -623,7 +623,9 @@ public class FragmentEventsTab extends FragmentBase implements ViewEventsTab, On
 
     @Override
     public void onEventAdded() {
-        // After a new event is added, presenter init runs again to reload.
+        // After a new event is added, the month reads are due again and presenter init runs again
+        // to reload.
+        NetworkLocalDataHelper.INSTANCE.resetEventAPICache();
         presenter.init();
     }
 
