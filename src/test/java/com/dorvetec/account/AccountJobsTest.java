@@ -151,8 +151,8 @@ public class AccountJobsTest {
         ((androidx.appcompat.widget.SearchView) training.getView().findViewById(com.quantum.be.R.id.svSearch)).setQuery("Growing", false);
         waitFor(() -> courses.getAdapter().getItemCount() == 1, 3000);
         assertEquals(1, courses.getAdapter().getItemCount());
-        ((androidx.appcompat.widget.SearchView) training.getView().findViewById(com.quantum.be.R.id.svSearch)).setQuery("", false);
-        waitFor(() -> courses.getAdapter().getItemCount() == 2, 3000);
+        shadowOf(main).clickMenuItem(R.id.toolSearch); // closing the search shows every course again
+        assertEquals(2, courses.getAdapter().getItemCount());
         tap(list(training, R.id.rvTraining).getChildAt(0).findViewById(com.quantum.be.R.id.vItem));
         FragmentTrainingModules modules = shown(FragmentTrainingModules.class);
         RecyclerView rv = list(modules, R.id.rvTraining);
@@ -234,6 +234,13 @@ public class AccountJobsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("authToken=" + backend.account.getToken()));
         assertEquals(View.VISIBLE, billing.getView().findViewById(R.id.btClose).getVisibility());
         assertEquals(View.GONE, billing.getView().findViewById(R.id.btLogout).getVisibility());
+        // Brag, once the figures are in, offers the upgrade instead of sharing them
+        tap(billing.getView().findViewById(R.id.btClose));
+        TextView total = ((StatisticBlock) stat.getView().findViewById(R.id.sbTotalEng)).getValueView();
+        waitFor(() -> total.length() > 0, 5000);
+        tap(stat.getView().findViewById(R.id.toolBrag));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog"));
     }
 
     @Test
@@ -378,6 +385,7 @@ public class AccountJobsTest {
         waitFor(() -> false, 300);
         EditText first = profile.findViewById(R.id.etFirstName);
         assertEquals("Sam", first.getText().toString());
+        assertEquals("US", ((com.hbb20.CountryCodePicker) profile.findViewById(R.id.etCC)).getSelectedCountryNameCode());
         android.content.SharedPreferences prefs = profile.getSharedPreferences("SettingsController.prefs", 0);
         prefs.edit().putString("SettingsController.SELECTED_CALENDAR_EMAIL", "cal@example.com").commit();
         tap(profile.findViewById(R.id.btResetDefault));
@@ -389,6 +397,7 @@ public class AccountJobsTest {
         JsonObject user = backend.server.find("users", "userId", "1");
         assertEquals("Samuel", user.get("firstName").getAsString());
         assertEquals("1 Main St", user.get("address").getAsString());
+        assertEquals("+12125550100", user.get("phoneNumber").getAsString());
     }
 
     @Test
@@ -417,6 +426,7 @@ public class AccountJobsTest {
         main.switchFragment(FragmentTeammateList.newInstance(), true, false);
         FragmentTeammateList team = shown(FragmentTeammateList.class);
         assertEquals(View.VISIBLE, team.getView().findViewById(R.id.tvNotAvailable).getVisibility());
+        assertEquals("Teammates are not available for this account.", text(team.getView(), R.id.tvNotAvailable));
 
         main.handleDrawerUpgradeClick();
         waitFor(() -> false, 200);

@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ import com.dorvetec.ui.fragment.campaigns.FragmentAssignCampaign;
 import com.dorvetec.ui.fragment.campaigns.FragmentCampaignDetails;
 import com.dorvetec.ui.fragment.campaigns.FragmentCampaignEmail;
 import com.dorvetec.ui.fragment.campaigns.FragmentCampaigns;
+import com.dorvetec.ui.fragment.contacts.FragmentContactDetails;
 import com.dorvetec.ui.fragment.resources.FragmentCompanyResourcesOnlyList;
 import com.dorvetec.ui.fragment.resources.FragmentResources;
 import com.dorvetec.ui.fragment.resources.FragmentResourcesTabbedList;
@@ -60,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,8 +198,8 @@ public class ResourcesJobsTest {
         waitFor("search narrows", () -> names(rv).equals(List.of("My business card", "Price list")));
 
         ((ViewPager2) tabs.requireView().findViewById(R.id.vpRes)).setCurrentItem(1, false);
-        waitFor("personal rows", () -> list(true) != null && names((RecyclerView) list(true).requireView()
-                .findViewById(R.id.rvResources)).contains("My booking page"));
+        waitFor("personal rows", () -> list(true) != null && row((RecyclerView) list(true).requireView()
+                .findViewById(R.id.rvResources), "My links") != null);
         assertEquals(1, main.getSharedPreferences("FragmentResourcesPrefs", Context.MODE_PRIVATE)
                 .getInt("FragmentResourcesTabbedList.tab_id", 0));
     }
@@ -392,7 +395,7 @@ public class ResourcesJobsTest {
                 && ((android.widget.Spinner) find(CreateNewResource.class).requireView().findViewById(R.id.spCategory)).getAdapter() != null);
         View form = find(CreateNewResource.class).requireView();
         ((EditText) form.findViewById(R.id.etTitle)).setText("My new page");
-        ((EditText) form.findViewById(R.id.etDescription)).setText("Look: [resourceLink]");
+        waitFor("default message", () -> ((EditText) form.findViewById(R.id.etDescription)).length() > 0);
         ((EditText) form.findViewById(R.id.etUrl)).setText("example..com");
         int before = backend.server.rows("personalResources").size();
         tap(form.findViewById(R.id.btSave));
@@ -405,7 +408,51 @@ public class ResourcesJobsTest {
         RecyclerView rv = list(true).requireView().findViewById(R.id.rvResources);
         waitFor("category shown", () -> row(rv, "My links") != null);
         tap(row(rv, "My links"));
-        assertTrue(names(rv).contains("My new page"));
+        waitFor("new page", () -> row(rv, "My new page") != null);
+        // the kept default message is filled as sent (no contact, so no name)
+        action(row(rv, "My new page"), R.string.resource_action_copy);
+        ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
+        waitFor("copied", () -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString()
+                .startsWith("Hi ,\nhere is something for you: http"));
+    }
+
+    // Personal resources grouped on a fresh sign-in; an edit keeps the long message the form does not show.
+    @Test
+    public void editPersonalResourceKeepsItsLongMessage() throws Exception {
+        start(true);
+        RecyclerView rv = openResources(true);
+        waitFor("grouped by category", () -> row(rv, "My links") != null);
+        tap(row(rv, "My links"));
+        action(row(rv, "My booking page"), R.string.resource_action_edit);
+        waitFor("edit form", () -> find(CreateNewResource.class) != null && ((android.widget.Spinner) find(CreateNewResource.class)
+                .requireView().findViewById(R.id.spCategory)).getAdapter() != null);
+        View form = find(CreateNewResource.class).requireView();
+        ((EditText) form.findViewById(R.id.etTitle)).setText("My calendar");
+        tap(form.findViewById(R.id.btSave));
+        waitFor("saved", () -> backend.server.find("personalResources", "name", "My calendar") != null);
+        assertEquals("Hi,<br>pick a time that suits you: [resourceLink]",
+                backend.server.find("personalResources", "name", "My calendar").get("longMessage").getAsString());
+    }
+
+    // A greyed-out account: a pro-only resource shows dimmed and a tap offers the upgrade; no match says so.
+    @Test
+    public void greyedOutResourceOffersTheUpgradeAndNoMatchSaysSo() throws Exception {
+        start(true);
+        RecyclerView rv = openResources(false);
+        search(rv, "Advanced", "Advanced training deck");
+        View deck = row(rv, "Advanced training deck");
+        assertTrue(deck.getAlpha() < 1);
+        tap(deck);
+        assertFalse(((CheckBox) deck.findViewById(R.id.cbSelect)).isChecked());
+        assertEquals(main.getString(R.string.msg_upgrade_resource_quantum),
+                ((TextView) popup().getContentView().findViewById(R.id.tvConfirmText)).getText().toString());
+        tap(popup().getContentView().findViewById(R.id.btConfirmOk));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog"));
+
+        ((SearchView) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("nothing like it", false);
+        TextView none = list(false).requireView().findViewById(R.id.tvNoData);
+        waitFor("no match", () -> none.getVisibility() == View.VISIBLE);
+        assertEquals("No resource matches your search.", none.getText().toString());
     }
 
     // Job 5: delete after confirming; cancelling the confirmation leaves the delete button usable.
@@ -413,7 +460,7 @@ public class ResourcesJobsTest {
     public void deletePersonalResourceAfterConfirming() throws Exception {
         start(true);
         RecyclerView rv = openResources(true);
-        waitFor("personal row", () -> names(rv).contains("My booking page"));
+        waitFor("grouped by category", () -> row(rv, "My links") != null);
         FragmentResources mine = list(true);
         CreateNewResource edit = CreateNewResource.Companion.edit(mine.getParentFragmentManager(), mine,
                 mine.presenter.userResourceRepository.getUserResources().get(0), () -> mine.presenter.initMyRes(true));
@@ -468,14 +515,18 @@ public class ResourcesJobsTest {
         waitFor("back on the e-mail", () -> find(FragmentCampaignEmail.class) != null);
     }
 
-    // Job 7: assigning a campaign to a contact (the screen history reopens it): confirmed, it reaches the backend.
+    // Job 7: assigning a campaign from the contact's menu: confirmed, it reaches the backend.
     @Test
     public void assignACampaignToAContact() throws Exception {
         start(true);
         ContactWorker.Companion.syncNow(RFApplication.getInstance());
         waitFor("contacts", this::contactsSynced);
         RFApplication.lastCallFragment = 0;
-        main.switchFragment(FragmentAssignCampaign.newInstance(2L));
+        main.switchFragment(FragmentContactDetails.newInstance(2L), true, false);
+        waitFor("contact", () -> find(FragmentContactDetails.class) != null);
+        tap(shown(com.quantum.be.R.id.menuItem));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.assignCampaign));
         waitFor("campaigns", () -> find(FragmentAssignCampaign.class) != null && ((RecyclerView) find(FragmentAssignCampaign.class)
                 .requireView().findViewById(R.id.rvCampaigns)).getAdapter().getItemCount() > 0);
         tap(laidOut(find(FragmentAssignCampaign.class).requireView().findViewById(R.id.rvCampaigns)).getChildAt(0));

@@ -51,6 +51,7 @@ public class DaoResources implements IDaoResources {
             item.setExternalDescription(entity.getExternalDescription());
             item.setAccountResourceTypeId(entity.getAccountResourceTypeId());
             item.setResourceType(false);
+            item.setGreyOut(entity.isGreyOut());
             items.add(item);
         }
         return buildTree(items);

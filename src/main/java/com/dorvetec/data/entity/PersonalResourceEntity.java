@@ -32,6 +32,10 @@ public class PersonalResourceEntity implements Serializable {
     @Expose
     private String shortMessage;
 
+    @SerializedName("longMessage")
+    @Expose
+    private String longMessage;
+
     @SerializedName("link")
     @Expose
     private String link;
@@ -78,6 +82,14 @@ public class PersonalResourceEntity implements Serializable {
 
     public void setShortMessage(String shortMessage) {
         this.shortMessage = shortMessage;
+    }
+
+    public String getLongMessage() {
+        return longMessage;
+    }
+
+    public void setLongMessage(String longMessage) {
+        this.longMessage = longMessage;
     }
 
     public String getLink() {

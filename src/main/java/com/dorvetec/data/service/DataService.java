@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * IDataService over the HTTP API. Resource lists and categories are stored before the callback
- * runs, so the repositories already hold them.
+ * runs, so the repositories already hold them; the personal resources come with their categories.
  */
 public class DataService implements IDataService {
 
@@ -116,16 +116,19 @@ public class DataService implements IDataService {
                 personalResourceDao.deleteAll();
             }
             personalResourceDao.insert(reply.getData());
-        }), callback, errorCallback);
+        }).flatMap(reply -> api.getCategories().doOnSuccess(this::storeCategories).map(categories -> reply)),
+                callback, errorCallback);
     }
 
     @Override
     public Disposable getCategoryList(Consumer<CategoryResp> callback, Consumer<Throwable> errorCallback) {
-        return ApiCalls.run(api.getCategories().doOnSuccess(reply -> {
-            if (reply.getList() != null) {
-                resCategoryDao.insert(reply.getList());
-            }
-        }), callback, errorCallback);
+        return ApiCalls.run(api.getCategories().doOnSuccess(this::storeCategories), callback, errorCallback);
+    }
+
+    private void storeCategories(CategoryResp reply) {
+        if (reply.getList() != null) {
+            resCategoryDao.insert(reply.getList());
+        }
     }
 
     @Override

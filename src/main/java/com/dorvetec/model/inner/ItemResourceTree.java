@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A row of the resource tree: a resource, or (with children) a category holding its resources.
  * resourceType is true for a personal resource of the user and false for a company resource;
- * accountResourceTypeId is the kind of resource as on ResourceEntity.
+ * accountResourceTypeId is the kind of resource as on ResourceEntity, and greyOut its flag.
  */
 public class ItemResourceTree {
 
@@ -18,6 +18,7 @@ public class ItemResourceTree {
     private int accountResourceTypeId;
     private boolean resourceType;
     private boolean businessCard;
+    private boolean greyOut;
     private List<ItemResourceTree> children;
 
     public long getResourceId() {
@@ -90,6 +91,14 @@ public class ItemResourceTree {
 
     public void setBusinessCard(boolean businessCard) {
         this.businessCard = businessCard;
+    }
+
+    public boolean isGreyOut() {
+        return greyOut;
+    }
+
+    public void setGreyOut(boolean greyOut) {
+        this.greyOut = greyOut;
     }
 
     /** The resources of a category row; null for a resource row. */

@@ -59,8 +59,8 @@ public interface IDataService {
                              Consumer<Throwable> errorCallback);
 
     /**
-     * Reads up to limit personal resources whose name contains search (all for "") and stores
-     * them for the user resource repository.
+     * Reads up to limit personal resources whose name contains search (all for "") and the
+     * categories, and stores them for the user resource repository.
      */
     Disposable performGetPersonalRes(int requestCode, int limit, String search,
                                      Consumer<BaseResponse<List<PersonalResourceEntity>>> callback,

@@ -16,9 +16,10 @@ import com.dorvetec.model.inner.ItemResourceTree
 /**
  * The resource tree as a list: a row per category, which opens and closes its resources, and a
  * row per resource with a box to choose it and a button for its actions. The chosen resources
- * are kept across reloads of the tree (by resource id; the business card by its flag).
+ * are kept across reloads of the tree (by resource id; the business card by its flag). For a
+ * greyed-out account (greyOut) a greyed-out resource shows dimmed and a tap offers the upgrade.
  */
-class RVAResourceTree(private val fontHelper: FontHelper, private val listener: Listener) :
+class RVAResourceTree(private val fontHelper: FontHelper, private val greyOut: Boolean, private val listener: Listener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface Listener {
@@ -27,6 +28,9 @@ class RVAResourceTree(private val fontHelper: FontHelper, private val listener: 
 
         /** The action button of a resource row was tapped. */
         fun onMoreClick(anchor: View, item: ItemResourceTree)
+
+        /** A greyed-out resource was tapped. */
+        fun onUpgradeClick()
     }
 
     private var tree: List<ItemResourceTree> = ArrayList()
@@ -64,9 +68,6 @@ class RVAResourceTree(private val fontHelper: FontHelper, private val listener: 
         }
         return result
     }
-
-    /** Number of resource rows (categories not counted). */
-    fun resourceCount(): Int = tree.sumOf { it.children?.size ?: 1 }
 
     private fun key(item: ItemResourceTree): String =
         if (item.isBusinessCard) "card" else "r" + item.resourceId
@@ -120,7 +121,11 @@ class RVAResourceTree(private val fontHelper: FontHelper, private val listener: 
             holder.check.setOnCheckedChangeListener(null)
             holder.check.isChecked = selectedKeys.contains(key(item))
             holder.check.setOnCheckedChangeListener { _, isChecked -> select(item, isChecked) }
-            holder.itemView.setOnClickListener { holder.check.isChecked = !holder.check.isChecked }
+            val locked = greyOut && item.isGreyOut
+            holder.itemView.alpha = if (locked) 0.5f else 1f
+            holder.check.isEnabled = !locked
+            holder.check.isClickable = !locked
+            holder.itemView.setOnClickListener { if (locked) listener.onUpgradeClick() else holder.check.isChecked = !holder.check.isChecked }
             holder.more.visibility = if (item.isBusinessCard) View.GONE else View.VISIBLE
             holder.more.setOnClickListener { listener.onMoreClick(it, item) }
         }

@@ -227,7 +227,7 @@ class CreateNewResource : BaseDialogFragment() {
 
     private fun getShortMessage() {
         // Failures are ignored, so both messages keep their empty defaults. This runs only in
-        // create mode, so an edit sends an empty longMessage.
+        // create mode; an edit keeps the resource's own longMessage.
         unSubscribeOnDestroy(dataApi.performGetShortMessage(1, Consumer { value ->
             val data = Gson().toJsonTree(value).asJsonObject
             val res = data.getAsJsonObject("resource")
@@ -267,6 +267,7 @@ class CreateNewResource : BaseDialogFragment() {
         if (personalRes != null) {
 
             edit = true
+            longMessage = personalRes?.longMessage ?: ""
             requireView().findViewById<AppCompatEditText>(R.id.etSubject).setText(personalRes?.subject)
             requireView().findViewById<AppCompatEditText>(R.id.etDescription).setText(personalRes?.shortMessage)
             // An entity with an empty short message gets the default description text instead.

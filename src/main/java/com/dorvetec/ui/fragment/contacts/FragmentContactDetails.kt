@@ -59,6 +59,7 @@ import com.dorvetec.ui.dialog.popup.PopupImage
 import com.dorvetec.ui.dialog.popup.PopupSendTo
 import com.dorvetec.ui.dialog.popup.PopupSendWith
 import com.dorvetec.ui.fragment.FragmentBase
+import com.dorvetec.ui.fragment.campaigns.FragmentAssignCampaign
 import com.dorvetec.ui.fragment.events.EventsState
 import com.dorvetec.ui.fragment.interfaces.IMenuContact
 import com.dorvetec.ui.fragment.main.FragmentMainTabbed
@@ -278,6 +279,11 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
                             fragment.exportContact()
                         }
                     }
+                    true
+                }
+
+                R.id.assignCampaign -> {
+                    baseActivity?.switchFragment(FragmentAssignCampaign.newInstance(arguments?.getLong(CONTACT_ID, -1) ?: -1), true, false)
                     true
                 }
 

@@ -5,14 +5,17 @@ import android.util.Patterns;
 import android.widget.EditText;
 
 import com.dorvetec.R;
+import com.hbb20.CountryCodePicker;
 
 /**
- * Sign-up step: e-mail address (required) and phone number.
+ * Sign-up step: e-mail address (required) and phone number, sent with its country code as the
+ * profile keeps it.
  */
 public class FragmentNewUser_3 extends FragmentSignUpStep {
 
     private EditText etEmail;
     private EditText etPhone;
+    private CountryCodePicker etCC;
 
     public static FragmentNewUser_3 newInstance() {
         return new FragmentNewUser_3();
@@ -28,6 +31,9 @@ public class FragmentNewUser_3 extends FragmentSignUpStep {
         super.initViews();
         etEmail = rootView.findViewById(R.id.etEmail);
         etPhone = rootView.findViewById(R.id.etPhone);
+        etCC = rootView.findViewById(R.id.etCC);
+        etCC.registerCarrierNumberEditText(etPhone);
+        etCC.setAutoDetectedCountry(true);
     }
 
     @Override
@@ -43,7 +49,7 @@ public class FragmentNewUser_3 extends FragmentSignUpStep {
     @Override
     protected void complete(SignUpFlow flow) {
         flow.getSignUpForm().email = textOf(etEmail);
-        flow.getSignUpForm().phone = textOf(etPhone);
+        flow.getSignUpForm().phone = TextUtils.isEmpty(textOf(etPhone)) ? "" : "+" + etCC.getFullNumber();
         flow.nextSignUpStep();
     }
 

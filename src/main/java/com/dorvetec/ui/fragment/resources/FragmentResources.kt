@@ -25,6 +25,7 @@ import com.dorvetec.model.inner.ItemResourceTree
 import com.dorvetec.presentation.presenter.resources.PresenterResources
 import com.dorvetec.presentation.presenter.resources.PresenterSendResources
 import com.dorvetec.presentation.view.resources.ViewResources
+import com.dorvetec.ui.activity.ActivityMain
 import com.dorvetec.ui.adapter.resources.RVAResourceTree
 import com.dorvetec.ui.dialog.fullscreen.ContactResourceStatusDialog
 import com.dorvetec.ui.dialog.fullscreen.CreateNewResource
@@ -82,7 +83,7 @@ class FragmentResources : FragmentBase(), ViewResources, ISearch {
             presenter.initContact(contactId)
         }
 
-        adapter = RVAResourceTree(fontHelper, object : RVAResourceTree.Listener {
+        adapter = RVAResourceTree(fontHelper, presenter.accountController.isGreyOut(), object : RVAResourceTree.Listener {
             override fun onSelectionChanged(selected: List<ItemResourceTree>) {
                 presenter.setSelected(selected)
                 updateSendButton()
@@ -90,6 +91,19 @@ class FragmentResources : FragmentBase(), ViewResources, ISearch {
 
             override fun onMoreClick(anchor: View, item: ItemResourceTree) {
                 showResourceActions(anchor, item)
+            }
+
+            override fun onUpgradeClick() {
+                ConfirmationDialog.newBuilder(activity)
+                    .setText(R.string.msg_upgrade_resource_quantum)
+                    .setOkText(R.string.msg_upgrade_button)
+                    .setConfirmation(object : ConfirmationDialog.ConfirmInterface {
+                        override fun confirm() {
+                            (activity as? ActivityMain)?.handleDrawerUpgradeClick()
+                        }
+                    })
+                    .build()
+                    .showAtLocationNow()
             }
         })
         val rv = requireView().findViewById<RecyclerView>(R.id.rvResources)
@@ -208,7 +222,7 @@ class FragmentResources : FragmentBase(), ViewResources, ISearch {
         rows.addAll(data)
         adapter?.setData(rows, query.isNotEmpty())
         view?.findViewById<TextView>(R.id.tvNoData)?.visibility =
-            if (adapter?.resourceCount() == 0) View.VISIBLE else View.GONE
+            if (data.isEmpty()) View.VISIBLE else View.GONE
         view?.findViewById<TextView>(R.id.tvNoData)?.setText(
             if (query.isNotEmpty()) R.string.no_resources_found else if (isMy) R.string.no_personal_resources else R.string.no_resources)
     }

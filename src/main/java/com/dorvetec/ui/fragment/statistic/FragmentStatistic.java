@@ -29,7 +29,7 @@ import moxy.presenter.InjectPresenter;
 
 /**
  * The user's figures: total engagement, resource views and e-mail opt-ins. Brag shares them. A
- * standard user sees the upgrade prompt over them.
+ * standard user sees the upgrade prompt over them, and Brag offers the upgrade.
  */
 public class FragmentStatistic extends FragmentBase implements ViewStatistic {
 
@@ -143,8 +143,12 @@ public class FragmentStatistic extends FragmentBase implements ViewStatistic {
         getBaseActivity().applyToolbar(0, R.string.statistics);
     }
 
-    /** Shares the figures as text through the apps that take it. */
+    /** Shares the figures as text through the apps that take it; a standard user is offered the upgrade. */
     private void brag() {
+        if (accountController.isStandardUser()) {
+            ((ActivityMain) getBaseActivity()).handleDrawerUpgradeClick();
+            return;
+        }
         if (statistic == null) return;
         String text = getString(R.string.stat_brag_text, statistic.getTotalEngagement(), statistic.getResourceViews(), statistic.getEmailOptIns());
         Intent send = new Intent(Intent.ACTION_SEND);

@@ -245,7 +245,7 @@ public class FragmentTraining extends FragmentBase implements ViewTraining, ISea
 
     public void showSearch() {
         // Toggles the search bar. Opening submits an empty query and focuses the field. Closing
-        // clears the text without submitting and hides the keyboard.
+        // clears the text, shows the whole list again and hides the keyboard.
         this.vSearch.setVisibility(this.vSearch.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         this.svSearch.setIconified(false);
         if (this.vSearch.getVisibility() == View.VISIBLE) {
@@ -253,6 +253,7 @@ public class FragmentTraining extends FragmentBase implements ViewTraining, ISea
             this.svSearch.requestFocus();
         } else {
             this.svSearch.setQuery("", false);
+            search("");
             getBaseActivity().hideKeyboard();
         }
     }
