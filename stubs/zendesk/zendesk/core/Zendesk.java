@@ -16,10 +16,6 @@ public enum Zendesk {
         this.zendeskUrl = zendeskUrl;
     }
 
-    public boolean isInitialized() {
-        return zendeskUrl != null;
-    }
-
     public String getZendeskUrl() {
         return zendeskUrl;
     }

@@ -2,7 +2,7 @@
  * STAND-IN for the app's backend, used by the tests and the local start (not part of the app).
  * A small working replacement of the server: it holds users, contacts, tags, notes, reminders,
  * resources and categories, personal resources, campaigns with their e-mails, notifications,
- * activity log, events, teammates, courses and modules, leads, statistics, contests, countries, states and time zones in
+ * activity log, events, teammates, courses and modules, lead sources, statistics, contests, countries, states and time zones in
  * memory, seeded from seed.json beside this file, and serves the HTTP API the app's services call
  * (com.dorvetec.data.service.api.ApiRest, summed up in its javadoc) on a free loopback port. Every
  * endpoint does its work on that state. Sign-in checks the password (SHA-256 in the seed); the
@@ -55,6 +55,12 @@ public final class BackendStandIn {
             "facebookUrl", "linkedinUrl", "instagramUrl", "tikTokUrl", "whatsAppUrl",
             "rewardNotifications", "emailsFromAdministrators", "myWeeklyStats", "linkTrackingNotify",
             "eventNotifications"};
+    /** What a company's users share: its name, its app, its links and the modules it turns on. */
+    private static final String[] COMPANY_KEYS = {"companyName", "disclaimerMessage", "logo", "appName",
+            "appIcon", "googlePlayURL", "appStoreURL", "supportData", "resourceBaseUrl", "bizCardBaseUrl",
+            "enableBusinessCard", "enableEventModules", "enableYBR", "allowFreeUser", "forceAppVersionUpdate",
+            "lockOutToBilling", "teammatesOnOffFlag", "personalEventsOnOffFlag", "personalResourcesOnOffFlag",
+            "enableContactJourney", "enablePromoModules", "billingSystemEnabled"};
     private static final Map<String, String> RENAMED = Map.of("phoneNumber", "phone",
             "tikTokUrl", "tikTokURL", "whatsAppUrl", "whatsAppURL");
     private static final String[] CONTACT_KEYS = {"firstName", "lastName", "email", "homeEmail", "workEmail",
@@ -423,10 +429,6 @@ public final class BackendStandIn {
         }
     }
 
-    public static void main(String[] args) {
-        System.out.println("Backend stand-in at " + start().url());
-    }
-
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -471,7 +473,7 @@ public final class BackendStandIn {
         return reply;
     }
 
-    /** A new standard user with the company's settings (those of the first user) and no data of its own. */
+    /** A new standard user with the company's settings (COMPANY_KEYS of the first user) and no data of its own. */
     private Object signUp(Call c) {
         String email = str(c.body, "email");
         if (email == null || email.isBlank() || str(c.body, "password") == null || str(c.body, "password").isEmpty()) {
@@ -479,7 +481,11 @@ public final class BackendStandIn {
         } else if (userByEmail(email) != null) {
             return obj("status", false, "error", "The e-mail is already in use");
         }
-        JsonObject user = rows("users").get(0).deepCopy();
+        JsonObject company = rows("users").get(0);
+        JsonObject user = new JsonObject();
+        for (String key : COMPANY_KEYS) {
+            user.add(key, company.get(key).deepCopy());
+        }
         user.add("userId", GSON.toJsonTree(String.valueOf(nextId("users", "userId"))));
         for (String key : new String[]{"firstName", "lastName", "email"}) {
             user.add(key, GSON.toJsonTree(str(c.body, key)));

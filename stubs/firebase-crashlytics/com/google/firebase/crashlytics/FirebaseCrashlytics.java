@@ -1,19 +1,14 @@
 /*
- * Stand-in for the Firebase Crashlytics SDK, which is not served here. It keeps the log lines in
- * memory and writes them to the Android log; nothing is sent over the network.
+ * Stand-in for the Firebase Crashlytics SDK, which is not served here. It writes the log lines to
+ * the Android log; nothing is sent over the network.
  */
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class FirebaseCrashlytics {
 
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
-
-    private final List<String> lines = new ArrayList<>();
 
     private FirebaseCrashlytics() {
     }
@@ -24,9 +19,6 @@ public class FirebaseCrashlytics {
 
     /** Records a line for the next crash report. */
     public void log(String message) {
-        synchronized (lines) {
-            lines.add(message);
-        }
         Log.i("Crashlytics", String.valueOf(message));
     }
 }

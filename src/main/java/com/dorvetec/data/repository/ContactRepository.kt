@@ -193,7 +193,8 @@ class ContactRepository @Inject constructor(
                 )
             }
         } else {
-            // With tags selected, only contacts in contactIds can match.
+            // With tags selected, only contacts in contactIds can match. Industry is not searched in
+            // this branch.
             contacts.filter { contactIds.contains(it.id.toLong()) }.filter { contact ->
                 uniqueContactIdsWithNotes.contains(contact.id.toLong()) ||
                         ((contactIds.contains(contact.id.toLong())) && listOfNotNull(
@@ -206,8 +207,7 @@ class ContactRepository @Inject constructor(
                             contact.phone,
                             contact.home,
                             contact.work,
-                            contact.company,
-                            contact.industry
+                            contact.company
                         ).any {
                             it.lowercase(
                                 Locale.getDefault()

@@ -77,7 +77,7 @@ public class ContactRepositoryTest {
 
         assertEquals(asList(1L, 3L), search("", asList(5L), asList(1L, 3L)));
         assertEquals(asList(1L), search("acme", asList(5L), asList(1L, 3L)));
-        assertEquals(asList(2L), search("tools", asList(5L), asList(2L)));
+        assertEquals(asList(), search("tools", asList(5L), asList(2L))); // industry is not searched here
     }
 
     @Test

@@ -68,13 +68,6 @@ public class FragmentTeammateCallRequest extends FragmentBase implements ViewTea
      * Values go into the arguments Bundle so they survive the system recreating the fragment. Note
      * the order: teammateId comes before reqToUserId, and traceId is stored under LOG_ID.
      */
-    /** A route-spool entry back into this screen, with the arguments it was opened with. */
-    public static FragmentTeammateCallRequest newInstance(Bundle args) {
-        FragmentTeammateCallRequest fragment = new FragmentTeammateCallRequest();
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     public static FragmentTeammateCallRequest newInstance(long teammateId, long reqToUserId, String name, String traceId) {
         FragmentTeammateCallRequest fragment = new FragmentTeammateCallRequest();
         Bundle bundle = new Bundle();
@@ -83,6 +76,13 @@ public class FragmentTeammateCallRequest extends FragmentBase implements ViewTea
         bundle.putLong(TEAMMATE_ID, teammateId);
         bundle.putString(LOG_ID, traceId);
         fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /** A route-spool entry back into this screen, with the arguments it was opened with. */
+    public static FragmentTeammateCallRequest newInstance(Bundle args) {
+        FragmentTeammateCallRequest fragment = new FragmentTeammateCallRequest();
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -73,17 +73,17 @@ public class FragmentTeammateSwipe extends FragmentBase
      * current is the page index shown first. The list goes in as Serializable, so every
      * TeammateItem must be serializable when the Bundle is saved.
      */
-    /** A route-spool entry back into this screen, with the arguments it was opened with. */
-    public static FragmentTeammateSwipe newInstance(Bundle args) {
+    public static FragmentTeammateSwipe newInstance(int current, ArrayList<TeammateItem> list) {
+        Bundle args = new Bundle();
+        args.putInt(TEAMMATE_USER_ID, current);
+        args.putSerializable(LIST, list);
         FragmentTeammateSwipe fragment = new FragmentTeammateSwipe();
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static FragmentTeammateSwipe newInstance(int current, ArrayList<TeammateItem> list) {
-        Bundle args = new Bundle();
-        args.putInt(TEAMMATE_USER_ID, current);
-        args.putSerializable(LIST, list);
+    /** A route-spool entry back into this screen, with the arguments it was opened with. */
+    public static FragmentTeammateSwipe newInstance(Bundle args) {
         FragmentTeammateSwipe fragment = new FragmentTeammateSwipe();
         fragment.setArguments(args);
         return fragment;
