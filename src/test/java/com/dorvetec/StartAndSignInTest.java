@@ -1,5 +1,9 @@
 package com.dorvetec;
 
+import static com.dorvetec.Screens.idle;
+import static com.dorvetec.Screens.screen;
+import static com.dorvetec.Screens.tap;
+import static com.dorvetec.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,18 +54,6 @@ public class StartAndSignInTest {
         backend.stop();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the backend's reply, delivered on the main looper. */
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-    }
-
     @Test
     public void signedOutStartShowsTheWelcomeScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -72,45 +63,42 @@ public class StartAndSignInTest {
 
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, next).setup().get();
         idle();
-        assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                instanceof FragmentFirstLogin);
+        assertTrue(screen(login) instanceof FragmentFirstLogin);
     }
 
     private ActivityLogin openSignIn() {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         idle();
-        login.findViewById(com.quantum.be.R.id.btLogIn).performClick();
-        idle();
+        tap(login, com.quantum.be.R.id.btLogIn);
         return login;
     }
 
     private static void signIn(Activity activity, String email, String password) {
         ((EditText) activity.findViewById(R.id.etLoginEmail)).setText(email);
         ((EditText) activity.findViewById(R.id.etLoginPassword)).setText(password);
-        activity.findViewById(R.id.btSignIn).performClick();
+        tap(activity.findViewById(R.id.btSignIn));
     }
 
     @Test
-    public void seededUserSignsInToTheMainScreen() throws Exception {
+    public void seededUserSignsInToTheMainScreen() {
         ActivityLogin login = openSignIn();
         signIn(login, "sam.tester@example.com", "Password1");
-        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(login).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
         idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                instanceof FragmentMainTabbed);
+        assertTrue(screen(main) instanceof FragmentMainTabbed);
     }
 
     @Test
-    public void wrongPasswordShowsWhy() throws Exception {
+    public void wrongPasswordShowsWhy() {
         ActivityLogin login = openSignIn();
         signIn(login, "sam.tester@example.com", "wrong-password");
         TextView error = login.findViewById(R.id.tvLoginError);
-        idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        until(() -> error.getVisibility() == View.VISIBLE);
 
         assertEquals("Wrong e-mail or password", error.getText().toString());
         assertEquals(null, shadowOf(login).peekNextStartedActivity());
@@ -120,7 +108,6 @@ public class StartAndSignInTest {
     public void emptyPasswordShowsWhyWithoutAServerCall() {
         ActivityLogin login = openSignIn();
         signIn(login, "sam.tester@example.com", "");
-        idle();
         TextView error = login.findViewById(R.id.tvLoginError);
         assertEquals(login.getString(R.string.login_password_required), error.getText().toString());
     }

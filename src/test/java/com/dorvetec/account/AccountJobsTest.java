@@ -1,12 +1,12 @@
 package com.dorvetec.account;
 
+import static com.dorvetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -43,9 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 /** Training, teammates, statistics, profile, billing and account, driven from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,69 +67,26 @@ public class AccountJobsTest {
         backend.account.signIn(Backend.EMAIL, Backend.PASSWORD, r::accept, r.error);
         r.get();
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        waitFor(() -> false, 300);
+        idle(300);
         return main;
-    }
-
-    static void waitFor(BooleanSupplier done, long ms) {
-        for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tap(View v) {
-        RFApplication.lastCallClick = 0;
-        RFApplication.lastCallFragment = 0;
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void drawer(int id) {
-        tap(main.findViewById(id));
     }
 
     /** The shown fragment of this type, anywhere in the activity. */
     private <T extends Fragment> T shown(Class<T> type) {
-        T[] found = find(main.getSupportFragmentManager(), type);
-        waitFor(() -> (found[0] = find(main.getSupportFragmentManager(), type)[0]) != null, 3000);
-        assertNotNull(type.getSimpleName() + " not shown", found[0]);
-        return found[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T[] find(FragmentManager fm, Class<T> type) {
-        T[] out = (T[]) java.lang.reflect.Array.newInstance(type, 1);
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f) && f.isAdded() && f.getView() != null) out[0] = (T) f;
-            else if (f.isAdded() && out[0] == null) out[0] = find(f.getChildFragmentManager(), type)[0];
-            if (out[0] != null) break;
-        }
-        return out;
+        until(() -> find(main, type) != null);
+        return find(main, type);
     }
 
     private static RecyclerView list(Fragment f, int id) {
         RecyclerView rv = f.getView().findViewById(id);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0, 5000);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1280);
-        return rv;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        return laidOut(rv);
     }
 
     @Test
     public void trainingCourseOpensModulesThenVideoAndPaidCourseAsksForUpgrade() {
         start();
-        drawer(R.id.drawerTraining);
+        tap(main, R.id.drawerTraining);
         FragmentTraining training = shown(FragmentTraining.class);
         RecyclerView courses = list(training, R.id.rvTraining);
         assertEquals(2, courses.getAdapter().getItemCount());
@@ -141,15 +94,15 @@ public class AccountJobsTest {
         View paid = courses.getChildAt(1);
         assertEquals("Growing your list", text(paid, com.quantum.be.R.id.tvName));
         tap(paid.findViewById(com.quantum.be.R.id.vItem));
-        waitFor(() -> false, 200);
-        View prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        idle(200);
+        View prompt = popup().getContentView();
         assertEquals(main.getString(R.string.msg_upgrade_resource_quantum), text(prompt, R.id.tvConfirmText));
         tap(prompt.findViewById(R.id.btConfirmOk));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog"));
 
         shadowOf(main).clickMenuItem(R.id.toolSearch);
         ((androidx.appcompat.widget.SearchView) training.getView().findViewById(com.quantum.be.R.id.svSearch)).setQuery("Growing", false);
-        waitFor(() -> courses.getAdapter().getItemCount() == 1, 3000);
+        until(() -> courses.getAdapter().getItemCount() == 1);
         assertEquals(1, courses.getAdapter().getItemCount());
         shadowOf(main).clickMenuItem(R.id.toolSearch); // closing the search shows every course again
         assertEquals(2, courses.getAdapter().getItemCount());
@@ -165,31 +118,31 @@ public class AccountJobsTest {
     @Test
     public void teammatesListFindAndInvite() {
         start();
-        drawer(R.id.drawerTeammates);
+        tap(main, R.id.drawerTeammates);
         FragmentTeammateList team = shown(FragmentTeammateList.class);
         RecyclerView rv = list(team, R.id.rlTeammate);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("1", text(team.getView(), R.id.twInvCount));
         tap(team.getView().findViewById(R.id.vIncoming));
         shown(com.dorvetec.ui.fragment.teammate.FragmentTeammateSwipe.class);
-        main.onBackPressed();
+        back(main);
         team = shown(FragmentTeammateList.class);
         tap(team.getView().findViewById(com.quantum.be.R.id.btAdd));
         FragmentTeammateSearch search = shown(FragmentTeammateSearch.class);
         View v = search.getView();
         ((EditText) v.findViewById(R.id.etEmail)).setText("nobody@example.com");
-        waitFor(() -> false, 200);
+        idle(200);
         tap(v.findViewById(R.id.btSearch));
-        waitFor(() -> text(v, R.id.tvText).equals(main.getString(R.string.teammate_search_fail)), 5000);
+        until(() -> text(v, R.id.tvText).equals(main.getString(R.string.teammate_search_fail)));
         assertEquals(main.getString(R.string.teammate_search_fail), text(v, R.id.tvText));
 
         ((EditText) v.findViewById(R.id.etEmail)).setText("pat.invitee@example.com");
-        waitFor(() -> false, 200);
+        idle(200);
         tap(v.findViewById(R.id.btSearch));
-        waitFor(() -> v.findViewById(R.id.btInvite).getVisibility() == View.VISIBLE, 5000);
+        until(() -> v.findViewById(R.id.btInvite).getVisibility() == View.VISIBLE);
         assertEquals("Pat Invitee", text(v, com.quantum.be.R.id.tvName));
         tap(v.findViewById(R.id.btInvite));
-        waitFor(() -> backend.server.rows("invites").size() == 2, 5000);
+        until(() -> backend.server.rows("invites").size() == 2);
         assertEquals("3", backend.server.rows("invites").get(1).get("toUserId").getAsString());
     }
 
@@ -199,20 +152,20 @@ public class AccountJobsTest {
         main.switchFragment(FragmentTeammateInviteRequest.newInstance(1, 3, "Pat Invitee"), true, false);
         FragmentTeammateInviteRequest invite = shown(FragmentTeammateInviteRequest.class);
         View yes = invite.getView().findViewById(R.id.btYes);
-        waitFor(() -> yes.getVisibility() == View.VISIBLE, 3000);
+        until(() -> yes.getVisibility() == View.VISIBLE);
         tap(yes);
-        waitFor(() -> backend.server.rows("invites").isEmpty(), 5000);
+        until(() -> backend.server.rows("invites").isEmpty());
         assertTrue(backend.server.rows("teammates").stream().anyMatch(t -> t.get("userId").getAsString().equals("1")
                 && t.get("ownerId").getAsString().equals("3")));
 
         main.switchFragment(FragmentTeammateCallRequest.newInstance(2, 1, "Alex Helper", "log-7"), true, false);
         shown(FragmentTeammateCallRequest.class);
-        drawer(R.id.drawerStatistics);
+        tap(main, R.id.drawerStatistics);
         shown(FragmentStatistic.class);
-        main.onBackPressed(); // back to the call request, rebuilt from its route entry
+        back(main); // back to the call request, rebuilt from its route entry
         FragmentTeammateCallRequest call = shown(FragmentTeammateCallRequest.class);
         tap(call.getView().findViewById(R.id.bt15));
-        waitFor(() -> !backend.server.rows("callAnswers").isEmpty(), 5000);
+        until(() -> !backend.server.rows("callAnswers").isEmpty());
         JsonObject answer = backend.server.rows("callAnswers").get(0);
         assertEquals(2, answer.get("answer").getAsInt());
         assertEquals("log-7", answer.get("logId").getAsString());
@@ -221,10 +174,10 @@ public class AccountJobsTest {
     @Test
     public void statisticsShowFiguresAndUpgradeOverlayLeadsToBilling() {
         start();
-        drawer(R.id.drawerStatistics);
+        tap(main, R.id.drawerStatistics);
         FragmentStatistic stat = shown(FragmentStatistic.class);
         View rlDialog = stat.getView().findViewById(com.quantum.be.R.id.rlDialog);
-        waitFor(() -> rlDialog.getVisibility() == View.VISIBLE, 3000);
+        until(() -> rlDialog.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, rlDialog.getVisibility());
         tap(stat.getView().findViewById(com.quantum.be.R.id.btUpgrade));
         BillingSystemDialogFragment billing = (BillingSystemDialogFragment)
@@ -237,7 +190,7 @@ public class AccountJobsTest {
         // Brag, once the figures are in, offers the upgrade instead of sharing them
         tap(billing.getView().findViewById(R.id.btClose));
         TextView total = ((StatisticBlock) stat.getView().findViewById(R.id.sbTotalEng)).getValueView();
-        waitFor(() -> total.length() > 0, 5000);
+        until(() -> total.length() > 0);
         tap(stat.getView().findViewById(R.id.toolBrag));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog"));
@@ -246,10 +199,10 @@ public class AccountJobsTest {
     @Test
     public void statisticsOfAPaidUserShowTheBackendFiguresAndBragSharesThem() {
         start(user -> user.addProperty("plan", "pro"));
-        drawer(R.id.drawerStatistics);
+        tap(main, R.id.drawerStatistics);
         View v = shown(FragmentStatistic.class).getView();
         TextView total = ((StatisticBlock) v.findViewById(R.id.sbTotalEng)).getValueView();
-        waitFor(() -> total.length() > 0, 5000);
+        until(() -> total.length() > 0);
         assertEquals(View.GONE, v.findViewById(com.quantum.be.R.id.rlDialog).getVisibility());
         // the stand-in counts the contacts' activities less the user's own: 4, of which 3 views and 1 opt-in
         assertEquals("4", total.getText().toString());
@@ -264,7 +217,7 @@ public class AccountJobsTest {
     @Test
     public void teammatesPullToRefreshReloadsAndSearchNarrows() throws Exception {
         start();
-        drawer(R.id.drawerTeammates);
+        tap(main, R.id.drawerTeammates);
         FragmentTeammateList team = shown(FragmentTeammateList.class);
         RecyclerView rv = list(team, R.id.rlTeammate);
         assertEquals(1, rv.getAdapter().getItemCount());
@@ -276,12 +229,12 @@ public class AccountJobsTest {
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        waitFor(() -> rv.getAdapter().getItemCount() == 2, 5000);
+        until(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(2, rv.getAdapter().getItemCount());
 
         shadowOf(main).clickMenuItem(R.id.toolSearch);
         ((SearchView) team.getView().findViewById(com.quantum.be.R.id.svSearch)).setQuery("pat.inv", false);
-        waitFor(() -> rv.getAdapter().getItemCount() == 1, 3000);
+        until(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("Pat Invitee", text(list(team, R.id.rlTeammate).getChildAt(0), R.id.tvTeammateName));
     }
@@ -291,9 +244,9 @@ public class AccountJobsTest {
         start();
         main.switchFragment(FragmentTeammateInviteRequest.newInstance(1, 3, "Pat Invitee"), true, false);
         View no = shown(FragmentTeammateInviteRequest.class).getView().findViewById(R.id.btNo);
-        waitFor(() -> no.getVisibility() == View.VISIBLE, 3000);
+        until(() -> no.getVisibility() == View.VISIBLE);
         tap(no);
-        waitFor(() -> backend.server.rows("invites").isEmpty(), 5000);
+        until(() -> backend.server.rows("invites").isEmpty());
         assertTrue(backend.server.rows("invites").isEmpty());
         assertEquals(1, backend.server.rows("teammates").size());
 
@@ -304,14 +257,14 @@ public class AccountJobsTest {
         backend.server.state().getAsJsonArray("invites").add(invite);
         main.switchFragment(FragmentTeammateInviteRequest.newInstance(2, 3, "Pat Invitee"), true, false);
         View yesAdd = shown(FragmentTeammateInviteRequest.class).getView().findViewById(R.id.btYesAndAdd);
-        waitFor(() -> yesAdd.getVisibility() == View.VISIBLE, 3000);
+        until(() -> yesAdd.getVisibility() == View.VISIBLE);
         tap(yesAdd);
-        waitFor(() -> backend.server.rows("invites").isEmpty(), 5000);
+        until(() -> backend.server.rows("invites").isEmpty());
         assertEquals(3, backend.server.rows("teammates").size()); // each now has the other
 
         main.switchFragment(FragmentTeammateCallRequest.newInstance(2, 1, "Alex Helper", "log-8"), true, false);
         tap(shown(FragmentTeammateCallRequest.class).getView().findViewById(R.id.btNo));
-        waitFor(() -> !backend.server.rows("callAnswers").isEmpty(), 5000);
+        until(() -> !backend.server.rows("callAnswers").isEmpty());
         assertEquals(4, backend.server.rows("callAnswers").get(0).get("answer").getAsInt());
     }
 
@@ -326,19 +279,19 @@ public class AccountJobsTest {
         again.get();
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         backend.server.rows("timeZones").get(0).addProperty("name", "(UTC-10:00) Hawaii");
-        drawer(R.id.drawerSettings);
+        tap(main, R.id.drawerSettings);
         tap(shown(com.dorvetec.ui.fragment.account.FragmentAccount.class).getView().findViewById(R.id.btEditProfile));
         ProfileDialog profile = Robolectric.buildActivity(ProfileDialog.class, shadowOf(main).getNextStartedActivity()).setup().get();
         android.widget.Spinner zones = profile.findViewById(R.id.spTimeZone);
-        waitFor(() -> zones.getAdapter() != null, 5000);
+        until(() -> zones.getAdapter() != null);
         assertEquals(3, zones.getAdapter().getCount());
         assertEquals("(UTC-10:00) Hawaii", ((TimeZoneEntity) zones.getAdapter().getItem(0)).getName());
         assertEquals(2, ((TimeZoneEntity) zones.getSelectedItem()).getTimeZoneId());
         ((EditText) profile.findViewById(R.id.etFirstName)).setText("Samuel");
-        tap(profile.findViewById(R.id.btCancel));
+        tap(profile, R.id.btCancel);
         assertTrue(profile.isFinishing());
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(profile).getResultCode());
-        waitFor(() -> false, 300);
+        idle(300);
         assertEquals("Sam", backend.server.find("users", "userId", "1").get("firstName").getAsString());
     }
 
@@ -346,7 +299,7 @@ public class AccountJobsTest {
     public void billingLinkOffTheHostOpensOutsideAndOneOnItStays() {
         start();
         main.handleDrawerUpgradeClick();
-        waitFor(() -> false, 200);
+        idle(200);
         Fragment billing = main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog");
         WebView web = webView((ViewGroup) billing.getView());
         android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
@@ -376,24 +329,24 @@ public class AccountJobsTest {
     public void accountOpensProfileWhichSavesTheNameAndKeepsTheAddress() {
         start();
         backend.server.find("users", "userId", "1").addProperty("address", "1 Main St");
-        drawer(R.id.drawerSettings);
+        tap(main, R.id.drawerSettings);
         Fragment account = shown(com.dorvetec.ui.fragment.account.FragmentAccount.class);
         tap(account.getView().findViewById(R.id.btEditProfile));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ProfileDialog.class.getName(), next.getComponent().getClassName());
         ProfileDialog profile = Robolectric.buildActivity(ProfileDialog.class, next).setup().get();
-        waitFor(() -> false, 300);
+        idle(300);
         EditText first = profile.findViewById(R.id.etFirstName);
         assertEquals("Sam", first.getText().toString());
         assertEquals("US", ((com.hbb20.CountryCodePicker) profile.findViewById(R.id.etCC)).getSelectedCountryNameCode());
         android.content.SharedPreferences prefs = profile.getSharedPreferences("SettingsController.prefs", 0);
         prefs.edit().putString("SettingsController.SELECTED_CALENDAR_EMAIL", "cal@example.com").commit();
-        tap(profile.findViewById(R.id.btResetDefault));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btConfirmOk));
+        tap(profile, R.id.btResetDefault);
+        tap(popup().getContentView().findViewById(R.id.btConfirmOk));
         assertTrue("reset app defaults", !prefs.contains("SettingsController.SELECTED_CALENDAR_EMAIL"));
         first.setText("Samuel");
-        tap(profile.findViewById(R.id.btSave));
-        waitFor(profile::isFinishing, 5000);
+        tap(profile, R.id.btSave);
+        until(profile::isFinishing);
         JsonObject user = backend.server.find("users", "userId", "1");
         assertEquals("Samuel", user.get("firstName").getAsString());
         assertEquals("1 Main St", user.get("address").getAsString());
@@ -403,12 +356,12 @@ public class AccountJobsTest {
     @Test
     public void rewardsContestOpensDetailsAndTerms() {
         start();
-        drawer(com.quantum.be.R.id.drawerRewards);
+        tap(main, com.quantum.be.R.id.drawerRewards);
         Fragment rewards = shown(com.dorvetec.ui.fragment.rewards.FragmentRewardsTabbed.class);
         tap(list(rewards, R.id.rvContests).getChildAt(0));
         com.dorvetec.ui.dialog.fullscreen.PromoDetailsDialog promo = shown(com.dorvetec.ui.dialog.fullscreen.PromoDetailsDialog.class);
         View v = promo.getView();
-        waitFor(() -> text(v, R.id.tvDescriptionCamp).length() > 0, 5000);
+        until(() -> text(v, R.id.tvDescriptionCamp).length() > 0);
         assertEquals("A gift card", text(v, R.id.tvDescriptionCamp));
         tap(v.findViewById(R.id.tvTermsAndCondition));
         Fragment terms = promo.getChildFragmentManager().findFragmentByTag(com.dorvetec.ui.dialog.fullscreen.WebViewDialogFragment.TAG);
@@ -429,7 +382,7 @@ public class AccountJobsTest {
         assertEquals("Teammates are not available for this account.", text(team.getView(), R.id.tvNotAvailable));
 
         main.handleDrawerUpgradeClick();
-        waitFor(() -> false, 200);
+        idle(200);
         View billing = ((Fragment) main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog")).getView();
         assertEquals(View.GONE, billing.findViewById(R.id.btClose).getVisibility());
         tap(billing.findViewById(R.id.btLogout));

@@ -1,5 +1,6 @@
 package com.dorvetec.contacts;
 
+import static com.dorvetec.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Contacts jobs (issue 7) driven as a user runs them from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,35 +65,8 @@ public class ContactsJobsTest {
         if (backend != null) backend.server.stop();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void until(BooleanSupplier done) {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            sleep(25);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static void sleep(long ms) {
-        try { Thread.sleep(ms); } catch (InterruptedException e) { throw new IllegalStateException(e); }
-    }
-
-    static void tap(View v) {
-        RFApplication.lastCallClick = 0;
-        RFApplication.lastCallFragment = 0;
-        assertTrue(v.performClick());
-        idle();
-    }
-
     private <T extends View> T view(int id) {
         return main.findViewById(id);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     /** Signs in, opens the main screen and its contacts screen; the first sync fills the list. */
@@ -119,27 +90,18 @@ public class ContactsJobsTest {
         for (int i = 0; i < a.getItemCount(); i++) {
             RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
             a.bindViewHolder(h, i);
-            out.add(((TextView) h.itemView.findViewById(R.id.tvName)).getText().toString());
+            out.add(text(h.itemView, R.id.tvName));
         }
         return out;
-    }
-
-    private static Fragment find(FragmentManager fm, Class<?> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return f;
-            Fragment in = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (in != null) return in;
-        }
-        return null;
     }
 
     @Test
     public void jobs1to4_firstSyncTabsSearchAndSort() {
         openContacts();
-        PopupWindow wait = shadowOf(RFApplication.getInstance()).getLatestPopupWindow();
+        PopupWindow wait = popup();
         assertNotNull("the first sync showed its overlay", wait);
         assertFalse(wait.isShowing());
-        assertEquals("Total contacts: 4", text(R.id.tvTotalContacts));
+        assertEquals("Total contacts: 4", text(main, R.id.tvTotalContacts));
 
         SearchView search = view(R.id.svSearch);
         tap(view(R.id.toolSearch));
@@ -149,8 +111,7 @@ public class ContactsJobsTest {
         assertEquals("[Robin Example]", names().toString());
         // coming back from the contact restores the query and its list
         openRow("Robin Example");
-        RFApplication.lastCallClick = 0;
-        main.onBackPressed();
+        back(main);
         until(() -> names().size() == 1 && "rob".contentEquals(((SearchView) view(R.id.svSearch)).getQuery()));
 
         ((SearchView) view(R.id.svSearch)).setQuery("", false);
@@ -162,7 +123,7 @@ public class ContactsJobsTest {
     /** Picks the sort order at position of the sort popup. */
     private void sortBy(int position) {
         tap(view(R.id.vSort));
-        PopupWindow sort = shadowOf(RFApplication.getInstance()).getLatestPopupWindow();
+        PopupWindow sort = popup();
         tap(((ViewGroup) sort.getContentView().findViewById(R.id.llSortList)).getChildAt(position));
     }
 
@@ -190,18 +151,18 @@ public class ContactsJobsTest {
     @Test
     public void job4_nextReminderSortAfterTheFirstSync() {
         openContacts();
-        com.dorvetec.events.EventsJobsTest.synced("ContactRemainderList");
+        synced("ContactRemainderList");
         sortBy(2); // next reminder: Jamie's in April 2030, Morgan's in May; Robin's is past
         assertEquals("[Jamie Sample, Morgan Testcase, Casey Placeholder, Robin Example]", names().toString());
     }
 
     /** Opens the filter menu's entry (0 labels, 1 statuses) and returns its dialog's view. */
-    private View filter(int entry, Class<?> dialog) {
+    private View filter(int entry, Class<? extends Fragment> dialog) {
         tap(view(R.id.vFilter));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(entry));
         idle();
-        return find(main.getSupportFragmentManager(), dialog).getView();
+        return find(main, dialog).getView();
     }
 
     /** Ticks the row at position of a filter dialog's list, which must read name. */
@@ -250,15 +211,6 @@ public class ContactsJobsTest {
         return null;
     }
 
-    private static List<Fragment> all(FragmentManager fm) {
-        List<Fragment> out = new ArrayList<>();
-        for (Fragment f : fm.getFragments()) {
-            out.add(f);
-            if (f.isAdded()) out.addAll(all(f.getChildFragmentManager()));
-        }
-        return out;
-    }
-
     @Test
     public void job6_hotListShowsTheUpgradePromptToAStandardUser() {
         openContacts();
@@ -267,9 +219,9 @@ public class ContactsJobsTest {
         until(() -> upgradePage() != null);
         View page = upgradePage().getView();
         assertEquals(main.getString(R.string.act_feature_ugprade_contact_hot),
-                ((TextView) page.findViewById(R.id.tvMessage)).getText().toString());
+                text(page, R.id.tvMessage));
         tap(page.findViewById(R.id.btUpgrade));
-        assertNotNull(find(main.getSupportFragmentManager(), BillingSystemDialogFragment.class));
+        assertNotNull(find(main, BillingSystemDialogFragment.class));
     }
 
     /** Taps the row that shows the name, and waits for the contact's details. */
@@ -279,24 +231,17 @@ public class ContactsJobsTest {
         list.scrollToPosition(i);
         idle();
         tap(list.findViewHolderForAdapterPosition(i).itemView);
-        until(() -> screen() instanceof FragmentContactsSwipe && details() != null
-                && name.equals(((TextView) details().requireView().findViewById(R.id.tvName)).getText().toString()));
+        until(() -> screen(main) instanceof FragmentContactsSwipe && details() != null
+                && name.equals(text(details().requireView(), R.id.tvName)));
         return details();
     }
 
-    private Fragment screen() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private FragmentContactDetails details() {
-        for (Fragment f : all(main.getSupportFragmentManager()))
-            if (f instanceof FragmentContactDetails && f.isResumed()) return (FragmentContactDetails) f;
-        return null;
+        return find(main, FragmentContactDetails.class);
     }
 
     private static void confirm() {
-        PopupWindow popup = shadowOf(RFApplication.getInstance()).getLatestPopupWindow();
-        tap(popup.getContentView().findViewById(R.id.btConfirmOk));
+        tap(popup().getContentView().findViewById(R.id.btConfirmOk));
     }
 
     @Test
@@ -315,20 +260,19 @@ public class ContactsJobsTest {
 
         // export to the device: the new raw contact and its rows go to the contacts provider
         shadowOf(RFApplication.getInstance()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
-        ((FragmentContactsSwipe) screen()).exportContact();
-        ViewGroup targets = shadowOf(RFApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.llSendToList);
+        ((FragmentContactsSwipe) screen(main)).exportContact();
+        ViewGroup targets = popup().getContentView().findViewById(R.id.llSendToList);
         tap(targets.getChildAt(targets.getChildCount() - 1));
         List<ContentProviderOperation> ops = shadowOf(main.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY);
         assertEquals(ContactsContract.RawContacts.CONTENT_URI, ops.get(0).getUri());
         assertTrue(ops.size() > 2);
 
-        ((FragmentContactsSwipe) screen()).deleteContact();
+        ((FragmentContactsSwipe) screen(main)).deleteContact();
         confirm();
         // The deleted contact leaves the swipe, which shows the next one; back returns to the list.
         until(() -> backend.server.find("contacts", "id", "2") == null && details() != null
-                && !"Robin Example".equals(((TextView) details().requireView().findViewById(R.id.tvName)).getText().toString()));
-        RFApplication.lastCallClick = 0;
-        main.onBackPressed();
+                && !"Robin Example".equals(text(details().requireView(), R.id.tvName)));
+        back(main);
         until(() -> names().size() == 3);
         assertFalse(names().contains("Robin Example"));
     }
@@ -341,12 +285,12 @@ public class ContactsJobsTest {
         list.scrollToPosition(jamie);
         idle();
         tap(list.findViewHolderForAdapterPosition(jamie).itemView.findViewById(R.id.ivStatus));
-        until(() -> find(main.getSupportFragmentManager(), ContactStatusDialog.class) != null);
-        View dialog = ((ContactStatusDialog) find(main.getSupportFragmentManager(), ContactStatusDialog.class)).requireView();
-        assertEquals(main.getString(R.string.viewed_status), ((TextView) dialog.findViewById(R.id.tvResourceStatus)).getText().toString());
-        assertEquals(main.getString(R.string.opt_in_status), ((TextView) dialog.findViewById(R.id.tvCampaignStatus)).getText().toString());
+        until(() -> find(main, ContactStatusDialog.class) != null);
+        View dialog = find(main, ContactStatusDialog.class).requireView();
+        assertEquals(main.getString(R.string.viewed_status), text(dialog, R.id.tvResourceStatus));
+        assertEquals(main.getString(R.string.opt_in_status), text(dialog, R.id.tvCampaignStatus));
         tap(dialog.findViewById(R.id.vResourceStatus));
-        until(() -> screen() instanceof FragmentContactsSwipe && details() != null
+        until(() -> screen(main) instanceof FragmentContactsSwipe && details() != null
                 && ((ViewPager2) details().requireView().findViewById(R.id.vpContactsTabbed)).getCurrentItem() == 3);
     }
 
@@ -358,14 +302,14 @@ public class ContactsJobsTest {
         shadowOf(main.getPackageManager()).installPackage(whatsApp);
         FragmentContactDetails robin = openRow("Robin Example");
         tap(robin.requireView().findViewById(R.id.btSms));
-        View choice = shadowOf(RFApplication.getInstance()).getLatestPopupWindow().getContentView();
+        View choice = popup().getContentView();
         ((CheckBox) choice.findViewById(R.id.cbRemember)).setChecked(true);
         tap(choice.findViewById(R.id.btSendPhone));
         assertEquals("555-0111", shadowOf(main).getNextStartedActivity().getStringExtra("address"));
 
         tap(robin.requireView().findViewById(R.id.btSms));
         assertEquals("555-0111", shadowOf(main).getNextStartedActivity().getStringExtra("address"));
-        assertFalse(shadowOf(RFApplication.getInstance()).getLatestPopupWindow().isShowing());
+        assertFalse(popup().isShowing());
     }
 
     @Test
@@ -373,9 +317,9 @@ public class ContactsJobsTest {
         openContacts();
         View jamie = openRow("Jamie Sample").requireView();
         until(() -> "3".contentEquals(((TextView) jamie.findViewById(R.id.tvRate)).getText())
-                && ((TextView) jamie.findViewById(R.id.tvNextEvent)).getText().toString().contains("2030"));
+                && text(jamie, R.id.tvNextEvent).contains("2030"));
         tap(jamie.findViewById(R.id.btSendEvent));
-        until(() -> find(main.getSupportFragmentManager(), FragmentEventsTab.class) != null);
+        until(() -> find(main, FragmentEventsTab.class) != null);
         assertEquals(1L, EventsState.getInstance().getContactId());
     }
 
@@ -391,14 +335,14 @@ public class ContactsJobsTest {
     public void job12_labelsAreOfferedChosenAndSavedWithTheContact() {
         openContacts();
         tap(openRow("Robin Example").requireView().findViewById(R.id.toolEdit));
-        until(() -> screen() instanceof FragmentAddContact && "Prospect".equals(text(R.id.tvLabels)));
+        until(() -> screen(main) instanceof FragmentAddContact && "Prospect".equals(text(main, R.id.tvLabels)));
         tap(view(R.id.tvLabels));
-        PopupWindow hints = shadowOf(RFApplication.getInstance()).getLatestPopupWindow();
+        PopupWindow hints = popup();
         ((CheckBox) ((ViewGroup) hints.getContentView().findViewById(R.id.llFilterList)).getChildAt(0)).setChecked(true); // Customer
         hints.dismiss();
         ((TextView) view(R.id.etNewLabel)).setText("VIP");
         tap(view(R.id.btSave));
-        until(() -> !(screen() instanceof FragmentAddContact) && names().size() == 4);
+        until(() -> !(screen(main) instanceof FragmentAddContact) && names().size() == 4);
         View robin = openRow("Robin Example").requireView();
         until(() -> "Customer, Prospect, VIP".contentEquals(((TextView) robin.findViewById(R.id.tvLabels)).getText()));
     }
@@ -407,21 +351,21 @@ public class ContactsJobsTest {
     public void job12_addAContactThenEditIt() {
         openContacts();
         tap(view(R.id.btNewContact));
-        until(() -> screen() instanceof FragmentAddContact);
+        until(() -> screen(main) instanceof FragmentAddContact);
         ((TextView) view(R.id.etFirstName)).setText("Lee");
         ((TextView) view(R.id.etLastName)).setText("Newman");
         ((TextView) view(R.id.etEmail)).setText("lee.newman@example.com");
         tap(view(R.id.btSave));
         until(() -> backend.server.find("contacts", "email", "lee.newman@example.com") != null
-                && !(screen() instanceof FragmentAddContact));
+                && !(screen(main) instanceof FragmentAddContact));
         RFApplication.lastCallFragment = 0;
         main.openContacts();
         until(() -> names().contains("Lee Newman"));
 
         FragmentContactDetails lee = openRow("Lee Newman");
         tap(lee.requireView().findViewById(R.id.toolEdit));
-        until(() -> screen() instanceof FragmentAddContact
-                && "Lee".equals(((TextView) view(R.id.etFirstName)).getText().toString()));
+        until(() -> screen(main) instanceof FragmentAddContact
+                && "Lee".equals(text(view(R.id.etFirstName))));
         ((TextView) view(R.id.etLastName)).setText("Newer");
         tap(view(R.id.btSave));
         until(() -> "Newer".equals(backend.server.find("contacts", "email", "lee.newman@example.com")
@@ -445,7 +389,7 @@ public class ContactsJobsTest {
     public void job14_aRemindersTapOpensItsEventReadFromTheServer() {
         RecyclerView events = robinsEvents();
         tap(events.findViewHolderForAdapterPosition(0).itemView);
-        until(() -> view(R.id.tvEventName) != null && "Coffee with Robin".equals(text(R.id.tvEventName)));
+        until(() -> view(R.id.tvEventName) != null && "Coffee with Robin".equals(text(main, R.id.tvEventName)));
     }
 
     @Test
@@ -462,7 +406,7 @@ public class ContactsJobsTest {
         FragmentContactDetails robin = openRow("Robin Example");
         backend.server.find("contacts", "id", "2").addProperty("firstName", "Robyn");
         ContactWorker.Companion.syncNow(RFApplication.getInstance());
-        until(() -> "Robyn Example".equals(((TextView) robin.requireView().findViewById(R.id.tvName)).getText().toString()));
+        until(() -> "Robyn Example".equals(text(robin.requireView(), R.id.tvName)));
     }
 
     @Test
@@ -474,7 +418,7 @@ public class ContactsJobsTest {
         idle();
         tap(dialog.findViewById(R.id.btSave));
         assertEquals(dialog.getString(R.string.contact_note_error),
-                ((TextView) dialog.findViewById(R.id.tvError)).getText().toString());
+                text(dialog, R.id.tvError));
         assertNotEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
         ((TextView) dialog.findViewById(R.id.etAddNote)).setText("Called about the order.");
         tap(dialog.findViewById(R.id.btSave));

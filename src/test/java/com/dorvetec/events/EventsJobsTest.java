@@ -1,5 +1,6 @@
 package com.dorvetec.events;
 
+import static com.dorvetec.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -19,10 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
 import com.dorvetec.R;
 import com.dorvetec.RFApplication;
@@ -47,11 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /** Events, calendar, notifications and leads (issue 9), run from the main screen as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,25 +65,6 @@ public class EventsJobsTest {
         backend.server.stop();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void until(BooleanSupplier done) {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            try { Thread.sleep(25); } catch (InterruptedException e) { throw new IllegalStateException(e); }
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static void tap(View v) {
-        RFApplication.lastCallClick = 0;
-        RFApplication.lastCallFragment = 0;
-        assertTrue(v.performClick());
-        idle();
-    }
-
     private void signIn() {
         backend = new Backend(true);
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
@@ -98,15 +73,7 @@ public class EventsJobsTest {
 
     private void open(int drawerId) {
         if (main == null) signIn();
-        tap(main.findViewById(drawerId));
-    }
-
-    private String text(int id) {
-        return String.valueOf(((TextView) main.findViewById(id)).getText());
-    }
-
-    private Fragment screen() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        tap(main, drawerId);
     }
 
     /** The first view under root that is a TextView showing s (or containing it when part). */
@@ -123,17 +90,8 @@ public class EventsJobsTest {
         return null;
     }
 
-    static void pages(FragmentManager fm, List<Fragment> out) {
-        for (Fragment f : fm.getFragments()) {
-            out.add(f);
-            if (f.isAdded()) pages(f.getChildFragmentManager(), out);
-        }
-    }
-
     private <T> T frag(Class<T> type, int monthOffset) {
-        List<Fragment> all = new ArrayList<>();
-        pages(main.getSupportFragmentManager(), all);
-        for (Fragment f : all)
+        for (Fragment f : all(main.getSupportFragmentManager()))
             if (type.isInstance(f) && (monthOffset < 0 || month(((FragmentCalendarTabNew) f).getDate()) == month(now(monthOffset, 1).getTime())))
                 return type.cast(f);
         return null;
@@ -177,8 +135,9 @@ public class EventsJobsTest {
         return null;
     }
 
-    static View popup() {
-        PopupWindow p = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    /** The content of the popup on screen, or null. */
+    static View shownPopup() {
+        PopupWindow p = popup();
         return p != null && p.isShowing() ? p.getContentView() : null;
     }
 
@@ -188,9 +147,7 @@ public class EventsJobsTest {
     }
 
     private View row(int listId, String s) {
-        RecyclerView rv = main.findViewById(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        RecyclerView rv = laidOut(main.findViewById(listId));
         for (int i = 0; i < rv.getChildCount(); i++)
             if (find(rv.getChildAt(i), s, true) != null) return rv.getChildAt(i);
         return null;
@@ -202,25 +159,25 @@ public class EventsJobsTest {
         open(R.id.drawerEvents);
         String month = new SimpleDateFormat("MMMM yyyy", com.dorvetec.injections.utils.helper.DateFormatter.getLocale())
                 .format(Calendar.getInstance().getTime());
-        until(() -> month.equals(text(R.id.toolbar_title)));
+        until(() -> month.equals(text(main, R.id.toolbar_title)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.toolAddEvent).getVisibility());
-        tap(main.findViewById(R.id.tvList));
-        assertEquals("Events", text(R.id.toolbar_title));
+        tap(main, R.id.tvList);
+        assertEquals("Events", text(main, R.id.toolbar_title));
         assertEquals(View.GONE, main.findViewById(R.id.toolAddEvent).getVisibility());
         // A swipe back to the calendar shows its title and the add button again.
         ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vpTabbed)).setCurrentItem(1);
         idle();
-        assertEquals(month, text(R.id.toolbar_title));
+        assertEquals(month, text(main, R.id.toolbar_title));
         assertEquals(View.VISIBLE, main.findViewById(R.id.toolAddEvent).getVisibility());
 
     }
 
     /** Picks a place through the filter selector: 1 country, 2 state (from the synced lists). */
     private void choose(int selectorId, String place) {
-        tap(main.findViewById(R.id.tvCountry));
-        tap(main.findViewById(selectorId));
-        until(() -> popup() != null && find(popup(), place, false) != null);
-        tap(find(popup(), place, false));
+        tap(main, R.id.tvCountry);
+        tap(main, selectorId);
+        until(() -> shownPopup() != null && find(shownPopup(), place, false) != null);
+        tap(find(shownPopup(), place, false));
     }
 
     private boolean listed(String... names) {
@@ -246,21 +203,21 @@ public class EventsJobsTest {
         toronto.addProperty("countryId", 2);
         toronto.addProperty("zip", "M5V");
         open(R.id.drawerEvents);
-        tap(main.findViewById(R.id.tvList));
+        tap(main, R.id.tvList);
         choose(R.id.tvFilterCountry, "Canada");
         until(() -> listed("Toronto fair"));
-        assertEquals("Ontario", text(R.id.tvState));
+        assertEquals("Ontario", text(main, R.id.tvState));
         choose(R.id.tvFilterCountry, "United States");
         until(() -> listed("Manhattan fair", "Hoboken fair")); // its first state, New York
         choose(R.id.tvFilterState, "Texas");
         until(() -> listed("Dallas fair"));
 
-        tap(main.findViewById(R.id.tvCountry));
-        tap(main.findViewById(R.id.tvFilterZip));
+        tap(main, R.id.tvCountry);
+        tap(main, R.id.tvFilterZip);
         ((TextView) main.findViewById(R.id.etZip)).setText("10001");
-        tap(main.findViewById(R.id.btApply));
+        tap(main, R.id.btApply);
         until(() -> listed("Manhattan fair", "Hoboken fair"));
-        assertEquals("10001", text(R.id.tvCountry));
+        assertEquals("10001", text(main, R.id.tvCountry));
     }
 
     /** Job 2: the month grid marks event days, a day tap lists them, a pull reloads the page's month. */
@@ -289,7 +246,7 @@ public class EventsJobsTest {
     /** Opens the add-event dialog on the calendar and picks noon of day (this month) as its start. */
     private Dialog newEvent(int day) {
         until(() -> main.findViewById(R.id.toolAddEvent).getVisibility() == View.VISIBLE);
-        tap(main.findViewById(R.id.toolAddEvent));
+        tap(main, R.id.toolAddEvent);
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.etEventName) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         tap(d.findViewById(R.id.tvStartDate));
@@ -315,9 +272,7 @@ public class EventsJobsTest {
 
         ((EditText) d.findViewById(R.id.etEventName)).setText("Demo day");
         ((EditText) d.findViewById(R.id.etReminder)).setText("2");
-        RecyclerView units = d.findViewById(R.id.rvReminderUnit);
-        units.measure(0, 0);
-        units.layout(0, 0, 1000, 1000);
+        RecyclerView units = laidOut(d.findViewById(R.id.rvReminderUnit));
         tap(units.getChildAt(1).findViewById(R.id.cbCheck)); // hours before
         tap(d.findViewById(R.id.btSave));
         until(() -> backend.server.find("events", "eventName", "Demo day") != null);
@@ -326,11 +281,11 @@ public class EventsJobsTest {
         assertNotNull(reminder);
         assertTrue(reminder.get("remindAt").getAsString().contains("-15"));
 
-        tap(main.findViewById(R.id.tvList));
+        tap(main, R.id.tvList);
         until(() -> row(R.id.rvEvents, "Demo day") != null);
         tap(row(R.id.rvEvents, "Demo day"));
-        until(() -> screen() instanceof FragmentMainTabbed && main.findViewById(R.id.tvEventName) != null
-                && "Demo day".equals(text(R.id.tvEventName)));
+        until(() -> screen(main) instanceof FragmentMainTabbed && main.findViewById(R.id.tvEventName) != null
+                && "Demo day".equals(text(main, R.id.tvEventName)));
         assertNotNull(frag(FragmentEventsDetails.class, -1));
     }
 
@@ -358,15 +313,15 @@ public class EventsJobsTest {
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         idle();
         open(R.id.drawerEvents);
-        until(() -> popup() != null && popup().findViewById(R.id.tvConfirmText) != null);
-        ((CompoundButton) popup().findViewById(R.id.cbDoNotShow)).setChecked(true);
-        tap(popup().findViewById(R.id.btConfirmOk));
-        until(() -> screen() instanceof FragmentAccount);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        until(() -> shownPopup() != null && shownPopup().findViewById(R.id.tvConfirmText) != null);
+        ((CompoundButton) shownPopup().findViewById(R.id.cbDoNotShow)).setChecked(true);
+        tap(shownPopup().findViewById(R.id.btConfirmOk));
+        until(() -> screen(main) instanceof FragmentAccount);
+        popup().dismiss();
         open(R.id.drawerEvents);
         until(() -> frag(FragmentCalendarTabNew.class, 0) != null);
         until(() -> true);
-        assertNull(popup());
+        assertNull(shownPopup());
     }
 
     /**
@@ -402,18 +357,6 @@ public class EventsJobsTest {
         backend.server.state().getAsJsonArray("notifications").add(n);
     }
 
-    /** Waits until the sync work of that unique name has run. */
-    public static void synced(String work) {
-        until(() -> {
-            try {
-                List<WorkInfo> w = WorkManager.getInstance(RFApplication.getInstance()).getWorkInfosForUniqueWork(work).get();
-                return !w.isEmpty() && w.get(0).getState().isFinished();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-    }
-
     /** Taps the link on word in a notification row's text. */
     private void tapLink(String rowText, String word) {
         TextView tv = row(R.id.rvNotifications, rowText).findViewById(R.id.tvNotifDescription);
@@ -438,8 +381,8 @@ public class EventsJobsTest {
         until(() -> count(R.id.rvNotifications) == 3);
         assertNull(row(R.id.rvNotifications, "Drew Other"));
         tap(row(R.id.rvNotifications, "Call Robin Example").findViewById(R.id.tvNotifDescription));
-        until(() -> screen() instanceof FragmentContactDetails && "Robin Example".equals(
-                String.valueOf(((TextView) screen().requireView().findViewById(R.id.tvName)).getText())));
+        until(() -> screen(main) instanceof FragmentContactDetails && "Robin Example".equals(
+                text(screen(main).requireView(), R.id.tvName)));
     }
 
     /** Job 5: a notification's resource link opens the resource; its event link opens the event. */
@@ -460,8 +403,8 @@ public class EventsJobsTest {
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("https://share.example/r/2?u=1", i.getDataString());
         tapLink("at the office", "Open house");
-        until(() -> screen() instanceof FragmentMainTabbed && frag(FragmentEventsDetails.class, -1) != null
-                && main.findViewById(R.id.tvEventName) != null && "Open house".equals(text(R.id.tvEventName)));
+        until(() -> screen(main) instanceof FragmentMainTabbed && frag(FragmentEventsDetails.class, -1) != null
+                && main.findViewById(R.id.tvEventName) != null && "Open house".equals(text(main, R.id.tvEventName)));
     }
 
     /** Job 1: the toolbar search narrows the listed events by name. */
@@ -471,21 +414,19 @@ public class EventsJobsTest {
         addEvent(131, "Board meeting", 0, 5);
         addEvent(132, "Charity gala", 0, 6);
         open(R.id.drawerEvents);
-        tap(main.findViewById(R.id.tvList));
+        tap(main, R.id.tvList);
         until(() -> listed("Board meeting", "Charity gala"));
-        tap(main.findViewById(R.id.toolSearch));
+        tap(main, R.id.toolSearch);
         ((androidx.appcompat.widget.SearchView) main.findViewById(R.id.svSearch)).setQuery("GALA", false);
         until(() -> listed("Charity gala"));
     }
 
     private NotificationDialog settings() {
-        tap(main.findViewById(R.id.btNotificationSettings));
+        tap(main, R.id.btNotificationSettings);
         Intent i = shadowOf(main).getNextStartedActivity();
         NotificationDialog d = Robolectric.buildActivity(NotificationDialog.class, i).setup().get();
         idle();
-        RecyclerView rv = d.findViewById(R.id.rvNotif);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
+        laidOut(d.findViewById(R.id.rvNotif));
         return d;
     }
 
@@ -518,7 +459,7 @@ public class EventsJobsTest {
     @Test
     public void leadsShowDisclaimerSourcesAndOpenLinks() {
         open(R.id.drawerLeads);
-        until(() -> popup() != null && find(popup(), "independent representative", true) != null);
+        until(() -> shownPopup() != null && find(shownPopup(), "independent representative", true) != null);
         until(() -> count(R.id.rvLeads) == 2);
         tap(row(R.id.rvLeads, "Spring fair"));
         Intent i = shadowOf(main).getNextStartedActivity();

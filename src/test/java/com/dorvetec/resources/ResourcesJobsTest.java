@@ -1,5 +1,6 @@
 package com.dorvetec.resources;
 
+import static com.dorvetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,11 +31,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
 import com.dorvetec.R;
 import com.dorvetec.RFApplication;
@@ -60,13 +58,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Issue 8's jobs as a user runs them: resources, sending, personal resources, campaigns. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +76,7 @@ public class ResourcesJobsTest {
         backend.server.stop();
     }
 
-    private void start(boolean personalResources) throws Exception {
+    private void start(boolean personalResources) {
         backend = new Backend(false);
         if (!personalResources) backend.server.find("users", "userId", "1").addProperty("personalResourcesOnOffFlag", 0);
         Backend.Result<Object> r = new Backend.Result<>();
@@ -90,41 +86,6 @@ public class ResourcesJobsTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(View v) {
-        RFApplication.lastCallClick = 0;
-        RFApplication.lastCallFragment = 0;
-        v.performClick();
-        idle();
-    }
-
-    private static void waitFor(String what, BooleanSupplier cond) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (cond.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timeout: " + what);
-    }
-
-    private static List<Fragment> all(FragmentManager fm) {
-        List<Fragment> out = new ArrayList<>();
-        for (Fragment f : fm.getFragments()) {
-            out.add(f);
-            if (f.isAdded()) out.addAll(all(f.getChildFragmentManager()));
-        }
-        return out;
-    }
-
-    private <T> T find(Class<T> cls) {
-        for (Fragment f : all(main.getSupportFragmentManager()))
-            if (cls.isInstance(f) && f.isResumed()) return cls.cast(f);
-        return null;
-    }
-
     /** The resumed resource list, personal (its add button shows) or company. */
     private FragmentResources list(boolean personal) {
         for (Fragment f : all(main.getSupportFragmentManager()))
@@ -132,13 +93,6 @@ public class ResourcesJobsTest {
                     && (f.requireView().findViewById(R.id.btAddResource).getVisibility() == View.VISIBLE) == personal)
                 return (FragmentResources) f;
         return null;
-    }
-
-    private static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
     }
 
     /** Resource names on the rows shown (category rows have none). */
@@ -163,30 +117,26 @@ public class ResourcesJobsTest {
         return null;
     }
 
-    private RecyclerView openResources(boolean personal) throws Exception {
-        tap(main.findViewById(com.quantum.be.R.id.btResources));
-        waitFor("resource list", () -> list(false) != null);
+    private RecyclerView openResources(boolean personal) {
+        tap(main, com.quantum.be.R.id.btResources);
+        until(() -> list(false) != null);
         if (personal) {
-            ((ViewPager2) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.vpRes)).setCurrentItem(1, false);
-            waitFor("personal list", () -> list(true) != null);
+            ((ViewPager2) find(main, FragmentResourcesTabbedList.class).requireView().findViewById(R.id.vpRes)).setCurrentItem(1, false);
+            until(() -> list(true) != null);
         }
         RecyclerView rv = list(personal).requireView().findViewById(R.id.rvResources);
-        waitFor("rows", () -> rv.getAdapter().getItemCount() > 0);
+        until(() -> rv.getAdapter().getItemCount() > 0);
         return rv;
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     // Job 1 + 2: Company and Personal tabs, the company tree from the backend, search, the kept tab.
     @Test
-    public void resourcesScreenTabsTreeSearchAndKeptTab() throws Exception {
+    public void resourcesScreenTabsTreeSearchAndKeptTab() {
         start(true);
         RecyclerView rv = openResources(false);
-        FragmentResourcesTabbedList tabs = find(FragmentResourcesTabbedList.class);
-        assertEquals("Company", ((TextView) tabs.requireView().findViewById(R.id.contact_tab_0)).getText().toString());
-        assertEquals("Personal", ((TextView) tabs.requireView().findViewById(R.id.contact_tab_2)).getText().toString());
+        FragmentResourcesTabbedList tabs = find(main, FragmentResourcesTabbedList.class);
+        assertEquals("Company", text(tabs.requireView(), R.id.contact_tab_0));
+        assertEquals("Personal", text(tabs.requireView(), R.id.contact_tab_2));
         // categories closed; a tap opens one
         int shown = names(rv).size();
         tap(row(rv, null));
@@ -195,10 +145,10 @@ public class ResourcesJobsTest {
         tabs.showSearch();
         ((SearchView) tabs.requireView().findViewById(R.id.svSearch)).setQuery("price", false);
         // every category opens to show the matches; the business card is always offered
-        waitFor("search narrows", () -> names(rv).equals(List.of("My business card", "Price list")));
+        until(() -> names(rv).equals(List.of("My business card", "Price list")));
 
         ((ViewPager2) tabs.requireView().findViewById(R.id.vpRes)).setCurrentItem(1, false);
-        waitFor("personal rows", () -> list(true) != null && row((RecyclerView) list(true).requireView()
+        until(() -> list(true) != null && row((RecyclerView) list(true).requireView()
                 .findViewById(R.id.rvResources), "My links") != null);
         assertEquals(1, main.getSharedPreferences("FragmentResourcesPrefs", Context.MODE_PRIVATE)
                 .getInt("FragmentResourcesTabbedList.tab_id", 0));
@@ -206,23 +156,23 @@ public class ResourcesJobsTest {
 
     // Job 1: with personal resources off, the company-only list.
     @Test
-    public void personalResourcesOffShowsTheCompanyOnlyList() throws Exception {
+    public void personalResourcesOffShowsTheCompanyOnlyList() {
         start(false);
         openResources(false);
-        assertNotNull(find(FragmentCompanyResourcesOnlyList.class));
-        assertNull(find(FragmentResourcesTabbedList.class));
+        assertNotNull(find(main, FragmentCompanyResourcesOnlyList.class));
+        assertNull(find(main, FragmentResourcesTabbedList.class));
     }
 
     // Job 3: choose a resource, send > e-mail: the mail app gets the built message; social shares it.
     @Test
-    public void sendSelectedResourceByEmail() throws Exception {
+    public void sendSelectedResourceByEmail() {
         start(true);
         RecyclerView rv = openResources(false);
         search(rv, "Welcome guide", "Welcome guide");
         tap(row(rv, "Welcome guide"));
-        tap(main.findViewById(R.id.btSendResource));
-        tap(main.findViewById(R.id.fbEmail));
-        waitFor("mail app", () -> shadowOf(main).peekNextStartedActivity() != null);
+        tap(main, R.id.btSendResource);
+        tap(main, R.id.fbEmail);
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         String subject = mail.getStringExtra(Intent.EXTRA_SUBJECT), text = mail.getStringExtra(Intent.EXTRA_TEXT);
@@ -230,9 +180,9 @@ public class ResourcesJobsTest {
         assertTrue(text, text.startsWith("Here is our welcome guide: http"));
 
         // send > social > another app: the share sheet gets the same message
-        tap(main.findViewById(R.id.btSendResource));
-        tap(main.findViewById(R.id.fbSocial));
-        waitFor("social choice", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        tap(main, R.id.btSendResource);
+        tap(main, R.id.fbSocial);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(null, 2, 2);
         idle();
@@ -242,61 +192,53 @@ public class ResourcesJobsTest {
     }
 
     /** Opens the list's search with query and waits for the row named name. */
-    private void search(RecyclerView rv, String query, String name) throws Exception {
-        find(FragmentResourcesTabbedList.class).showSearch();
-        ((SearchView) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery(query, false);
-        waitFor("found", () -> names(rv).contains(name));
+    private void search(RecyclerView rv, String query, String name) {
+        find(main, FragmentResourcesTabbedList.class).showSearch();
+        ((SearchView) find(main, FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery(query, false);
+        until(() -> names(rv).contains(name));
     }
 
     /** The view of the screen in front (screens behind keep theirs). */
     private View shown(int id) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView().findViewById(id);
-    }
-
-    private boolean contactsSynced() {
-        try {
-            List<WorkInfo> work = WorkManager.getInstance(main).getWorkInfosForUniqueWork("ContactList").get();
-            return !work.isEmpty() && work.get(0).getState() == WorkInfo.State.SUCCEEDED;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return screen(main).requireView().findViewById(id);
     }
 
     // Job 3: nothing selected says so; from a contact, send > SMS (the send wizard shows, so the SMS
     // alert waits): the contact's number, the built message, and the send recorded for that contact.
     @Test
-    public void sendToAContactBySmsAfterTheAlertIsRecorded() throws Exception {
+    public void sendToAContactBySmsAfterTheAlertIsRecorded() {
         start(true);
         ContactWorker.Companion.syncNow(RFApplication.getInstance());
-        waitFor("contacts", this::contactsSynced);
+        synced("ContactList");
         RFApplication.lastCallFragment = 0;
         main.sendFromContactResource(2L);
-        waitFor("resource list", () -> list(false) != null);
+        until(() -> list(false) != null);
         RecyclerView rv = list(false).requireView().findViewById(R.id.rvResources);
-        waitFor("rows", () -> rv.getAdapter().getItemCount() > 0);
+        until(() -> rv.getAdapter().getItemCount() > 0);
         tap(shown(R.id.btSendResource));
-        assertEquals(main.getString(R.string.please_select_res), ((TextView) main.findViewById(
-                com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertEquals(main.getString(R.string.please_select_res), text(main,
+                com.google.android.material.R.id.snackbar_text));
 
         search(rv, "Welcome guide", "Welcome guide");
         tap(row(rv, "Welcome guide"));
         tap(shown(R.id.btSendResource));
         tap(shown(R.id.fbSms));
-        waitFor("sms app", () -> shadowOf(main).peekNextStartedActivity() != null);
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent sms = shadowOf(main).getNextStartedActivity();
         if (Intent.ACTION_CHOOSER.equals(sms.getAction())) sms = sms.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("smsto:555-0111", String.valueOf(sms.getData()));
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("http"));
         // the send is posted 1.5 s later
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
-        waitFor("send recorded", () -> backend.server.rows("sends").size() == 3);
+        until(() -> backend.server.rows("sends").size() == 3);
         JsonObject sent = backend.server.rows("sends").get(2);
         assertEquals(2, sent.get("contactId").getAsLong());
         assertEquals("[1]", sent.get("resourceIds").toString());
         assertEquals(1, sent.get("type").getAsInt());
+        until(() -> backend.server.find("contacts", "id", "2").has("contactHash")); // the link's hash reached the server
         // Job 6: the resource's status for this contact now says when it was sent
         action(row(rv, "Welcome guide"), R.string.resource_status);
-        waitFor("status", () -> find(ContactResourceStatusDialog.class) != null && ((TextView) find(ContactResourceStatusDialog.class)
+        until(() -> find(main, ContactResourceStatusDialog.class) != null && ((TextView) find(main, ContactResourceStatusDialog.class)
                 .requireView().findViewById(R.id.tvSent)).getText().toString().startsWith("Last sent "));
     }
 
@@ -325,7 +267,7 @@ public class ResourcesJobsTest {
     // Job 4: copy puts a resource's or the business card's message on the clipboard; an image's description is copied
     // (placeholders filled) before it is shared on LinkedIn.
     @Test
-    public void copyAMessageAndShareAnImageAfterItsDescription() throws Exception {
+    public void copyAMessageAndShareAnImageAfterItsDescription() {
         start(true);
         JsonObject image = new JsonObject();
         image.addProperty("id", 7);
@@ -339,18 +281,18 @@ public class ResourcesJobsTest {
         search(rv, "Welcome", "Welcome guide");
         action(row(rv, "Welcome guide"), R.string.resource_action_copy);
         ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
-        waitFor("copied", () -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString()
+        until(() -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString()
                 .startsWith("Here is our welcome guide: http"));
         action(row(rv, "My business card"), R.string.resource_action_copy);
-        waitFor("card copied", () -> clipboard.getPrimaryClip().getItemAt(0).getText().toString()
+        until(() -> clipboard.getPrimaryClip().getItemAt(0).getText().toString()
                 .contains("here is my business card: http"));
 
-        ((SearchView) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("Team photo", false);
-        waitFor("image", () -> names(rv).contains("Team photo"));
+        ((SearchView) find(main, FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("Team photo", false);
+        until(() -> names(rv).contains("Team photo"));
         action(row(rv, "Team photo"), R.string.share_linkedin);
         assertEquals("Photo by Sam", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         tap(popup().getContentView().findViewById(R.id.btConfirmOk));
-        waitFor("linkedin", () -> shadowOf(main).peekNextStartedActivity() != null);
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains("linkedin"));
     }
 
@@ -364,7 +306,7 @@ public class ResourcesJobsTest {
 
     // Job 3: SMS without a contact: the alert shows until "do not show" is ticked, then the SMS app opens at once.
     @Test
-    public void smsAlertShowsUntilDoNotShowIsTicked() throws Exception {
+    public void smsAlertShowsUntilDoNotShowIsTicked() {
         start(true);
         RecyclerView rv = openResources(false);
         search(rv, "Welcome guide", "Welcome guide");
@@ -373,70 +315,70 @@ public class ResourcesJobsTest {
         closeGuide();
         tap(shown(R.id.fbSms));
         View alert = popup().getContentView();
-        assertEquals(main.getString(R.string.msg_share_sms_alert), ((TextView) alert.findViewById(R.id.tvConfirmText)).getText().toString());
+        assertEquals(main.getString(R.string.msg_share_sms_alert), text(alert, R.id.tvConfirmText));
         ((CheckBox) alert.findViewById(R.id.cbDoNotShow)).setChecked(true);
         tap(alert.findViewById(R.id.btConfirmOk));
-        waitFor("sms app", () -> shadowOf(main).getNextStartedActivity() != null);
+        until(() -> shadowOf(main).getNextStartedActivity() != null);
 
         PopupWindow before = popup();
         tap(shown(R.id.btSendResource));
         tap(shown(R.id.fbSms));
-        waitFor("sms app again", () -> shadowOf(main).getNextStartedActivity() != null);
+        until(() -> shadowOf(main).getNextStartedActivity() != null);
         assertSame(before, popup());
     }
 
     // Job 5: a new personal resource; a bad link refuses the save, a good one reaches the backend.
     @Test
-    public void createPersonalResourceRefusesABadLinkThenSaves() throws Exception {
+    public void createPersonalResourceRefusesABadLinkThenSaves() {
         start(true);
         openResources(true);
         tap(list(true).requireView().findViewById(R.id.btAddResource));
-        waitFor("form with categories", () -> find(CreateNewResource.class) != null
-                && ((android.widget.Spinner) find(CreateNewResource.class).requireView().findViewById(R.id.spCategory)).getAdapter() != null);
-        View form = find(CreateNewResource.class).requireView();
+        until(() -> find(main, CreateNewResource.class) != null
+                && ((android.widget.Spinner) find(main, CreateNewResource.class).requireView().findViewById(R.id.spCategory)).getAdapter() != null);
+        View form = find(main, CreateNewResource.class).requireView();
         ((EditText) form.findViewById(R.id.etTitle)).setText("My new page");
-        waitFor("default message", () -> ((EditText) form.findViewById(R.id.etDescription)).length() > 0);
+        until(() -> ((EditText) form.findViewById(R.id.etDescription)).length() > 0);
         ((EditText) form.findViewById(R.id.etUrl)).setText("example..com");
         int before = backend.server.rows("personalResources").size();
         tap(form.findViewById(R.id.btSave));
         assertNotNull(((EditText) form.findViewById(R.id.etUrl)).getError());
         ((EditText) form.findViewById(R.id.etUrl)).setText("example.com/me");
         tap(form.findViewById(R.id.btSave));
-        waitFor("saved", () -> backend.server.rows("personalResources").size() == before + 1);
+        until(() -> backend.server.rows("personalResources").size() == before + 1);
         assertEquals("http://example.com/me", backend.server.find("personalResources", "name", "My new page").get("link").getAsString());
-        waitFor("form closed", () -> find(CreateNewResource.class) == null);
+        until(() -> find(main, CreateNewResource.class) == null);
         RecyclerView rv = list(true).requireView().findViewById(R.id.rvResources);
-        waitFor("category shown", () -> row(rv, "My links") != null);
+        until(() -> row(rv, "My links") != null);
         tap(row(rv, "My links"));
-        waitFor("new page", () -> row(rv, "My new page") != null);
+        until(() -> row(rv, "My new page") != null);
         // the kept default message is filled as sent (no contact, so no name)
         action(row(rv, "My new page"), R.string.resource_action_copy);
         ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
-        waitFor("copied", () -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString()
+        until(() -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString()
                 .startsWith("Hi ,\nhere is something for you: http"));
     }
 
     // Personal resources grouped on a fresh sign-in; an edit keeps the long message the form does not show.
     @Test
-    public void editPersonalResourceKeepsItsLongMessage() throws Exception {
+    public void editPersonalResourceKeepsItsLongMessage() {
         start(true);
         RecyclerView rv = openResources(true);
-        waitFor("grouped by category", () -> row(rv, "My links") != null);
+        until(() -> row(rv, "My links") != null);
         tap(row(rv, "My links"));
         action(row(rv, "My booking page"), R.string.resource_action_edit);
-        waitFor("edit form", () -> find(CreateNewResource.class) != null && ((android.widget.Spinner) find(CreateNewResource.class)
+        until(() -> find(main, CreateNewResource.class) != null && ((android.widget.Spinner) find(main, CreateNewResource.class)
                 .requireView().findViewById(R.id.spCategory)).getAdapter() != null);
-        View form = find(CreateNewResource.class).requireView();
+        View form = find(main, CreateNewResource.class).requireView();
         ((EditText) form.findViewById(R.id.etTitle)).setText("My calendar");
         tap(form.findViewById(R.id.btSave));
-        waitFor("saved", () -> backend.server.find("personalResources", "name", "My calendar") != null);
+        until(() -> backend.server.find("personalResources", "name", "My calendar") != null);
         assertEquals("Hi,<br>pick a time that suits you: [resourceLink]",
                 backend.server.find("personalResources", "name", "My calendar").get("longMessage").getAsString());
     }
 
     // A greyed-out account: a pro-only resource shows dimmed and a tap offers the upgrade; no match says so.
     @Test
-    public void greyedOutResourceOffersTheUpgradeAndNoMatchSaysSo() throws Exception {
+    public void greyedOutResourceOffersTheUpgradeAndNoMatchSaysSo() {
         start(true);
         RecyclerView rv = openResources(false);
         search(rv, "Advanced", "Advanced training deck");
@@ -445,52 +387,52 @@ public class ResourcesJobsTest {
         tap(deck);
         assertFalse(((CheckBox) deck.findViewById(R.id.cbSelect)).isChecked());
         assertEquals(main.getString(R.string.msg_upgrade_resource_quantum),
-                ((TextView) popup().getContentView().findViewById(R.id.tvConfirmText)).getText().toString());
+                text(popup().getContentView(), R.id.tvConfirmText));
         tap(popup().getContentView().findViewById(R.id.btConfirmOk));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog"));
 
-        ((SearchView) find(FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("nothing like it", false);
+        ((SearchView) find(main, FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("nothing like it", false);
         TextView none = list(false).requireView().findViewById(R.id.tvNoData);
-        waitFor("no match", () -> none.getVisibility() == View.VISIBLE);
+        until(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("No resource matches your search.", none.getText().toString());
     }
 
     // Job 5: delete after confirming; cancelling the confirmation leaves the delete button usable.
     @Test
-    public void deletePersonalResourceAfterConfirming() throws Exception {
+    public void deletePersonalResourceAfterConfirming() {
         start(true);
         RecyclerView rv = openResources(true);
-        waitFor("grouped by category", () -> row(rv, "My links") != null);
+        until(() -> row(rv, "My links") != null);
         FragmentResources mine = list(true);
         CreateNewResource edit = CreateNewResource.Companion.edit(mine.getParentFragmentManager(), mine,
                 mine.presenter.userResourceRepository.getUserResources().get(0), () -> mine.presenter.initMyRes(true));
-        waitFor("edit form", () -> edit.getView() != null);
+        until(() -> edit.getView() != null);
         View delete = edit.requireView().findViewById(R.id.btDelete);
         tap(delete);
         tap(popup().getContentView().findViewById(R.id.btConfirmCancel));
         assertTrue(delete.isEnabled());
         tap(delete);
-        assertEquals("Delete the resource \"My booking page\"?", ((TextView) popup().getContentView().findViewById(R.id.tvConfirmText)).getText().toString());
+        assertEquals("Delete the resource \"My booking page\"?", text(popup().getContentView(), R.id.tvConfirmText));
         tap(popup().getContentView().findViewById(R.id.btConfirmOk));
-        waitFor("deleted", () -> backend.server.find("personalResources", "name", "My booking page") == null && !edit.isAdded());
-        waitFor("list without it", () -> row(rv, "Follow-ups") != null && row(rv, "My links") == null);
+        until(() -> backend.server.find("personalResources", "name", "My booking page") == null && !edit.isAdded());
+        until(() -> row(rv, "Follow-ups") != null && row(rv, "My links") == null);
     }
 
     // Job 7: campaigns > a campaign's e-mails > an e-mail; back to the e-mail from another screen.
     @Test
-    public void campaignDetailsAndEmailPreview() throws Exception {
+    public void campaignDetailsAndEmailPreview() {
         start(true);
-        tap(main.findViewById(R.id.drawerCampaigns));
-        waitFor("campaigns", () -> find(FragmentCampaigns.class) != null
-                && ((RecyclerView) find(FragmentCampaigns.class).requireView().findViewById(R.id.rvCampaigns)).getAdapter().getItemCount() > 0);
-        tap(laidOut(find(FragmentCampaigns.class).requireView().findViewById(R.id.rvCampaigns)).getChildAt(0));
-        waitFor("details", () -> find(FragmentCampaignDetails.class) != null
-                && ((RecyclerView) find(FragmentCampaignDetails.class).requireView().findViewById(com.quantum.be.R.id.rvCampaigns)).getAdapter().getItemCount() == 2);
-        View details = find(FragmentCampaignDetails.class).requireView();
-        assertEquals("Welcome series", ((TextView) details.findViewById(com.quantum.be.R.id.tvCaption)).getText().toString());
+        tap(main, R.id.drawerCampaigns);
+        until(() -> find(main, FragmentCampaigns.class) != null
+                && ((RecyclerView) find(main, FragmentCampaigns.class).requireView().findViewById(R.id.rvCampaigns)).getAdapter().getItemCount() > 0);
+        tap(laidOut(find(main, FragmentCampaigns.class).requireView().findViewById(R.id.rvCampaigns)).getChildAt(0));
+        until(() -> find(main, FragmentCampaignDetails.class) != null
+                && ((RecyclerView) find(main, FragmentCampaignDetails.class).requireView().findViewById(com.quantum.be.R.id.rvCampaigns)).getAdapter().getItemCount() == 2);
+        View details = find(main, FragmentCampaignDetails.class).requireView();
+        assertEquals("Welcome series", text(details, com.quantum.be.R.id.tvCaption));
         tap(laidOut(details.findViewById(com.quantum.be.R.id.rvCampaigns)).getChildAt(1));
-        waitFor("e-mail", () -> find(FragmentCampaignEmail.class) != null);
-        WebView web = find(FragmentCampaignEmail.class).requireView().findViewById(com.quantum.be.R.id.webView);
+        until(() -> find(main, FragmentCampaignEmail.class) != null);
+        WebView web = find(main, FragmentCampaignEmail.class).requireView().findViewById(com.quantum.be.R.id.webView);
         assertEquals(View.VISIBLE, web.getVisibility());
         // a link opens in the browser; the opt-in link (about:blank) shows its message instead
         String link = "https://example.com/offer";
@@ -499,39 +441,38 @@ public class ResourcesJobsTest {
         browser.activityInfo.packageName = "com.example.browser";
         browser.activityInfo.name = "Browser";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), browser);
-        waitFor("e-mail shown", () -> shadowOf(web).getWebViewClient() != null);
+        until(() -> shadowOf(web).getWebViewClient() != null);
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, link));
         assertEquals(link, shadowOf(main).getNextStartedActivity().getDataString());
         client.shouldOverrideUrlLoading(web, "about:blank");
         idle();
         assertEquals(main.getString(R.string.opt_in_link_message),
-                ((TextView) popup().getContentView().findViewById(R.id.tvConfirmText)).getText().toString());
+                text(popup().getContentView(), R.id.tvConfirmText));
 
-        tap(main.findViewById(R.id.drawerCampaigns));
-        waitFor("campaigns again", () -> find(FragmentCampaigns.class) != null);
-        RFApplication.lastCallClick = 0;
-        main.onBackPressed();
-        waitFor("back on the e-mail", () -> find(FragmentCampaignEmail.class) != null);
+        tap(main, R.id.drawerCampaigns);
+        until(() -> find(main, FragmentCampaigns.class) != null);
+        back(main);
+        until(() -> find(main, FragmentCampaignEmail.class) != null);
     }
 
     // Job 7: assigning a campaign from the contact's menu: confirmed, it reaches the backend.
     @Test
-    public void assignACampaignToAContact() throws Exception {
+    public void assignACampaignToAContact() {
         start(true);
         ContactWorker.Companion.syncNow(RFApplication.getInstance());
-        waitFor("contacts", this::contactsSynced);
+        synced("ContactList");
         RFApplication.lastCallFragment = 0;
         main.switchFragment(FragmentContactDetails.newInstance(2L), true, false);
-        waitFor("contact", () -> find(FragmentContactDetails.class) != null);
+        until(() -> find(main, FragmentContactDetails.class) != null);
         tap(shown(com.quantum.be.R.id.menuItem));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.assignCampaign));
-        waitFor("campaigns", () -> find(FragmentAssignCampaign.class) != null && ((RecyclerView) find(FragmentAssignCampaign.class)
+        until(() -> find(main, FragmentAssignCampaign.class) != null && ((RecyclerView) find(main, FragmentAssignCampaign.class)
                 .requireView().findViewById(R.id.rvCampaigns)).getAdapter().getItemCount() > 0);
-        tap(laidOut(find(FragmentAssignCampaign.class).requireView().findViewById(R.id.rvCampaigns)).getChildAt(0));
+        tap(laidOut(find(main, FragmentAssignCampaign.class).requireView().findViewById(R.id.rvCampaigns)).getChildAt(0));
         tap(popup().getContentView().findViewById(R.id.btConfirmOk));
-        waitFor("assigned", () -> backend.server.find("contacts", "id", "2").get("campaignId").getAsLong() == 1
-                && find(FragmentAssignCampaign.class) == null);
+        until(() -> backend.server.find("contacts", "id", "2").get("campaignId").getAsLong() == 1
+                && find(main, FragmentAssignCampaign.class) == null);
     }
 }

@@ -1,5 +1,6 @@
 package com.dorvetec.shell;
 
+import static com.dorvetec.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The start, sign-up and main-shell jobs of issue 6, driven as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,32 +92,6 @@ public class ShellJobsTest {
             b.server.stop();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static void tap(Activity a, int id) {
-        RFApplication.lastCallClick = 0;
-        RFApplication.lastCallFragment = 0;
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void back(Activity a) {
-        RFApplication.lastCallClick = 0;
-        RFApplication.lastCallFragment = 0;
-        a.onBackPressed();
-        idle();
-    }
-
     private ActivityMain signedInMain(Intent intent) {
         if (b == null)
             b = new Backend(true);
@@ -126,23 +100,8 @@ public class ShellJobsTest {
         return main;
     }
 
-    private static Fragment screen(FragmentActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private static Fragment tab(FragmentActivity a) {
         return screen(a).getChildFragmentManager().findFragmentById(R.id.frTabs);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f))
-                return type.cast(f);
-            T inner = find(f.getChildFragmentManager(), type);
-            if (inner != null)
-                return inner;
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -176,7 +135,7 @@ public class ShellJobsTest {
         r.get();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TextView message = splash.findViewById(R.id.tvSplashMessage);
-        waitFor(() -> message.getVisibility() == View.VISIBLE);
+        until(() -> message.getVisibility() == View.VISIBLE);
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
@@ -195,7 +154,7 @@ public class ShellJobsTest {
         type(login, 1, R.id.etEmail, "ann.lee@example.com", R.id.etPhone, "5550100");
         type(login, 2, R.id.etSignUpPassword, "Secret12", R.id.etSignUpPasswordRepeat, "Secret12");
 
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(ActivityMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Ann", b.server.find("users", "email", "ann.lee@example.com").get("firstName").getAsString());
         assertTrue(b.account.isSignedIn());
@@ -204,12 +163,11 @@ public class ShellJobsTest {
     /** Fills the two fields of a sign-up step and taps its "next". */
     private static void type(ActivityLogin login, int step, int id1, String v1, int id2, String v2) {
         assertEquals(step, ((ViewPager2) login.findViewById(R.id.vpSignUp)).getCurrentItem());
-        Fragment signUp = find(login.getSupportFragmentManager(), FragmentSignUp.class);
+        Fragment signUp = find(login, FragmentSignUp.class);
         View page = signUp.getChildFragmentManager().findFragmentByTag("f" + step).requireView();
         ((EditText) page.findViewById(id1)).setText(v1);
         ((EditText) page.findViewById(id2)).setText(v2);
-        page.findViewById(R.id.btStepNext).performClick();
-        idle();
+        tap(page.findViewById(R.id.btStepNext));
     }
 
     @Test
@@ -218,10 +176,9 @@ public class ShellJobsTest {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         idle();
         tap(login, com.quantum.be.R.id.btNewAcc);
-        login.findViewById(R.id.btStepNext).performClick();
-        idle();
+        tap(login, R.id.btStepNext);
         assertEquals(login.getString(R.string.sign_up_name_required),
-                ((TextView) login.findViewById(R.id.tvStepError)).getText().toString());
+                text(login, R.id.tvStepError));
         assertEquals(0, ((ViewPager2) login.findViewById(R.id.vpSignUp)).getCurrentItem());
     }
 
@@ -280,8 +237,7 @@ public class ShellJobsTest {
     @Test
     public void backAtTheRootLeavesTheApp() {
         ActivityMain main = signedInMain(null);
-        main.onBackPressed();
-        idle();
+        back(main);
         Intent home = shadowOf(main).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
     }
@@ -299,7 +255,7 @@ public class ShellJobsTest {
         idle();
         PleaseWaitDialog wait = field(BaseActivity.class, main, "pleaseWaitDialog");
         assertTrue(wait.isShowing());
-        assertEquals("Working", ((TextView) wait.getContentView().findViewById(R.id.tvPleaseWait)).getText().toString());
+        assertEquals("Working", text(wait.getContentView(), R.id.tvPleaseWait));
 
         main.setLang("fr");
         assertEquals("fr", RFApplication.getInstance().getLang());
@@ -354,7 +310,7 @@ public class ShellJobsTest {
         b.api.signOut("Bearer " + b.account.getToken()).subscribe(ended, ended.error);
         ended.get();
         tap(main, R.id.drawerNotifications);
-        waitFor(() -> { // the screen's own error snackbar gives way to the notice
+        until(() -> { // the screen's own error snackbar gives way to the notice
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return texts(main.getWindow().getDecorView()).contains(main.getString(R.string.token_expired));
         });
@@ -404,7 +360,7 @@ public class ShellJobsTest {
                 new Intent(main, ActivityMain.class).putExtras(opened)).setup().get();
         idle();
         assertTrue(screen(fromPush) instanceof FragmentTeammateCallRequest);
-        assertTrue(((TextView) fromPush.findViewById(R.id.tvText)).getText().toString().contains("Alex Helper"));
+        assertTrue(text(fromPush, R.id.tvText).contains("Alex Helper"));
     }
 
     @Test
@@ -412,7 +368,7 @@ public class ShellJobsTest {
         signedInMain(null);
         ContactRemainderWorker.Companion.syncNow(RFApplication.getInstance());
         AlarmManager alarms = b.context.getSystemService(AlarmManager.class);
-        waitFor(() -> shadowOf(alarms).getScheduledAlarms().size() == 2); // the two upcoming of three
+        until(() -> shadowOf(alarms).getScheduledAlarms().size() == 2); // the two upcoming of three
         ShadowAlarmManager.ScheduledAlarm first = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(ApiFactory.utc().parse("2030-04-01 15:00:00").getTime(), first.getTriggerAtMs());
         first.operation.send();
@@ -423,8 +379,8 @@ public class ShellJobsTest {
         Intent[] stack = shadowOf(posted.contentIntent).getSavedIntents();
         RFApplication.lastCallFragment = 0;
         ActivityMain opened = Robolectric.buildActivity(ActivityMain.class, stack[stack.length - 1]).setup().get();
-        waitFor(() -> opened.findViewById(R.id.tvEventName) != null
-                && "Renewal call with Jamie".equals(((TextView) opened.findViewById(R.id.tvEventName)).getText().toString()));
+        until(() -> opened.findViewById(R.id.tvEventName) != null
+                && "Renewal call with Jamie".equals(text(opened, R.id.tvEventName)));
     }
 
     // Permissions the code requests (call, export, reminder delete) are declared, or a device refuses them at once
@@ -445,8 +401,8 @@ public class ShellJobsTest {
         PackageManager pm = main.getPackageManager();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(
                 new ComponentName(main, "com.dorvetec.ShareAlias")));
-        waitFor(() -> find(main.getSupportFragmentManager(), CreateNewResource.class) != null);
-        View form = find(main.getSupportFragmentManager(), CreateNewResource.class).requireView();
+        until(() -> find(main, CreateNewResource.class) != null);
+        View form = find(main, CreateNewResource.class).requireView();
         assertEquals("Great read", ((EditText) form.findViewById(R.id.etTitle)).getText().toString());
         assertEquals("https://example.com/a", ((EditText) form.findViewById(R.id.etUrl)).getText().toString());
     }
@@ -466,7 +422,7 @@ public class ShellJobsTest {
         broadcasts.registerReceiver(receiver, new IntentFilter(CountryWorker.BROADCAST_NAME));
         broadcasts.registerReceiver(receiver, new IntentFilter(StateWorker.BROADCAST_NAME));
         signedInMain(null);
-        waitFor(() -> heard.size() == 2);
+        until(() -> heard.size() == 2);
         AppDatabase db = Room.databaseBuilder(b.context, AppDatabase.class, "dorvetec.db").build();
         try (Cursor countries = db.query("SELECT name FROM countries", null);
              Cursor states = db.query("SELECT name FROM states", null)) {

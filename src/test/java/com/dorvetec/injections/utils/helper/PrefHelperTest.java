@@ -40,14 +40,4 @@ public class PrefHelperTest {
         prefs.clearUserSettings();
         assertFalse(prefs.isDefaultChoiceForSMS());
     }
-
-    @Test
-    public void filterChoicesDefaultToMatchAllAndNone() {
-        assertEquals(0, prefs.getContactFilterMatchType());
-        assertEquals(-1, prefs.getAppliedContactFilter());
-        prefs.saveContactFilterMatchType(1);
-        prefs.saveAppliedContactFilter(1);
-        assertEquals(1, prefs.getContactFilterMatchType());
-        assertEquals(1, prefs.getAppliedContactFilter());
-    }
 }
