@@ -548,12 +548,14 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
 
     override fun setName(name: String) {
         requireView().tvName.post {
+            if (view == null) return@post // the screen was left before this ran
             requireView().tvName.text = name
         }
     }
 
     override fun setNextEvent(nextEventString: String) {
         requireView().tvNextEvent.post {
+            if (view == null) return@post
             requireView().tvNextEvent.visibility = View.VISIBLE
             requireView().tvNextEvent.text = nextEventString
             requireView().tvNextEventText.setText(R.string.next_reminder)
@@ -567,12 +569,14 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
 
     override fun setNextEvent(@StringRes nextEventId: Int) {
         requireView().tvNextEvent.post {
+            if (view == null) return@post
             requireView().tvNextEvent.setText(nextEventId)
         }
     }
 
     override fun setRate(rate: Int) {
         requireView().tvRate.post {
+            if (view == null) return@post
             requireView().tvRate.text = rate.toString()
         }
     }
@@ -582,6 +586,7 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
      */
     override fun setRateIndicator(rate: Float) {
         requireView().rbStars.post {
+            if (view == null) return@post
             requireView().rbStars.setRating(rate.toInt())
         }
     }
@@ -592,6 +597,7 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
      */
     override fun setNote(note: String?) {
         requireView().tvNote.post {
+            if (view == null) return@post
             if (TextUtils.isEmpty(note)) {
                 requireView().tvNote.visibility = View.GONE
             } else {
