@@ -266,6 +266,14 @@ public abstract class FragmentBase extends MvpAppCompatFragment implements ViewF
         }
     }
 
+    /** Offers the upgrade (the billing flow) for something the user's plan does not include. */
+    public void showUpgrade() {
+        ConfirmationDialog.newBuilder(getActivity())
+                .setText(R.string.msg_upgrade_resource_quantum)
+                .setOkText(R.string.msg_upgrade_button)
+                .setConfirmation(() -> ((ActivityMain) getBaseActivity()).handleDrawerUpgradeClick()).build().showAtLocationNow();
+    }
+
     public void logOut() {
         try {
 

@@ -25,7 +25,6 @@ import com.dorvetec.model.inner.ItemResourceTree
 import com.dorvetec.presentation.presenter.resources.PresenterResources
 import com.dorvetec.presentation.presenter.resources.PresenterSendResources
 import com.dorvetec.presentation.view.resources.ViewResources
-import com.dorvetec.ui.activity.ActivityMain
 import com.dorvetec.ui.adapter.resources.RVAResourceTree
 import com.dorvetec.ui.dialog.fullscreen.ContactResourceStatusDialog
 import com.dorvetec.ui.dialog.fullscreen.CreateNewResource
@@ -94,16 +93,7 @@ class FragmentResources : FragmentBase(), ViewResources, ISearch {
             }
 
             override fun onUpgradeClick() {
-                ConfirmationDialog.newBuilder(activity)
-                    .setText(R.string.msg_upgrade_resource_quantum)
-                    .setOkText(R.string.msg_upgrade_button)
-                    .setConfirmation(object : ConfirmationDialog.ConfirmInterface {
-                        override fun confirm() {
-                            (activity as? ActivityMain)?.handleDrawerUpgradeClick()
-                        }
-                    })
-                    .build()
-                    .showAtLocationNow()
+                showUpgrade()
             }
         })
         val rv = requireView().findViewById<RecyclerView>(R.id.rvResources)

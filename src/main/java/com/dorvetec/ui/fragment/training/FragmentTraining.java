@@ -28,9 +28,7 @@ import com.dorvetec.injections.utils.helper.RxLiveUpdate;
 import com.dorvetec.model.response.training.Content;
 import com.dorvetec.presentation.presenter.training.PresenterTraining;
 import com.dorvetec.presentation.view.training.ViewTraining;
-import com.dorvetec.ui.activity.ActivityMain;
 import com.dorvetec.ui.adapter.training.RVATraining;
-import com.dorvetec.ui.dialog.popup.ConfirmationDialog;
 import com.dorvetec.ui.fragment.FragmentBase;
 import com.dorvetec.ui.fragment.interfaces.ISearch;
 
@@ -287,13 +285,6 @@ public class FragmentTraining extends FragmentBase implements ViewTraining, ISea
     public void applyData(List<Content> contents) {
         // Requires initRecyclerView to have run, because adapter is not null-checked here.
         adapter.addAll(contents);
-    }
-
-    public void showUpgrade() {
-        ConfirmationDialog.newBuilder(getActivity())
-                .setText(R.string.msg_upgrade_resource_quantum)
-                .setOkText(R.string.msg_upgrade_button)
-                .setConfirmation(() -> ((ActivityMain) getBaseActivity()).handleDrawerUpgradeClick()).build().showAtLocationNow();
     }
 
     @Override
