@@ -246,7 +246,7 @@ public class AccountJobsTest {
         View no = shown(FragmentTeammateInviteRequest.class).getView().findViewById(R.id.btNo);
         until(() -> no.getVisibility() == View.VISIBLE);
         tap(no);
-        until(() -> backend.server.rows("invites").isEmpty());
+        until(() -> find(main, FragmentTeammateInviteRequest.class) == null); // answered: the screen closes
         assertTrue(backend.server.rows("invites").isEmpty());
         assertEquals(1, backend.server.rows("teammates").size());
 
@@ -259,7 +259,8 @@ public class AccountJobsTest {
         View yesAdd = shown(FragmentTeammateInviteRequest.class).getView().findViewById(R.id.btYesAndAdd);
         until(() -> yesAdd.getVisibility() == View.VISIBLE);
         tap(yesAdd);
-        until(() -> backend.server.rows("invites").isEmpty());
+        until(() -> find(main, FragmentTeammateInviteRequest.class) == null);
+        assertTrue(backend.server.rows("invites").isEmpty());
         assertEquals(3, backend.server.rows("teammates").size()); // each now has the other
 
         main.switchFragment(FragmentTeammateCallRequest.newInstance(2, 1, "Alex Helper", "log-8"), true, false);

@@ -137,12 +137,8 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void job4_campaignSortOnceTheCampaignsAreRead() {
+    public void job4_campaignSortAfterTheFirstSync() {
         openContacts();
-        tap(view(R.id.drawerCampaigns));
-        until(() -> view(R.id.rvCampaigns) != null && ((RecyclerView) view(R.id.rvCampaigns)).getAdapter().getItemCount() == 1);
-        RFApplication.lastCallFragment = 0;
-        main.openContacts();
         until(() -> names().size() == 4);
         sortBy(3); // campaign: Jamie and Morgan are in the one campaign, then the rest newest first
         assertEquals("[Morgan Testcase, Jamie Sample, Casey Placeholder, Robin Example]", names().toString());
@@ -324,10 +320,9 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void job8_headerShowsTheLatestNoteOnceTheNotesArrive() {
+    public void job8_headerShowsTheLatestNoteOnFirstOpen() {
         openContacts();
-        View robin = openRow("Robin Example").requireView();
-        ((ViewPager2) robin.findViewById(R.id.vpContactsTabbed)).setCurrentItem(1, false);
+        View robin = openRow("Robin Example").requireView(); // no tab tapped
         until(() -> "Asked about the spring catalogue.".contentEquals(((TextView) robin.findViewById(R.id.tvNote)).getText()));
     }
 

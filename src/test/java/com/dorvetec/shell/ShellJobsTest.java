@@ -383,13 +383,18 @@ public class ShellJobsTest {
                 && "Renewal call with Jamie".equals(text(opened, R.id.tvEventName)));
     }
 
-    // Permissions the code requests (call, export, reminder delete) are declared, or a device refuses them at once
+    // Permissions the code requests (call, export, reminder delete) are declared, or a device refuses them at once;
     @Test
     public void everyPermissionTheCodeRequestsIsDeclared() throws Exception {
         Context app = RFApplication.getInstance();
         String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         assertTrue(java.util.Arrays.asList(declared).containsAll(java.util.Arrays.asList(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.WRITE_CONTACTS, android.Manifest.permission.GET_ACCOUNTS, android.Manifest.permission.WRITE_CALENDAR)));
+        // so are the apps and links that sharing and the campaign e-mail look for, or a device hides them
+        String manifest = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/AndroidManifest.xml")));
+        for (String query : new String[]{"name=\"com.facebook.orca\"", "name=\"com.facebook.katana\"",
+                "name=\"com.instagram.android\"", "scheme=\"http\""})
+            assertTrue(query, manifest.contains(query));
     }
 
     // 11. Share target

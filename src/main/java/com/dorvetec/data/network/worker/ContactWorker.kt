@@ -19,13 +19,16 @@ import com.dorvetec.data.common.network.ExThrowable
 import com.dorvetec.data.dao.iDao.IDaoContacts
 import com.dorvetec.data.entity.ContactEntity
 import com.dorvetec.data.repository.iRepository.IContactRepository
+import com.dorvetec.data.service.iService.IDataService
 import com.dorvetec.injections.utils.iUtils.IDateFormatter
 
 import javax.inject.Inject
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * Replaces the stored contacts (and the labels they carry) with the server's full list, has the
- * reminders synced with them, then tells the screens through BROADCAST_NAME.
+ * reminders synced with them, stores the campaigns, then tells the screens through BROADCAST_NAME.
  */
 class ContactWorker(val appContext: Context, workerParams: WorkerParameters) : CoroutineWorker(appContext, workerParams) {
     @Inject
@@ -36,6 +39,9 @@ class ContactWorker(val appContext: Context, workerParams: WorkerParameters) : C
 
     @Inject
     lateinit var daoContacts: IDaoContacts
+
+    @Inject
+    lateinit var dataService: IDataService
 
     init {
         RFApplication.component().inject(this)
@@ -57,6 +63,8 @@ class ContactWorker(val appContext: Context, workerParams: WorkerParameters) : C
         }
         // The contact list's reminder sort and the reminder notifications read them.
         ContactRemainderWorker.syncNow(RFApplication.getInstance())
+        // Its campaign sort reads the campaigns that this read stores.
+        suspendCoroutine<Unit> { done -> dataService.performGetCampaigns(0, { done.resume(Unit) }, { done.resume(Unit) }) }
         sendBroadCast(appContext)
         Result.success()
     } catch (e: ExThrowable) {

@@ -425,6 +425,8 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
     private fun initTabs() {
         mContactsDetailsPagerAdapter = ContactsDetailsPagerAdapter(this, arguments)
         requireView().vpContactsTabbed.adapter = mContactsDetailsPagerAdapter
+        // The notes page stays built beside the first, so the header shows the latest note at once.
+        requireView().vpContactsTabbed.offscreenPageLimit = 1
         TabLayoutMediator(requireView().tabContactsDetailsHost, requireView().vpContactsTabbed, object : TabLayoutMediator.TabConfigurationStrategy {
             override fun onConfigureTab(tab: TabLayout.Tab, i: Int) {
                 val rltTabView = LayoutInflater.from(context).inflate(R.layout.tab_item_contacts, requireView().tabContactsDetailsHost, false)
