@@ -77,6 +77,7 @@ public class ContactsJobsTest {
         RFApplication.lastCallFragment = 0;
         main.openContacts();
         idle();
+        synced("ContactList");
         until(() -> names().size() == 4);
     }
 

@@ -344,12 +344,17 @@ public class ShellJobsTest {
         ActivityMain main = signedInMain(null);
         View badge = main.findViewById(R.id.ivNotificationCount);
         assertEquals(View.GONE, badge.getVisibility());
-        Intent push = new Intent().putExtra("title", "Call request").putExtra("body", "Alex asks for a call")
+        // As the push server delivers it: the SDK's receiver queues it and starts the app's service.
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
+                .putExtra("title", "Call request").putExtra("body", "Alex asks for a call")
                 .putExtra("type", "teammateCall").putExtra("teammateId", "2").putExtra("reqToUserId", "1")
                 .putExtra("name", "Alex Helper").putExtra("logId", "12");
-        Robolectric.buildService(PushMessagingService.class, push).create().startCommand(0, 1);
-        idle();
-        assertEquals(View.VISIBLE, badge.getVisibility());
+        main.sendBroadcast(push);
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(main.getApplication()).getNextStartedService()) != null);
+        assertEquals("com.google.firebase.MESSAGING_EVENT", started[0].getAction());
+        Robolectric.buildService(PushMessagingService.class, started[0]).create().startCommand(0, 1);
+        until(() -> badge.getVisibility() == View.VISIBLE); // handled on the SDK's thread
         NotificationManager nm = main.getSystemService(NotificationManager.class);
         Notification posted = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Alex asks for a call", shadowOf(posted).getContentText().toString());
@@ -383,13 +388,14 @@ public class ShellJobsTest {
                 && "Renewal call with Jamie".equals(text(opened, R.id.tvEventName)));
     }
 
-    // Permissions the code requests (call, export, reminder delete) are declared, or a device refuses them at once;
+    // Permissions the code and the push SDK ask for (call, export, reminder delete, push) are declared, or a device refuses them;
     @Test
     public void everyPermissionTheCodeRequestsIsDeclared() throws Exception {
         Context app = RFApplication.getInstance();
         String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         assertTrue(java.util.Arrays.asList(declared).containsAll(java.util.Arrays.asList(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.WRITE_CONTACTS, android.Manifest.permission.GET_ACCOUNTS, android.Manifest.permission.WRITE_CALENDAR)));
+                android.Manifest.permission.WRITE_CONTACTS, android.Manifest.permission.GET_ACCOUNTS, android.Manifest.permission.WRITE_CALENDAR,
+                android.Manifest.permission.WAKE_LOCK)));
         // so are the apps and links that sharing and the campaign e-mail look for, or a device hides them
         String manifest = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/AndroidManifest.xml")));
         for (String query : new String[]{"name=\"com.facebook.orca\"", "name=\"com.facebook.katana\"",
