@@ -140,7 +140,6 @@ public class ContactsJobsTest {
     @Test
     public void job4_campaignSortAfterTheFirstSync() {
         openContacts();
-        until(() -> names().size() == 4);
         sortBy(3); // campaign: Jamie and Morgan are in the one campaign, then the rest newest first
         assertEquals("[Morgan Testcase, Jamie Sample, Casey Placeholder, Robin Example]", names().toString());
     }
