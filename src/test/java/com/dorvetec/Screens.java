@@ -52,6 +52,19 @@ public final class Screens {
         }
     }
 
+    /** Runs steps; returns what reached the uncaught-exception handler meanwhile, on any thread. */
+    public static List<Throwable> uncaught(Runnable steps) {
+        List<Throwable> out = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> out.add(e));
+        try {
+            steps.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return out;
+    }
+
     private static void sleep(long ms) {
         try {
             Thread.sleep(ms);

@@ -1,8 +1,7 @@
 /*
- * Stand-in for livefront Bridge (com.livefront.bridge), which is not served here. It keeps the
- * state an object saves in memory, keyed by that object, so the saved Bundle handed to the
- * platform can stay empty; restoring puts the kept values back into the Bundle the object is
- * restored from.
+ * Stand-in for livefront Bridge (com.livefront.bridge), which is not served here. It keeps a copy
+ * of the state an object saves in memory, keyed by that object, and leaves the saved Bundle as it
+ * is; restoring the same object puts the kept values back into the Bundle it is restored from.
  */
 package com.livefront.bridge;
 

@@ -49,8 +49,9 @@ fun AppCompatRadioButton.toSecondaryColor(resourceHelper: ResourcesHelper){
 fun AppCompatCheckBox.toSecondaryColor(resourceHelper: ResourcesHelper){
     // Each cast throws ClassCastException if the selector_radio_button structure changes: it must
     // be a selector whose first child is a layer list holding a GradientDrawable with id
-    // inner_circle.
-    val stateListDrawable = ContextCompat.getDrawable(context,R.drawable.selector_radio_button) as StateListDrawable
+    // inner_circle. mutate() gives this button its own copy, so other users of the selector keep
+    // their colour.
+    val stateListDrawable = ContextCompat.getDrawable(context,R.drawable.selector_radio_button)!!.mutate() as StateListDrawable
 
     // children[0] is the drawable for the first state listed in the selector; only that state's
     // inner circle is recoloured.

@@ -86,6 +86,7 @@ public class AccountJobsTest {
     @Test
     public void trainingCourseOpensModulesThenVideoAndPaidCourseAsksForUpgrade() {
         start();
+        backend.server.find("courses", "id", "1").remove("description"); // a course may come without one
         tap(main, R.id.drawerTraining);
         FragmentTraining training = shown(FragmentTraining.class);
         RecyclerView courses = list(training, R.id.rvTraining);
@@ -310,6 +311,10 @@ public class AccountJobsTest {
         Intent out = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("https://help.example/terms", out.getDataString());
+        // a link that no app on the device opens is dropped
+        shadowOf(main.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, request("nosuchapp://open")));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     private static android.webkit.WebResourceRequest request(String url) {

@@ -121,6 +121,35 @@ public class ContactsJobsTest {
         assertEquals("[Jamie Sample, Morgan Testcase, Robin Example, Casey Placeholder]", names().toString());
     }
 
+    @Test
+    public void job2_backToTheHotListKeepsItsSearch() {
+        backend = new Backend(false);
+        backend.server.find("users", "userId", "1").addProperty("plan", "pro"); // a paid user has the hot list
+        Backend.Result<Object> r = new Backend.Result<>();
+        backend.account.signIn(Backend.EMAIL, Backend.PASSWORD, r::accept, r.error);
+        r.get();
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        idle();
+        RFApplication.lastCallFragment = 0;
+        main.openContacts();
+        idle();
+        synced("ContactList");
+        ((com.google.android.material.tabs.TabLayout) view(R.id.tabContactsHost)).getTabAt(1).select();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        tap(view(R.id.toolSearch));
+        ((SearchView) view(R.id.svSearch)).setQuery("Morgan", false);
+        until(() -> find(main, FragmentContactList.class) != null && ((RecyclerView) find(main, FragmentContactList.class)
+                .requireView().findViewById(R.id.rlContactsList)).getAdapter().getItemCount() == 1);
+        tap(laidOut(find(main, FragmentContactList.class).requireView().findViewById(R.id.rlContactsList)).getChildAt(0));
+        until(() -> screen(main) instanceof FragmentContactsSwipe);
+        back(main);
+        // the hot list comes back with the search open, and stays so once its tabs settle
+        until(() -> view(R.id.svSearch) != null && "Morgan".contentEquals(((SearchView) view(R.id.svSearch)).getQuery()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, view(R.id.svSearch).getVisibility());
+        assertEquals("Morgan", ((SearchView) view(R.id.svSearch)).getQuery().toString());
+    }
+
     /** Picks the sort order at position of the sort popup. */
     private void sortBy(int position) {
         tap(view(R.id.vSort));

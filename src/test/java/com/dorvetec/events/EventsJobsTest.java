@@ -375,11 +375,24 @@ public class EventsJobsTest {
     public void notificationsKeepStoredContactsAndOpenTheContact() {
         signIn();
         notice(4, 5, 1, 0, "Drew Other opened a page"); // contact 5 is not the user's: never stored
+        notice(6, 1, 2, 0, "Jamie opened the page https://share.example/p/1");
         ContactWorker.Companion.syncNow(RFApplication.getInstance());
         synced("ContactList");
         open(R.id.drawerNotifications);
-        until(() -> count(R.id.rvNotifications) == 3);
+        until(() -> count(R.id.rvNotifications) == 4);
         assertNull(row(R.id.rvNotifications, "Drew Other"));
+        // a resource notice shows its text without the address, and its word page opens it
+        tapLink("Jamie opened the page", "page");
+        assertEquals("https://share.example/p/1", shadowOf(main).getNextStartedActivity().getDataString());
+        // Robin's row reused for the app's own notice no longer opens Robin
+        RecyclerView rv = main.findViewById(R.id.rvNotifications);
+        RecyclerView.ViewHolder reused = rv.getChildViewHolder(row(R.id.rvNotifications, "Call Robin Example"));
+        rv.getAdapter().bindViewHolder(reused, rv.getChildAdapterPosition(row(R.id.rvNotifications, "Team webinar next Monday")));
+        RFApplication.lastCallClick = 0;
+        reused.itemView.findViewById(R.id.tvNotifDescription).performClick();
+        idle();
+        assertFalse(screen(main) instanceof FragmentContactDetails);
+        rv.getAdapter().notifyDataSetChanged();
         tap(row(R.id.rvNotifications, "Call Robin Example").findViewById(R.id.tvNotifDescription));
         until(() -> screen(main) instanceof FragmentContactDetails && "Robin Example".equals(
                 text(screen(main).requireView(), R.id.tvName)));

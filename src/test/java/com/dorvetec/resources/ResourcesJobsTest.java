@@ -159,8 +159,41 @@ public class ResourcesJobsTest {
     public void personalResourcesOffShowsTheCompanyOnlyList() {
         start(false);
         openResources(false);
-        assertNotNull(find(main, FragmentCompanyResourcesOnlyList.class));
+        FragmentCompanyResourcesOnlyList only = find(main, FragmentCompanyResourcesOnlyList.class);
+        assertNotNull(only);
         assertNull(find(main, FragmentResourcesTabbedList.class));
+        // leaving while a typed search waits for its pause searches nothing afterwards
+        only.showSearch();
+        ((SearchView) only.requireView().findViewById(R.id.svSearch)).setQuery("price", false);
+        assertEquals(List.of(), uncaught(() -> {
+            tap(main, R.id.btContacts);
+            com.dorvetec.ui.view.wizard.WizardController.getInstance().exitWizard();
+            idle(1500);
+        }));
+    }
+
+    // Job 3: to a contact without a first name, several resources go under the plain subject.
+    @Test
+    public void emailToAContactWithoutAFirstNameHasThePlainSubject() {
+        start(true);
+        backend.server.find("contacts", "id", "2").remove("firstName");
+        backend.server.find("contacts", "id", "2").remove("workEmail"); // one address: no choice to make
+        ContactWorker.Companion.syncNow(RFApplication.getInstance());
+        synced("ContactList");
+        RFApplication.lastCallFragment = 0;
+        main.sendFromContactResource(2L);
+        until(() -> list(false) != null);
+        RecyclerView rv = list(false).requireView().findViewById(R.id.rvResources);
+        until(() -> rv.getAdapter().getItemCount() > 0);
+        search(rv, "e", "Price list");
+        tap(row(rv, "Welcome guide"));
+        tap(row(rv, "Price list"));
+        tap(shown(R.id.btSendResource));
+        tap(shown(R.id.fbEmail));
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent mail = shadowOf(main).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(mail.getAction())) mail = mail.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Check this out", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     // Job 3: choose a resource, send > e-mail: the mail app gets the built message; social shares it.

@@ -58,6 +58,7 @@ import com.dorvetec.ui.fragment.login.FragmentNewUser_3;
 import com.dorvetec.ui.fragment.main.FragmentContactsTabbedList;
 import com.dorvetec.ui.fragment.main.FragmentDashboard;
 import com.dorvetec.ui.fragment.main.FragmentMainTabbed;
+import com.dorvetec.ui.fragment.resources.FragmentResources;
 import com.dorvetec.ui.fragment.teammate.FragmentTeammateCallRequest;
 import com.dorvetec.ui.fragment.training.FragmentTraining;
 import com.dorvetec.ui.view.wizard.WizardController;
@@ -126,7 +127,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void aNewerMajorVersionHoldsTheStart() throws Exception {
+    public void aNewerMajorVersionHoldsTheStartUntilItIsInstalled() throws Exception {
         b = new Backend(false);
         b.server.find("users", "userId", "1").addProperty("forceAppVersionUpdate", 1);
         b.server.state().addProperty("appVersion", "7.0.0");
@@ -137,6 +138,11 @@ public class ShellJobsTest {
         TextView message = splash.findViewById(R.id.tvSplashMessage);
         until(() -> message.getVisibility() == View.VISIBLE);
         assertNull(shadowOf(splash).getNextStartedActivity());
+        // once that major version is the installed one, the start goes on
+        shadowOf(splash.getPackageManager()).getInternalMutablePackageInfo(splash.getPackageName()).versionName = "7.0.1";
+        SplashActivity updated = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        until(() -> shadowOf(updated).peekNextStartedActivity() != null);
+        assertEquals(ActivityMain.class.getName(), shadowOf(updated).getNextStartedActivity().getComponent().getClassName());
     }
 
     // 2. Welcome, 4. Sign up
@@ -229,9 +235,25 @@ public class ShellJobsTest {
         tap(main, R.id.drawerTraining);
         tap(main, R.id.drawerCampaigns);
         assertTrue(screen(main) instanceof FragmentCampaigns);
+        // the screens left are let go: the app goes back by its own route, not the fragment back stack
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
         back(main);
         assertTrue(screen(main) instanceof FragmentMainTabbed);
         assertTrue(tab(main) instanceof FragmentTraining);
+        // and going back slides the screen in from the left
+        androidx.transition.TransitionSet enter = (androidx.transition.TransitionSet) screen(main).getEnterTransition();
+        assertEquals(android.view.Gravity.LEFT, ((androidx.transition.Slide) enter.getTransitionAt(0)).getSlideEdge());
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsItsState() {
+        b = new Backend(true);
+        org.robolectric.android.controller.ActivityController<ActivityMain> c = Robolectric.buildActivity(ActivityMain.class).setup();
+        idle();
+        Object presenter = field(FragmentMainTabbed.class, screen(c.get()), "mPresenterSendResources");
+        c.recreate();
+        idle();
+        assertSame(presenter, field(FragmentMainTabbed.class, screen(c.get()), "mPresenterSendResources"));
     }
 
     @Test
@@ -412,10 +434,26 @@ public class ShellJobsTest {
         PackageManager pm = main.getPackageManager();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(
                 new ComponentName(main, "com.dorvetec.ShareAlias")));
+        until(() -> find(main, FragmentResources.class) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)); // the form opens 700 ms after the page
         until(() -> find(main, CreateNewResource.class) != null);
         View form = find(main, CreateNewResource.class).requireView();
         assertEquals("Great read", ((EditText) form.findViewById(R.id.etTitle)).getText().toString());
         assertEquals("https://example.com/a", ((EditText) form.findViewById(R.id.etUrl)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheSharedTextsFormOpensOpensNothing() {
+        ActivityMain main = signedInMain(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, "Great read").putExtra(Intent.EXTRA_TEXT, "https://example.com/a"));
+        until(() -> find(main, FragmentResources.class) != null);
+        assertEquals(List.of(), uncaught(() -> {
+            tap(main, R.id.btContacts);
+            WizardController.getInstance().exitWizard(); // the contacts tour would hold back the next test's back
+            idle(1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        }));
+        assertNull(find(main, CreateNewResource.class));
     }
 
     // 13. Background sync

@@ -393,7 +393,7 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements iBase
                 fragmentToLoad.setEnterTransition(enterSet);
                 fragmentToLoad.setExitTransition(null);
             }
-            fmTransaction.replace(getContainerResId(), fragmentToLoad);
+            fmTransaction.replace(getContainerResId(), fragmentToLoad, tag);
             if (addToBackStack) {
                 Bundle bundle = null;
                 try {
@@ -406,10 +406,11 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements iBase
                 fragmentRouteSpool.addToStack(new FragmentRouteSpool.FragmentSpoolItem(
                         FragmentRouteSpool.getFragmentName(fragmentToLoad), bundle));
             }
-            // The FragmentManager back stack always gets this transaction. addToBackStack only
-            // decides whether the app's own fragmentRouteSpool records it, and onBackPressed
-            // navigates from that spool.
-            fmTransaction.addToBackStack(null);
+            // The FragmentManager back stack gets this transaction only without clearAll, so with
+            // clearAll the replaced fragment is released. addToBackStack only decides whether the
+            // app's own fragmentRouteSpool records it, and onBackPressed navigates from that spool.
+            if (!clearAll)
+                fmTransaction.addToBackStack(null);
             // commitAllowingStateLoss does not throw after onSaveInstanceState, but such a commit
             // can be lost on restore.
             fmTransaction.commitAllowingStateLoss();
@@ -641,9 +642,9 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements iBase
                             view.setId(com.quantum.be.R.id.drawerResources);
                             ((FragmentMainTabbed) fg).onTabClickBack(view);
                         } else
-                            switchFragment(true, fromStack, true, true);
+                            switchFragment(true, fromStack, true, Boolean.TRUE);
                     } else
-                        switchFragment(true, fromStack, true, true);
+                        switchFragment(true, fromStack, true, Boolean.TRUE);
                 } else {
                     FragmentBase f =
                             (FragmentBase) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -656,7 +657,7 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements iBase
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     } else {
-                        switchFragment(true, FragmentMainTabbed.newInstance(), true, true);
+                        switchFragment(true, FragmentMainTabbed.newInstance(), true, Boolean.TRUE);
                     }
                 }
             }

@@ -358,7 +358,7 @@ protected void onCreate(final Bundle savedInstanceState) {
             // The replace is always committed with a back stack entry at 332, whatever addToBack
             // is. addToBack only decides whether the route is recorded in fragmentRouteSpool,
             // which is what onBackPressed reads.
-            transaction.replace(getContainerResId(), fragment);
+            transaction.replace(getContainerResId(), fragment, tag);
             if (addToBack) {
                 // The arguments are cloned so that later changes to the fragment's Bundle don't
                 // alter the stored route. When a fragment has no arguments, the clone fails and
@@ -558,14 +558,12 @@ protected void onCreate(final Bundle savedInstanceState) {
                             button.setId(com.quantum.be.R.id.drawerResources);
                             ((FragmentMainTabbed) currentFragment).onTabClickBack(button);
                         } else {
-                            // A primitive true as the fourth argument selects the animateElements
-                            // overload, so this and the other back navigations run with fromShow
-                            // false and animate. Only a boxed Boolean in that position reaches the
-                            // fromShow overload.
-                            switchFragment(true, fragment, true, true);
+                            // A boxed true as the fourth argument selects the fromShow overload, so
+                            // this and the other back navigations animate as going back.
+                            switchFragment(true, fragment, true, Boolean.TRUE);
                         }
                     } else {
-                        switchFragment(true, fragment, true, true);
+                        switchFragment(true, fragment, true, Boolean.TRUE);
                     }
 
                 } else {
@@ -579,7 +577,7 @@ protected void onCreate(final Bundle savedInstanceState) {
                         a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(a);
                     } else {
-                        switchFragment(true, FragmentMainTabbed.newInstance(), true, true);
+                        switchFragment(true, FragmentMainTabbed.newInstance(), true, Boolean.TRUE);
                     }
 
                 }

@@ -350,10 +350,8 @@ public abstract class FragmentBase extends MvpAppCompatFragment implements ViewF
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Bridge saves after super. The Bundle is then emptied, so outState itself carries nothing
-        // back.
+        // Bridge saves after super, and the Bundle keeps what super and Bridge put in it.
         Bridge.saveInstanceState(this, outState);
-        outState.clear();
     }
 
     @Override

@@ -30,8 +30,9 @@ class PresenterForceUpdateApp : BasePresenter<ViewForceUpdateApp>() {
 
                 latestAppVersion?.let {
 
-                    // "6.2.91" gives major version 6.
-                    val installAppMajorVersion = getMajorVersion("6.2.91")
+                    // The installed version name, e.g. "6.2.91", gives major version 6.
+                    val app = RFApplication.getInstance()
+                    val installAppMajorVersion = getMajorVersion(app.packageManager.getPackageInfo(app.packageName, 0).versionName)
 
                     val latestAppMajorVersion = getMajorVersion(it)
 

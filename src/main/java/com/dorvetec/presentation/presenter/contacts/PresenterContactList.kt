@@ -72,7 +72,8 @@ class PresenterContactList : BasePresenter<ViewContactList>() {
         }
         prevQuery = query
         prevSort = settings.contactSort;
-        // Cleared before loading, so if loading throws the list stays empty and 0 is returned.
+        // Cleared before loading, so if loading throws the list stays empty and 0 is returned; the
+        // query is forgotten so the same query can be tried again.
         viewState.clearList()
         try {
             // Passed to getContactsPage and read afterwards as the total shown, which can differ
@@ -93,6 +94,7 @@ class PresenterContactList : BasePresenter<ViewContactList>() {
         } catch (e: Exception) {
             Log.e("no contacts", "" + e.message)
             FirebaseCrashlytics.getInstance().log("NO CONTACTS FOUND " + e.message)
+            prevQuery = "-------"
 
 
         }
@@ -133,11 +135,8 @@ class PresenterContactList : BasePresenter<ViewContactList>() {
         val selectedFilters = daoContacts.selectedFilters
         var other = false
         for (selectedFilter in selectedFilters) {
+            if (selectedFilter.tagId == -1L) other = true
             for (i in tagList) {
-                // This check sits inside the tag loop, so a -1 filter is only noticed when tagList
-                // is not empty.
-                if (selectedFilter.tagId == -1L) other = true
-
                 if (i.tagType == selectedFilter.tagType && i.tagId == selectedFilter.tagId) {
                     i.isSelected = true
                     // Each selected filter marks at most the first matching tag.

@@ -261,7 +261,7 @@ class PresenterResources : BasePresenter<ViewResources>() {
                     viewState.onFinishAction()
                     // Subject priority: a business card's title first, then a single item's own
                     // subject, then this default.
-                    var subject: String? = if (contact != null) contact!!.firstName + ", check this out" else "Check this out"
+                    var subject: String? = if (!TextUtils.isEmpty(contact?.firstName)) contact!!.firstName + ", check this out" else "Check this out"
                     var contains = false
                     for (item in selectedItems) {
                         if (item.isBusinessCard) {
@@ -501,8 +501,8 @@ class PresenterResources : BasePresenter<ViewResources>() {
                 .replace("[appStoreUrl]", accountController.getAppStoreURL())
                 .replace("[appIconImage]", accountController.getAppIcon())
                 .replace("[user-id]", "${accountController.getUserId()}")
-                .replace("[senderFirstName]", accountController.getAccount()?.firstName + "")
-                .replace("[senderLastName]", accountController.getAccount()?.lastName + "")
+                .replace("[senderFirstName]", accountController.getAccount()?.firstName ?: "")
+                .replace("[senderLastName]", accountController.getAccount()?.lastName ?: "")
                 .replace("[userCompany]",
                         if (TextUtils.isEmpty(accountController.getCompanyName())) ""
                         else accountController.getCompanyName() + "")

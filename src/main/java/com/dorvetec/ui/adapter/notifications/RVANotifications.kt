@@ -125,8 +125,12 @@ class RVANotifications : BaseRecyclerViewAdapter<Notification, RecyclerView.View
         // "Contact" or an event title, plus the date.
         holder.tvNotifTitle.text = itemData!!.subject
         // A contactId of 0 means no linked contact. The row shows the app icon, uncropped, and the
-        // message as plain text.
+        // message as plain text. A recycled holder's contact taps and pending image load are
+        // dropped here and for an unknown contact below.
         if (itemData.contactId == 0L) {
+            holder.tvNotifDescription.setOnClickListener(null)
+            holder.tvNotifTitle.setOnClickListener(null)
+            Glide.with(holder.ivNotifImage.context).clear(holder.ivNotifImage)
             holder.ivNotifImage.setImageResource(R.mipmap.ic_launcher_quantum)
             // The contact branch turns the circular crop back on. It is set on every bind because
             // recycled holders keep the previous value.
@@ -234,6 +238,8 @@ class RVANotifications : BaseRecyclerViewAdapter<Notification, RecyclerView.View
 
                 }
             } else {
+                holder.tvNotifDescription.setOnClickListener(null)
+                holder.tvNotifTitle.setOnClickListener(null)
                 Glide.with(holder.ivNotifImage.context).clear(holder.ivNotifImage)
                 holder.ivNotifImage.setImageResource(R.drawable.ic_photo_placeholder)
             }

@@ -140,7 +140,8 @@ public class RVATraining extends BaseRecyclerViewAdapter<Content, RecyclerView.V
     }
 
     /**
-     * Case-sensitive substring match on name or description; an empty string matches every item.
+     * Case-sensitive substring match on name or description; an empty string matches every item
+     * (a missing name or description matches nothing).
      * Rebuilds mObjects from data and redraws the whole list.
      */
     public void search(String text) {
@@ -148,7 +149,8 @@ public class RVATraining extends BaseRecyclerViewAdapter<Content, RecyclerView.V
 
         for (int i = 0; i < data.size(); i++) {
 
-            if (data.get(i).getName().contains(text) || data.get(i).getDescription().contains(text)) {
+            if ((data.get(i).getName() != null && data.get(i).getName().contains(text))
+                    || (data.get(i).getDescription() != null && data.get(i).getDescription().contains(text))) {
                 mObjects.add(data.get(i));
             }
         }

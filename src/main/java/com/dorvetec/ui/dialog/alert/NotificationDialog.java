@@ -255,7 +255,7 @@ public class NotificationDialog extends AppCompatActivity {
                 }, e -> {
                     hidePleaseWaitBlockAll();
                     showSnackBar(com.dorvetec.R.string.cannot_save_profile);
-                    Log.e("PresenterAccount", e.getMessage());
+                    Log.e("PresenterAccount", String.valueOf(e.getMessage()));
                 }));
     }
 

@@ -370,7 +370,7 @@ class ProfileDialog : AppCompatActivity() {
                 Consumer<Throwable> { throwable: Throwable ->
                     hidePleaseWaitBlockAll()
                     showSnackBar(R.string.cannot_save_profile)
-                    Log.e("PresenterAccount", throwable.message!!)
+                    Log.e("PresenterAccount", "" + throwable.message)
                 })
         // Disposed in onDestroy so neither callback runs after the activity is destroyed.
         unSubscribeOnDestroy(subscription)
@@ -414,12 +414,12 @@ class ProfileDialog : AppCompatActivity() {
     }
 
     /**
-     * The message must be non-null, since it is dereferenced inside the posted runnable.
+     * A null message shows the generic error.
      */
     fun showSnackBar(message: String?) {
         vRoot!!.post {
             val snackbar = Snackbar
-                    .make(vRoot!!, message!!, Snackbar.LENGTH_LONG)
+                    .make(vRoot!!, message ?: getString(R.string.something_went_wrong), Snackbar.LENGTH_LONG)
             setUpSnackBarView(snackbar.view, snackbar)
             snackbar.show()
         }

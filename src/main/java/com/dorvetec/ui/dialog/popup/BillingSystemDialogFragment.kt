@@ -60,22 +60,26 @@ class BillingSystemDialogFragment : DialogFragment() {
 
         /**
          * Only https pages on my.billing.example load inside the WebView (false). Any other link
-         * is blocked here and handed to an external viewer. A null request loads nothing.
+         * is blocked here and handed to an external viewer. A null request loads nothing. Any
+         * exception from opening the external link is swallowed, so a link nothing can handle is
+         * silently dropped.
          */
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             request?.url?.apply {
                 if (isBillingUrl(this)) {
                     return false
                 } else {
-                    webViewCallback.onExternalLinkClick(this)
+                    try {
+                        webViewCallback.onExternalLinkClick(this)
+                    } catch (e: Exception) {
+                    }
                 }
             }
             return true
         }
 
         /**
-         * This is the legacy overload with the same rule. Here any exception from opening the
-         * external link is swallowed, so a link nothing can handle is silently dropped.
+         * This is the legacy overload with the same rule.
          */
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             url?.apply {
@@ -144,6 +148,18 @@ class BillingSystemDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
+
+        // From API 28, processes other than the main one (whose name differs from the package
+        // name) get their own WebView data directory suffix. The main process keeps the default.
+        // The suffix must be set before the layout creates the WebView.
+        if (Build.VERSION.SDK_INT >= 28) {
+            getProcessName()?.apply {
+                if (context?.packageName != this) {
+                    WebView.setDataDirectorySuffix(this)
+                }
+            }
+        }
+
         return inflater.inflate(R.layout.fragment_billing_system_dialog, container, false)
     }
 
@@ -201,16 +217,6 @@ class BillingSystemDialogFragment : DialogFragment() {
 
     fun initView() {
         showPleaseWaitBlockAll()
-
-        // From API 28, processes other than the main one (whose name differs from the package
-        // name) get their own WebView data directory suffix. The main process keeps the default.
-        if (Build.VERSION.SDK_INT >= 28) {
-            getProcessName()?.apply {
-                if (context?.packageName != this) {
-                    WebView.setDataDirectorySuffix(this)
-                }
-            }
-        }
 
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
 

@@ -173,7 +173,7 @@ class FragmentContactList : FragmentBase(), ViewContactList, ISearch,
      */
     private fun observeContactsLoading() {
         ContactWorker.observeWorkerState(RFApplication.getInstance())
-            .observe(this, Observer { workInfoList ->
+            .observe(viewLifecycleOwner, Observer { workInfoList ->
                 if ((mRVAContactList?.itemCount ?: 0) > 0 || mPresenterContactList.isAtListOneItemExists()) {
                     updateUI()
                     onFinishAction()

@@ -19,7 +19,7 @@ public class EventsState {
     private Date eventDate = null;
     private Date eventEndDate = null;
 
-    private static EventsState instance;
+    private static volatile EventsState instance;
 
     /**
      * Lazily created on first use. The lock is taken only while no instance exists, and the inner

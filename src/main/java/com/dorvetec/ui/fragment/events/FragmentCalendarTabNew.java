@@ -155,7 +155,7 @@ public class FragmentCalendarTabNew extends FragmentBase implements ViewEventsSe
     protected void initViews() {
         fontHelper.applyFonts("fonts/OpenSans-Regular.ttf", tv1, tv2, tv3, tv4, tv5, tv6, tv7);
         viewFactory.setColorSchemeSwipeRefreshLayout(swRefresh);
-        // A swipe refresh forces a fetch for today's month, not for this page's month.
+        // A swipe refresh forces a fetch for this page's month.
         swRefresh.setOnRefreshListener(this::forceFetchEventData);
         init();
         // If the cell size is already known, build now. Otherwise wait for the grid's size

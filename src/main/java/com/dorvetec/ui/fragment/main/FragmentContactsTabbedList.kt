@@ -230,10 +230,10 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
                     }
                 })
 
-        // Cleared only after the tab mediator has attached. The next delayed callback from
-        // setTabSelected sees false, sets the flag back and skips hideSearch once, so a search
-        // opened from the query argument below is not closed 150 ms later. Every later callback
-        // does hide the search.
+        // Cleared only after the tab mediator has attached. The delayed callbacks that setTabSelected
+        // posts while the screen opens (the first tab, then the tab argument) see false and skip
+        // hideSearch, so a search opened from the query argument below is not closed 150 ms later.
+        // The flag is set back after them, and every later callback does hide the search.
         hide = false
         if (arguments != null) {
             val tid: Int = arguments!!.getInt(TAB_ID, TAB_CONTACTS)
@@ -255,6 +255,8 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
             showSearch()
             requireView().findViewById<SearchView>(R.id.svSearch).setQuery(queru, true)
         }
+
+        requireView().findViewById<ViewPager2>(R.id.vpContacts).postDelayed({ hide = true }, 150)
 
         updateSearchViewTheme(requireView().findViewById(R.id.svSearch))
 
@@ -363,7 +365,6 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
                     val fragment = mContactsPagerAdapter!!.getItem(requireView().findViewById<ViewPager2>(R.id.vpContacts).currentItem)
                     if (fragment != null) {
                         if (!hide) {
-                            hide = true
                             return@postDelayed
                         }
                         hideSearch()
@@ -479,16 +480,16 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
             val fragment = FragmentContactsTabbedList()
             bundle?.apply {
                 // -1 means the inner id is absent. When present, it takes priority over the
-                // contact tab value. The passed bundle is changed in place and becomes the
-                // arguments. A null bundle leaves no arguments, so initViews falls back to
-                // TAB_CONTACTS.
+                // contact tab value, and tabId is used when neither is there. The passed bundle is
+                // changed in place and becomes the arguments. A null bundle gives arguments with
+                // tabId alone.
                 if (getInt("RF.FragmentMainTabbed.INNER_ID", -1) != -1) {
                     putInt(TAB_ID, getInt("RF.FragmentMainTabbed.INNER_ID", 0))
                 } else {
-                    putInt(TAB_ID, getInt("RF.FragmentMainTabbed.TAB_CONTACT", 0))
+                    putInt(TAB_ID, getInt("RF.FragmentMainTabbed.TAB_CONTACT", tabId))
                 }
             }
-            fragment.arguments = bundle
+            fragment.arguments = bundle ?: Bundle().apply { putInt(TAB_ID, tabId) }
             return fragment
         }
     }

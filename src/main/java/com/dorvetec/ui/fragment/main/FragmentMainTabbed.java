@@ -271,7 +271,7 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
             if (fbNewContact == null) return;
             fbNewContact.setVisibility(View.INVISIBLE);
             fbSendResource.setVisibility(View.VISIBLE);
-            switchResourceButton(screenName, false);
+            switchResourceButton(screenName, true);
         } else {
             fbNewContact.setVisibility(View.VISIBLE);
             fbSendResource.setVisibility(View.GONE);
@@ -617,11 +617,12 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
                 if(mPresenterSendResources.isPersonalResourcesEnabled()) {
                     switchFragment(FragmentResourcesTabbedList.Companion.newInstance(FragmentResourcesTabbedList.Companion.getTAB_GLOBAL(), -1, "", ""), reverseAnimate);
                 }else{
-                    switchFragment(FragmentCompanyResourcesOnlyList.newInstance(-1L, 0));
+                    switchFragment(FragmentCompanyResourcesOnlyList.newInstance(-1L, 0), reverseAnimate);
                 }
 
                 break;
             case R.id.btCoaching:
+            case R.id.drawerTraining:
                 switchFragment(new FragmentTraining(), reverseAnimate);
                 break;
             case R.id.btContest:

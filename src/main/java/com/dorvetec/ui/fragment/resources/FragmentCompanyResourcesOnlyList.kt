@@ -154,6 +154,12 @@ class FragmentCompanyResourcesOnlyList : FragmentBase(), IToolSearch, ISendResou
                 .setBackgroundColor(resourcesHelper.getColor(R.color.primary_green))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The search subscription belongs to this view; initViews makes a new one for the next.
+        sbSearch?.dispose()
+    }
+
     override fun onStartAction() {}
     override fun onFinishAction() {}
     override fun getScreenName(): AnalyticsScreens {
@@ -217,10 +223,10 @@ class FragmentCompanyResourcesOnlyList : FragmentBase(), IToolSearch, ISendResou
                 childFragmentManager.findFragmentById(R.id.frTabs) as FragmentBase?
         if (fragment == null) {
             fragment =
-                    childFragmentManager.findFragmentById(R.id.frTabs) as FragmentBase?
+                    childFragmentManager.findFragmentById(R.id.fragment_resources_list_container) as FragmentBase?
         }
-        // Returns an empty string when the child in frTabs is missing or does not implement
-        // IToolSearch.
+        // Returns an empty string when the child in frTabs or the list container is missing or
+        // does not implement IToolSearch.
         return if (fragment is IToolSearch) {
             (fragment as IToolSearch).searchQuery
         } else ""

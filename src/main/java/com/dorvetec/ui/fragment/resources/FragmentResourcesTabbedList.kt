@@ -7,6 +7,8 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
@@ -38,8 +40,6 @@ import com.dorvetec.ui.view.wizard.WizardController
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
-import java.util.Timer
-import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.fragment_resources_tabbed.view.*
@@ -54,6 +54,8 @@ class FragmentResourcesTabbedList : FragmentBase(), IToolSearch, ISendResource {
     private var text = ""
     private var queru: String? = null
     private var hide = true
+    private var sharingTask: Runnable? = null
+    private val handler = Handler(Looper.getMainLooper())
     internal var offset = 0
     var tabOne: TextView? = null
     var tabTwo: TextView? = null
@@ -327,22 +329,20 @@ class FragmentResourcesTabbedList : FragmentBase(), IToolSearch, ISendResource {
             showSearch()
             requireView().svSearch.setQuery(queru, true)
         }
-        // When both sharing text and subject arrived, open page 1 and, 700 ms later, hand them to
-        // that page if it is a FragmentResources. The Timer runs run() on its own thread, not the
-        // main thread.
+        // When both sharing text and subject arrived, open page 1 and, 700 ms later on the main
+        // thread, hand them to that page if it is a FragmentResources. onDestroyView cancels it.
         if (text.isNotEmpty() && subject.isNotEmpty()) {
             requireView().vpRes.setCurrentItem(1, false)
-            val timer = Timer()
-            timer.schedule(object : TimerTask() {
-                override fun run() {
-                    val fragment = currentFragment
-                    if (fragment != null) {
-                        if (fragment is FragmentResources) {
-                            (fragment as FragmentResources).createNewResource(text, subject)
-                        }
+            val task = Runnable {
+                val fragment = currentFragment
+                if (fragment != null) {
+                    if (fragment is FragmentResources) {
+                        (fragment as FragmentResources).createNewResource(text, subject)
                     }
                 }
-            }, 700L)
+            }
+            sharingTask = task
+            handler.postDelayed(task, 700L)
         } else {
             // Without sharing data, restore the tab saved in preferences. If it differs from the
             // page set from TAB_ID above, the saved tab wins.
@@ -497,6 +497,7 @@ class FragmentResourcesTabbedList : FragmentBase(), IToolSearch, ISendResource {
     }
 
     override fun onDestroyView() {
+        sharingTask?.let(handler::removeCallbacks)
         super.onDestroyView()
         // onDestroy also disposes this subscription, so the isDisposed check avoids disposing it
         // twice here.
