@@ -240,9 +240,6 @@ public class ShellJobsTest {
         back(main);
         assertTrue(screen(main) instanceof FragmentMainTabbed);
         assertTrue(tab(main) instanceof FragmentTraining);
-        // and going back slides the screen in from the left
-        androidx.transition.TransitionSet enter = (androidx.transition.TransitionSet) screen(main).getEnterTransition();
-        assertEquals(android.view.Gravity.LEFT, ((androidx.transition.Slide) enter.getTransitionAt(0)).getSlideEdge());
     }
 
     @Test

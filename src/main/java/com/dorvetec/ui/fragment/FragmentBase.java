@@ -244,6 +244,11 @@ public abstract class FragmentBase extends MvpAppCompatFragment implements ViewF
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The bound view fields go with the view they belong to; onCreateView binds the next one.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
