@@ -72,6 +72,11 @@ public class ContactsJobsTest {
     /** Signs in, opens the main screen and its contacts screen; the first sync fills the list. */
     private void openContacts() {
         backend = new Backend(true);
+        showContacts();
+    }
+
+    /** Opens the signed-in user's main screen and its contacts screen; the first sync fills the list. */
+    private void showContacts() {
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         idle();
         RFApplication.lastCallFragment = 0;
@@ -128,12 +133,7 @@ public class ContactsJobsTest {
         Backend.Result<Object> r = new Backend.Result<>();
         backend.account.signIn(Backend.EMAIL, Backend.PASSWORD, r::accept, r.error);
         r.get();
-        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        idle();
-        RFApplication.lastCallFragment = 0;
-        main.openContacts();
-        idle();
-        synced("ContactList");
+        showContacts();
         ((com.google.android.material.tabs.TabLayout) view(R.id.tabContactsHost)).getTabAt(1).select();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         tap(view(R.id.toolSearch));

@@ -178,13 +178,7 @@ public class ResourcesJobsTest {
         start(true);
         backend.server.find("contacts", "id", "2").remove("firstName");
         backend.server.find("contacts", "id", "2").remove("workEmail"); // one address: no choice to make
-        ContactWorker.Companion.syncNow(RFApplication.getInstance());
-        synced("ContactList");
-        RFApplication.lastCallFragment = 0;
-        main.sendFromContactResource(2L);
-        until(() -> list(false) != null);
-        RecyclerView rv = list(false).requireView().findViewById(R.id.rvResources);
-        until(() -> rv.getAdapter().getItemCount() > 0);
+        RecyclerView rv = sendFromContact(2L);
         search(rv, "e", "Price list");
         tap(row(rv, "Welcome guide"));
         tap(row(rv, "Price list"));
@@ -236,18 +230,24 @@ public class ResourcesJobsTest {
         return screen(main).requireView().findViewById(id);
     }
 
+    /** After the contact sync, the company list that sends to the contact, once filled. */
+    private RecyclerView sendFromContact(long contactId) {
+        ContactWorker.Companion.syncNow(RFApplication.getInstance());
+        synced("ContactList");
+        RFApplication.lastCallFragment = 0;
+        main.sendFromContactResource(contactId);
+        until(() -> list(false) != null);
+        RecyclerView rv = list(false).requireView().findViewById(R.id.rvResources);
+        until(() -> rv.getAdapter().getItemCount() > 0);
+        return rv;
+    }
+
     // Job 3: nothing selected says so; from a contact, send > SMS (the send wizard shows, so the SMS
     // alert waits): the contact's number, the built message, and the send recorded for that contact.
     @Test
     public void sendToAContactBySmsAfterTheAlertIsRecorded() {
         start(true);
-        ContactWorker.Companion.syncNow(RFApplication.getInstance());
-        synced("ContactList");
-        RFApplication.lastCallFragment = 0;
-        main.sendFromContactResource(2L);
-        until(() -> list(false) != null);
-        RecyclerView rv = list(false).requireView().findViewById(R.id.rvResources);
-        until(() -> rv.getAdapter().getItemCount() > 0);
+        RecyclerView rv = sendFromContact(2L);
         tap(shown(R.id.btSendResource));
         assertEquals(main.getString(R.string.please_select_res), text(main,
                 com.google.android.material.R.id.snackbar_text));
