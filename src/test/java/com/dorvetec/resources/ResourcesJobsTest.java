@@ -182,12 +182,7 @@ public class ResourcesJobsTest {
         search(rv, "e", "Price list");
         tap(row(rv, "Welcome guide"));
         tap(row(rv, "Price list"));
-        tap(shown(R.id.btSendResource));
-        tap(shown(R.id.fbEmail));
-        until(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent mail = shadowOf(main).getNextStartedActivity();
-        if (Intent.ACTION_CHOOSER.equals(mail.getAction())) mail = mail.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Check this out", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Check this out", send(R.id.fbEmail).getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     // Job 3: choose a resource, send > e-mail: the mail app gets the built message; social shares it.
@@ -230,6 +225,15 @@ public class ResourcesJobsTest {
         return screen(main).requireView().findViewById(id);
     }
 
+    /** Taps send, then the way to send; the intent the app started, out of the chooser if one wraps it. */
+    private Intent send(int way) {
+        tap(shown(R.id.btSendResource));
+        tap(shown(way));
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        return Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
+    }
+
     /** After the contact sync, the company list that sends to the contact, once filled. */
     private RecyclerView sendFromContact(long contactId) {
         ContactWorker.Companion.syncNow(RFApplication.getInstance());
@@ -254,11 +258,7 @@ public class ResourcesJobsTest {
 
         search(rv, "Welcome guide", "Welcome guide");
         tap(row(rv, "Welcome guide"));
-        tap(shown(R.id.btSendResource));
-        tap(shown(R.id.fbSms));
-        until(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent sms = shadowOf(main).getNextStartedActivity();
-        if (Intent.ACTION_CHOOSER.equals(sms.getAction())) sms = sms.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent sms = send(R.id.fbSms);
         assertEquals("smsto:555-0111", String.valueOf(sms.getData()));
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("http"));
         // the send is posted 1.5 s later
