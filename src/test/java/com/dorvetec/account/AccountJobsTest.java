@@ -99,10 +99,10 @@ public class AccountJobsTest {
         View prompt = popup().getContentView();
         assertEquals(main.getString(R.string.msg_upgrade_resource_quantum), text(prompt, R.id.tvConfirmText));
         tap(prompt.findViewById(R.id.btConfirmOk));
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog"));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(BillingSystemDialogFragment.TAG));
 
         shadowOf(main).clickMenuItem(R.id.toolSearch);
-        ((androidx.appcompat.widget.SearchView) training.getView().findViewById(com.quantum.be.R.id.svSearch)).setQuery("Growing", false);
+        ((SearchView) training.getView().findViewById(com.quantum.be.R.id.svSearch)).setQuery("Growing", false);
         until(() -> courses.getAdapter().getItemCount() == 1);
         assertEquals(1, courses.getAdapter().getItemCount());
         shadowOf(main).clickMenuItem(R.id.toolSearch); // closing the search shows every course again
@@ -182,7 +182,7 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, rlDialog.getVisibility());
         tap(stat.getView().findViewById(com.quantum.be.R.id.btUpgrade));
         BillingSystemDialogFragment billing = (BillingSystemDialogFragment)
-                main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog");
+                main.getSupportFragmentManager().findFragmentByTag(BillingSystemDialogFragment.TAG);
         assertNotNull(billing);
         WebView web = webView((ViewGroup) billing.getView());
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("authToken=" + backend.account.getToken()));
@@ -194,7 +194,7 @@ public class AccountJobsTest {
         until(() -> total.length() > 0);
         tap(stat.getView().findViewById(R.id.toolBrag));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog"));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(BillingSystemDialogFragment.TAG));
     }
 
     @Test
@@ -302,7 +302,7 @@ public class AccountJobsTest {
         start();
         main.handleDrawerUpgradeClick();
         idle(200);
-        Fragment billing = main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog");
+        Fragment billing = main.getSupportFragmentManager().findFragmentByTag(BillingSystemDialogFragment.TAG);
         WebView web = webView((ViewGroup) billing.getView());
         android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(!client.shouldOverrideUrlLoading(web, request("https://my.billing.example/account/plans")));
@@ -389,7 +389,7 @@ public class AccountJobsTest {
 
         main.handleDrawerUpgradeClick();
         idle(200);
-        View billing = ((Fragment) main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog")).getView();
+        View billing = main.getSupportFragmentManager().findFragmentByTag(BillingSystemDialogFragment.TAG).getView();
         assertEquals(View.GONE, billing.findViewById(R.id.btClose).getVisibility());
         tap(billing.findViewById(R.id.btLogout));
         assertEquals(com.dorvetec.ui.activity.ActivityLogin.class.getName(),

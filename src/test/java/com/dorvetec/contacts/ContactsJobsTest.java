@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Contacts jobs (issue 7) driven as a user runs them from the main screen. */
+/** The contacts screens, driven as a user runs them from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
 
@@ -102,7 +102,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void jobs1to4_firstSyncTabsSearchAndSort() {
+    public void firstSyncTabsSearchAndSort() {
         openContacts();
         PopupWindow wait = popup();
         assertNotNull("the first sync showed its overlay", wait);
@@ -127,7 +127,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void job2_backToTheHotListKeepsItsSearch() {
+    public void backToTheHotListKeepsItsSearch() {
         backend = new Backend(false);
         backend.server.find("users", "userId", "1").addProperty("plan", "pro"); // a paid user has the hot list
         Backend.Result<Object> r = new Backend.Result<>();
@@ -158,7 +158,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void job1_searchTextShowsOnASeeThroughField() {
+    public void searchTextShowsOnASeeThroughField() {
         openContacts();
         tap(view(R.id.toolSearch));
         // The text takes the tint's colour; the outlined field under it must not.
@@ -167,14 +167,14 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void job4_campaignSortAfterTheFirstSync() {
+    public void campaignSortAfterTheFirstSync() {
         openContacts();
         sortBy(3); // campaign: Jamie and Morgan are in the one campaign, then the rest newest first
         assertEquals("[Morgan Testcase, Jamie Sample, Casey Placeholder, Robin Example]", names().toString());
     }
 
     @Test
-    public void job4_nextReminderSortAfterTheFirstSync() {
+    public void nextReminderSortAfterTheFirstSync() {
         openContacts();
         synced("ContactRemainderList");
         sortBy(2); // next reminder: Jamie's in April 2030, Morgan's in May; Robin's is past
@@ -201,7 +201,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void job5_filterByLabelThenStatus() {
+    public void filterByLabelThenStatus() {
         openContacts(); // the sync stores the backend's labels
         View dialog = filter(0, ContactFilterByLabelDialog.class);
         tick(dialog.findViewById(R.id.rvLabels), 3, "Prospect");
@@ -237,7 +237,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void job6_hotListShowsTheUpgradePromptToAStandardUser() {
+    public void hotListShowsTheUpgradePromptToAStandardUser() {
         openContacts();
         com.google.android.material.tabs.TabLayout tabs = view(R.id.tabContactsHost);
         tabs.getTabAt(1).select();
@@ -270,7 +270,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void jobs7to11_rowOpensTheContactWhichCallsAndIsDeleted() {
+    public void rowOpensTheContactWhichCallsAndIsDeleted() {
         openContacts();
         shadowOf(RFApplication.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         FragmentContactDetails robin = openRow("Robin Example");
@@ -303,7 +303,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void job7_statusIconOpensTheStatusDialogThenTheActivityLog() {
+    public void statusIconOpensTheStatusDialogThenTheActivityLog() {
         openContacts();
         RecyclerView list = view(R.id.rlContactsList);
         int jamie = names().indexOf("Jamie Sample");
@@ -320,7 +320,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void job9_smsAsksForTheAppWhenWhatsAppIsThereAndRemembersTheChoice() {
+    public void smsAsksForTheAppWhenWhatsAppIsThereAndRemembersTheChoice() {
         openContacts();
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
@@ -338,7 +338,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void jobs8and10_detailsShowTheContactAndSendAnEventFromIt() {
+    public void detailsShowTheContactAndSendAnEventFromIt() {
         openContacts();
         View jamie = openRow("Jamie Sample").requireView();
         until(() -> "3".contentEquals(((TextView) jamie.findViewById(R.id.tvRate)).getText())
@@ -349,14 +349,14 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void job8_headerShowsTheLatestNoteOnFirstOpen() {
+    public void headerShowsTheLatestNoteOnFirstOpen() {
         openContacts();
         View robin = openRow("Robin Example").requireView(); // no tab tapped
         until(() -> "Asked about the spring catalogue.".contentEquals(((TextView) robin.findViewById(R.id.tvNote)).getText()));
     }
 
     @Test
-    public void job12_labelsAreOfferedChosenAndSavedWithTheContact() {
+    public void labelsAreOfferedChosenAndSavedWithTheContact() {
         openContacts();
         tap(openRow("Robin Example").requireView().findViewById(R.id.toolEdit));
         until(() -> screen(main) instanceof FragmentAddContact && "Prospect".equals(text(main, R.id.tvLabels)));
@@ -372,7 +372,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void job12_addAContactThenEditIt() {
+    public void addAContactThenEditIt() {
         openContacts();
         tap(view(R.id.btNewContact));
         until(() -> screen(main) instanceof FragmentAddContact);
@@ -410,14 +410,14 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void job14_aRemindersTapOpensItsEventReadFromTheServer() {
+    public void aRemindersTapOpensItsEventReadFromTheServer() {
         RecyclerView events = robinsEvents();
         tap(events.findViewHolderForAdapterPosition(0).itemView);
         until(() -> view(R.id.tvEventName) != null && "Coffee with Robin".equals(text(main, R.id.tvEventName)));
     }
 
     @Test
-    public void job14_eventsTabListsUpcomingThenPastAndDeletes() {
+    public void eventsTabListsUpcomingThenPastAndDeletes() {
         RecyclerView events = robinsEvents();
         tap(events.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btDeleteEvent));
         confirm();
@@ -425,7 +425,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void job15_anOpenContactRefreshesOnSync() {
+    public void anOpenContactRefreshesOnSync() {
         openContacts();
         FragmentContactDetails robin = openRow("Robin Example");
         backend.server.find("contacts", "id", "2").addProperty("firstName", "Robyn");
@@ -434,7 +434,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void job13_emptyNoteIsRefused() {
+    public void emptyNoteIsRefused() {
         backend = new Backend(true);
         Activity host = Robolectric.buildActivity(ActivityMain.class).setup().get();
         Intent intent = AddNoteDialog.Companion.newInstance(host, 1L, false);

@@ -47,7 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Events, calendar, notifications and leads (issue 9), run from the main screen as a user does. */
+/** Events, calendar, notifications and leads, run from the main screen as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsJobsTest {
 
@@ -153,7 +153,7 @@ public class EventsJobsTest {
         return null;
     }
 
-    /** Job 1: the events screen, its List/Calendar tabs (tap or swipe), the month title and the add button. */
+    /** The events screen, its List/Calendar tabs (tap or swipe), the month title and the add button. */
     @Test
     public void eventsScreenTabsTitleAndAddButton() {
         open(R.id.drawerEvents);
@@ -186,7 +186,7 @@ public class EventsJobsTest {
         return true;
     }
 
-    /** Job 1: country and state lists from the sync narrow the events, and so does a zip with a radius. */
+    /** Country and state lists from the sync narrow the events, and so does a zip with a radius. */
     @Test
     public void filtersByCountryStateAndZipWithRadius() {
         signIn();
@@ -220,7 +220,7 @@ public class EventsJobsTest {
         assertEquals("10001", text(main, R.id.tvCountry));
     }
 
-    /** Job 2: the month grid marks event days, a day tap lists them, a pull reloads the page's month. */
+    /** The month grid marks event days, a day tap lists them, a pull reloads the page's month. */
     @Test
     public void calendarMarksDaysListsThemAndPullReloadsThePagesMonth() {
         signIn();
@@ -260,14 +260,14 @@ public class EventsJobsTest {
         return d;
     }
 
-    /** Job 3: add an event with a reminder; it reaches the backend, shows in the list and opens. */
+    /** Add an event with a reminder; it reaches the backend, shows in the list and opens. */
     @Test
     public void addEventIsSavedListedAndOpens() {
         open(R.id.drawerEvents);
         Dialog d = newEvent(15);
         int before = backend.server.rows("events").size();
         tap(d.findViewById(R.id.btSave)); // no name: nothing is sent
-        until(() -> true);
+        idle();
         assertEquals(before, backend.server.rows("events").size());
 
         ((EditText) d.findViewById(R.id.etEventName)).setText("Demo day");
@@ -289,7 +289,7 @@ public class EventsJobsTest {
         assertNotNull(frag(FragmentEventsDetails.class, -1));
     }
 
-    /** Job 3: after an add the month grid marks every event day of the month, the new one's too. */
+    /** After an add the month grid marks every event day of the month, the new one's too. */
     @Test
     public void addedEventIsMarkedWithTheMonthsOtherEvents() {
         signIn();
@@ -302,7 +302,7 @@ public class EventsJobsTest {
         until(() -> cell(0, 15) != null && cell(0, 15).checkView(0, 1) && cell(0, 10).checkView(0, 1));
     }
 
-    /** Job 4: the profile-address prompt opens the settings; "do not show" keeps it away. */
+    /** The profile-address prompt opens the settings; "do not show" keeps it away. */
     @Test
     public void addressPromptOpensSettingsUntilDoNotShow() {
         backend = new Backend(false);
@@ -320,12 +320,12 @@ public class EventsJobsTest {
         popup().dismiss();
         open(R.id.drawerEvents);
         until(() -> frag(FragmentCalendarTabNew.class, 0) != null);
-        until(() -> true);
+        idle();
         assertNull(shownPopup());
     }
 
     /**
-     * Job 5: the list keeps only items without a contact or whose contact is stored (none are
+     * The list keeps only items without a contact or whose contact is stored (none are
      * synced here); opening one marks it read; the badge count resets.
      */
     @Test
@@ -370,7 +370,7 @@ public class EventsJobsTest {
         idle();
     }
 
-    /** Job 5: after the contact sync, items of stored contacts stay (others go) and open the contact. */
+    /** After the contact sync, items of stored contacts stay (others go) and open the contact. */
     @Test
     public void notificationsKeepStoredContactsAndOpenTheContact() {
         signIn();
@@ -398,7 +398,7 @@ public class EventsJobsTest {
                 text(screen(main).requireView(), R.id.tvName)));
     }
 
-    /** Job 5: a notification's resource link opens the resource; its event link opens the event. */
+    /** A notification's resource link opens the resource; its event link opens the event. */
     @Test
     public void notificationLinksOpenTheResourceAndTheEvent() {
         signIn();
@@ -420,7 +420,7 @@ public class EventsJobsTest {
                 && main.findViewById(R.id.tvEventName) != null && "Open house".equals(text(main, R.id.tvEventName)));
     }
 
-    /** Job 1: the toolbar search narrows the listed events by name. */
+    /** The toolbar search narrows the listed events by name. */
     @Test
     public void searchNarrowsTheEventListByName() {
         signIn();
@@ -447,7 +447,7 @@ public class EventsJobsTest {
         return ((RecyclerView) d.findViewById(R.id.rvNotif)).getChildAt(row).findViewById(R.id.swSetting);
     }
 
-    /** Job 6: the toggles show what was saved; Save sends a change with the profile; Cancel does not. */
+    /** The toggles show what was saved; Save sends a change with the profile; Cancel does not. */
     @Test
     public void notificationSettingsShowSaveAndCancel() {
         open(R.id.drawerSettings);
@@ -468,7 +468,7 @@ public class EventsJobsTest {
         assertEquals(1, backend.server.find("users", "userId", "1").get("rewardNotifications").getAsInt());
     }
 
-    /** Job 7: the disclaimer, the lead sources from the backend, a tap opens the link. */
+    /** The disclaimer, the lead sources from the backend, a tap opens the link. */
     @Test
     public void leadsShowDisclaimerSourcesAndOpenLinks() {
         open(R.id.drawerLeads);

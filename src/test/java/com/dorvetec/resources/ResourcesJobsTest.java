@@ -41,6 +41,7 @@ import com.dorvetec.data.service.Backend;
 import com.dorvetec.ui.activity.ActivityMain;
 import com.dorvetec.ui.dialog.fullscreen.ContactResourceStatusDialog;
 import com.dorvetec.ui.dialog.fullscreen.CreateNewResource;
+import com.dorvetec.ui.dialog.popup.BillingSystemDialogFragment;
 import com.dorvetec.ui.fragment.campaigns.FragmentAssignCampaign;
 import com.dorvetec.ui.fragment.campaigns.FragmentCampaignDetails;
 import com.dorvetec.ui.fragment.campaigns.FragmentCampaignEmail;
@@ -64,7 +65,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8's jobs as a user runs them: resources, sending, personal resources, campaigns. */
+/** Resources, sending, personal resources and campaigns, driven as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesJobsTest {
 
@@ -129,7 +130,7 @@ public class ResourcesJobsTest {
         return rv;
     }
 
-    // Job 1 + 2: Company and Personal tabs, the company tree from the backend, search, the kept tab.
+    // Company and Personal tabs, the company tree from the backend, search, the kept tab.
     @Test
     public void resourcesScreenTabsTreeSearchAndKeptTab() {
         start(true);
@@ -148,13 +149,13 @@ public class ResourcesJobsTest {
         until(() -> names(rv).equals(List.of("My business card", "Price list")));
 
         ((ViewPager2) tabs.requireView().findViewById(R.id.vpRes)).setCurrentItem(1, false);
-        until(() -> list(true) != null && row((RecyclerView) list(true).requireView()
+        until(() -> list(true) != null && row(list(true).requireView()
                 .findViewById(R.id.rvResources), "My links") != null);
         assertEquals(1, main.getSharedPreferences("FragmentResourcesPrefs", Context.MODE_PRIVATE)
                 .getInt("FragmentResourcesTabbedList.tab_id", 0));
     }
 
-    // Job 1: with personal resources off, the company-only list.
+    // With personal resources off, the company-only list.
     @Test
     public void personalResourcesOffShowsTheCompanyOnlyList() {
         start(false);
@@ -167,12 +168,12 @@ public class ResourcesJobsTest {
         ((SearchView) only.requireView().findViewById(R.id.svSearch)).setQuery("price", false);
         assertEquals(List.of(), uncaught(() -> {
             tap(main, R.id.btContacts);
-            com.dorvetec.ui.view.wizard.WizardController.getInstance().exitWizard();
+            WizardController.getInstance().exitWizard();
             idle(1500);
         }));
     }
 
-    // Job 3: to a contact without a first name, several resources go under the plain subject.
+    // To a contact without a first name, several resources go under the plain subject.
     @Test
     public void emailToAContactWithoutAFirstNameHasThePlainSubject() {
         start(true);
@@ -185,7 +186,7 @@ public class ResourcesJobsTest {
         assertEquals("Check this out", send(R.id.fbEmail).getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    // Job 3: choose a resource, send > e-mail: the mail app gets the built message; social shares it.
+    // Choose a resource, send > e-mail: the mail app gets the built message; social shares it.
     @Test
     public void sendSelectedResourceByEmail() {
         start(true);
@@ -246,7 +247,7 @@ public class ResourcesJobsTest {
         return rv;
     }
 
-    // Job 3: nothing selected says so; from a contact, send > SMS (the send wizard shows, so the SMS
+    // Nothing selected says so; from a contact, send > SMS (the send wizard shows, so the SMS
     // alert waits): the contact's number, the built message, and the send recorded for that contact.
     @Test
     public void sendToAContactBySmsAfterTheAlertIsRecorded() {
@@ -269,7 +270,7 @@ public class ResourcesJobsTest {
         assertEquals("[1]", sent.get("resourceIds").toString());
         assertEquals(1, sent.get("type").getAsInt());
         until(() -> backend.server.find("contacts", "id", "2").has("contactHash")); // the link's hash reached the server
-        // Job 6: the resource's status for this contact now says when it was sent
+        // The resource's status for this contact now says when it was sent
         action(row(rv, "Welcome guide"), R.string.resource_status);
         until(() -> find(main, ContactResourceStatusDialog.class) != null && ((TextView) find(main, ContactResourceStatusDialog.class)
                 .requireView().findViewById(R.id.tvSent)).getText().toString().startsWith("Last sent "));
@@ -297,7 +298,7 @@ public class ResourcesJobsTest {
         return null;
     }
 
-    // Job 4: copy puts a resource's or the business card's message on the clipboard; an image's description is copied
+    // Copy puts a resource's or the business card's message on the clipboard; an image's description is copied
     // (placeholders filled) before it is shared on LinkedIn.
     @Test
     public void copyAMessageAndShareAnImageAfterItsDescription() {
@@ -337,7 +338,7 @@ public class ResourcesJobsTest {
         assertFalse(WizardController.getInstance().isWizardDisplayed());
     }
 
-    // Job 3: SMS without a contact: the alert shows until "do not show" is ticked, then the SMS app opens at once.
+    // SMS without a contact: the alert shows until "do not show" is ticked, then the SMS app opens at once.
     @Test
     public void smsAlertShowsUntilDoNotShowIsTicked() {
         start(true);
@@ -360,7 +361,7 @@ public class ResourcesJobsTest {
         assertSame(before, popup());
     }
 
-    // Job 5: a new personal resource; a bad link refuses the save, a good one reaches the backend.
+    // A new personal resource; a bad link refuses the save, a good one reaches the backend.
     @Test
     public void createPersonalResourceRefusesABadLinkThenSaves() {
         start(true);
@@ -422,7 +423,7 @@ public class ResourcesJobsTest {
         assertEquals(main.getString(R.string.msg_upgrade_resource_quantum),
                 text(popup().getContentView(), R.id.tvConfirmText));
         tap(popup().getContentView().findViewById(R.id.btConfirmOk));
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("BillingSystemDialog"));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(BillingSystemDialogFragment.TAG));
 
         ((SearchView) find(main, FragmentResourcesTabbedList.class).requireView().findViewById(R.id.svSearch)).setQuery("nothing like it", false);
         TextView none = list(false).requireView().findViewById(R.id.tvNoData);
@@ -430,7 +431,7 @@ public class ResourcesJobsTest {
         assertEquals("No resource matches your search.", none.getText().toString());
     }
 
-    // Job 5: delete after confirming; cancelling the confirmation leaves the delete button usable.
+    // Delete after confirming; cancelling the confirmation leaves the delete button usable.
     @Test
     public void deletePersonalResourceAfterConfirming() {
         start(true);
@@ -451,7 +452,7 @@ public class ResourcesJobsTest {
         until(() -> row(rv, "Follow-ups") != null && row(rv, "My links") == null);
     }
 
-    // Job 7: campaigns > a campaign's e-mails > an e-mail; back to the e-mail from another screen.
+    // Campaigns > a campaign's e-mails > an e-mail; back to the e-mail from another screen.
     @Test
     public void campaignDetailsAndEmailPreview() {
         start(true);
@@ -489,7 +490,7 @@ public class ResourcesJobsTest {
         until(() -> find(main, FragmentCampaignEmail.class) != null);
     }
 
-    // Job 7: assigning a campaign from the contact's menu: confirmed, it reaches the backend.
+    // Assigning a campaign from the contact's menu: confirmed, it reaches the backend.
     @Test
     public void assignACampaignToAContact() {
         start(true);

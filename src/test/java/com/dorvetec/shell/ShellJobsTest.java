@@ -75,11 +75,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The start, sign-up and main-shell jobs of issue 6, driven as a user runs them. */
+/** The start, sign-up and main shell, driven as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
-    private Backend b;
+    private Backend backend;
 
     @Before
     public void setUp() {
@@ -89,13 +89,13 @@ public class ShellJobsTest {
 
     @After
     public void tearDown() {
-        if (b != null)
-            b.server.stop();
+        if (backend != null)
+            backend.server.stop();
     }
 
     private ActivityMain signedInMain(Intent intent) {
-        if (b == null)
-            b = new Backend(true);
+        if (backend == null)
+            backend = new Backend(true);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
         idle();
         return main;
@@ -116,10 +116,10 @@ public class ShellJobsTest {
         }
     }
 
-    // 1. Start
+    // Start
     @Test
     public void signedInStartShowsTheLogoAndOpensTheMainScreen() {
-        b = new Backend(true);
+        backend = new Backend(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
         assertNotNull(((android.widget.ImageView) splash.findViewById(R.id.ivSplashLogo)).getDrawable());
@@ -128,11 +128,11 @@ public class ShellJobsTest {
 
     @Test
     public void aNewerMajorVersionHoldsTheStartUntilItIsInstalled() throws Exception {
-        b = new Backend(false);
-        b.server.find("users", "userId", "1").addProperty("forceAppVersionUpdate", 1);
-        b.server.state().addProperty("appVersion", "7.0.0");
+        backend = new Backend(false);
+        backend.server.find("users", "userId", "1").addProperty("forceAppVersionUpdate", 1);
+        backend.server.state().addProperty("appVersion", "7.0.0");
         Backend.Result<UserAccount> r = new Backend.Result<>();
-        b.account.signIn(Backend.EMAIL, Backend.PASSWORD, r, r.error);
+        backend.account.signIn(Backend.EMAIL, Backend.PASSWORD, r, r.error);
         r.get();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TextView message = splash.findViewById(R.id.tvSplashMessage);
@@ -145,10 +145,10 @@ public class ShellJobsTest {
         assertEquals(ActivityMain.class.getName(), shadowOf(updated).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // 2. Welcome, 4. Sign up
+    // Welcome, sign up
     @Test
     public void newAccountRunsTheThreeStepsCreatesTheAccountAndSignsIn() throws Exception {
-        b = new Backend(false);
+        backend = new Backend(false);
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         idle();
         tap(login, com.quantum.be.R.id.btNewAcc);
@@ -162,8 +162,8 @@ public class ShellJobsTest {
 
         until(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(ActivityMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Ann", b.server.find("users", "email", "ann.lee@example.com").get("firstName").getAsString());
-        assertTrue(b.account.isSignedIn());
+        assertEquals("Ann", backend.server.find("users", "email", "ann.lee@example.com").get("firstName").getAsString());
+        assertTrue(backend.account.isSignedIn());
     }
 
     /** Fills the two fields of a sign-up step and taps its "next". */
@@ -178,7 +178,7 @@ public class ShellJobsTest {
 
     @Test
     public void signUpStepShowsWhyItCannotGoOn() {
-        b = new Backend(false);
+        backend = new Backend(false);
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         idle();
         tap(login, com.quantum.be.R.id.btNewAcc);
@@ -188,7 +188,7 @@ public class ShellJobsTest {
         assertEquals(0, ((ViewPager2) login.findViewById(R.id.vpSignUp)).getCurrentItem());
     }
 
-    // 3. Older login adapters
+    // Older login adapters
     @Test
     public void olderLoginAdaptersPageTheSameScreens() {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -202,7 +202,7 @@ public class ShellJobsTest {
         assertTrue(create.getItem(1) instanceof FragmentNewUser_3);
     }
 
-    // 5. Main screen, 6. Back
+    // Main screen, back
     @Test
     public void tabsNewContactDrawerAndBack() {
         ActivityMain main = signedInMain(null);
@@ -244,7 +244,7 @@ public class ShellJobsTest {
 
     @Test
     public void aRecreatedMainScreenKeepsItsState() {
-        b = new Backend(true);
+        backend = new Backend(true);
         org.robolectric.android.controller.ActivityController<ActivityMain> c = Robolectric.buildActivity(ActivityMain.class).setup();
         idle();
         Object presenter = field(FragmentMainTabbed.class, screen(c.get()), "mPresenterSendResources");
@@ -261,7 +261,7 @@ public class ShellJobsTest {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
     }
 
-    // 7. Snackbars, please-wait, language
+    // Snackbars, please-wait, language
     @Test
     public void snackPleaseWaitAndLanguage() {
         ActivityMain main = signedInMain(null);
@@ -281,7 +281,7 @@ public class ShellJobsTest {
         assertEquals("fr", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
-    // 8. Help
+    // Help
     @Test
     public void helpSignedInOpensTheHelpCentreWithTheUserSignedOutTheSupportLink() {
         ActivityMain main = signedInMain(null);
@@ -289,7 +289,7 @@ public class ShellJobsTest {
         Intent help = shadowOf(main).getNextStartedActivity();
         Activity centre = Robolectric.buildActivity(zendesk.support.guide.HelpCenterActivity.class, help).setup().get();
         String text = texts(centre.getWindow().getDecorView());
-        assertTrue(text, text.contains(Backend.EMAIL) && text.contains(b.account.getAccount().getFullName()));
+        assertTrue(text, text.contains(Backend.EMAIL) && text.contains(backend.account.getAccount().getFullName()));
 
         tap(main, R.id.drawerLogOut);
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
@@ -311,14 +311,14 @@ public class ShellJobsTest {
         return s.toString();
     }
 
-    // 9. Log out
+    // Log out
     @Test
     public void drawerLogOutReturnsToWelcomeWithDataCleared() {
         ActivityMain main = signedInMain(null);
         prefs().edit().putInt(FragmentMainTabbed.NOTIFICATION_COUNT, 3).commit();
         tap(main, R.id.drawerLogOut);
         assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(b.account.isSignedIn());
+        assertFalse(backend.account.isSignedIn());
         assertFalse(prefs().contains(FragmentMainTabbed.NOTIFICATION_COUNT));
     }
 
@@ -326,7 +326,7 @@ public class ShellJobsTest {
     public void aCallRefusedForAnExpiredSessionLogsOutAfterItsNotice() throws Exception {
         ActivityMain main = signedInMain(null);
         Backend.Result<Object> ended = new Backend.Result<>();
-        b.api.signOut("Bearer " + b.account.getToken()).subscribe(ended, ended.error);
+        backend.api.signOut("Bearer " + backend.account.getToken()).subscribe(ended, ended.error);
         ended.get();
         tap(main, R.id.drawerNotifications);
         until(() -> { // the screen's own error snackbar gives way to the notice
@@ -336,16 +336,16 @@ public class ShellJobsTest {
         assertNull(shadowOf(main).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(b.account.isSignedIn());
+        assertFalse(backend.account.isSignedIn());
     }
 
     // Billing lockout
     @Test
     public void aStandardUserLockedOutToBillingGetsOnlyTheBillingPage() {
-        b = new Backend(false);
-        b.server.find("users", "userId", "1").addProperty("lockOutToBilling", 1);
+        backend = new Backend(false);
+        backend.server.find("users", "userId", "1").addProperty("lockOutToBilling", 1);
         Backend.Result<UserAccount> r = new Backend.Result<>();
-        b.account.signIn(Backend.EMAIL, Backend.PASSWORD, r, r.error);
+        backend.account.signIn(Backend.EMAIL, Backend.PASSWORD, r, r.error);
         r.get();
         ActivityMain main = signedInMain(null);
         Fragment billing = main.getSupportFragmentManager().findFragmentByTag(BillingSystemDialogFragment.TAG);
@@ -357,7 +357,7 @@ public class ShellJobsTest {
         return RFApplication.getInstance().getSharedPreferences(FragmentMainTabbed.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    // 10. Badge, 12. Notifications
+    // Badge, notifications
     @Test
     public void aTeammatesPushRaisesTheBadgeAndItsTapOpensTheCallRequest() {
         ActivityMain main = signedInMain(null);
@@ -391,15 +391,15 @@ public class ShellJobsTest {
     public void aSyncedReminderSetsAnAlarmWhoseNotificationOpensItsEvent() throws Exception {
         signedInMain(null);
         ContactRemainderWorker.Companion.syncNow(RFApplication.getInstance());
-        AlarmManager alarms = b.context.getSystemService(AlarmManager.class);
+        AlarmManager alarms = backend.context.getSystemService(AlarmManager.class);
         until(() -> shadowOf(alarms).getScheduledAlarms().size() == 2); // the two upcoming of three
         ShadowAlarmManager.ScheduledAlarm first = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(ApiFactory.utc().parse("2030-04-01 15:00:00").getTime(), first.getTriggerAtMs());
         first.operation.send();
         idle();
-        NotificationManager nm = b.context.getSystemService(NotificationManager.class);
+        NotificationManager nm = backend.context.getSystemService(NotificationManager.class);
         Notification posted = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals(b.context.getString(R.string.reminder_notification_title), shadowOf(posted).getContentTitle().toString());
+        assertEquals(backend.context.getString(R.string.reminder_notification_title), shadowOf(posted).getContentTitle().toString());
         Intent[] stack = shadowOf(posted.contentIntent).getSavedIntents();
         RFApplication.lastCallFragment = 0;
         ActivityMain opened = Robolectric.buildActivity(ActivityMain.class, stack[stack.length - 1]).setup().get();
@@ -422,7 +422,7 @@ public class ShellJobsTest {
             assertTrue(query, manifest.contains(query));
     }
 
-    // 11. Share target
+    // Share target
     @Test
     public void shareAliasFollowsPersonalResourcesAndSharedTextOpensTheFormPrefilled() throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
@@ -453,10 +453,10 @@ public class ShellJobsTest {
         assertNull(find(main, CreateNewResource.class));
     }
 
-    // 13. Background sync
+    // Background sync
     @Test
     public void backgroundSyncFillsTheDatabaseAndBroadcasts() throws Exception {
-        b = new Backend(true);
+        backend = new Backend(true);
         List<String> heard = new ArrayList<>();
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
@@ -464,12 +464,12 @@ public class ShellJobsTest {
                 heard.add(intent.getAction());
             }
         };
-        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(b.context);
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(backend.context);
         broadcasts.registerReceiver(receiver, new IntentFilter(CountryWorker.BROADCAST_NAME));
         broadcasts.registerReceiver(receiver, new IntentFilter(StateWorker.BROADCAST_NAME));
         signedInMain(null);
         until(() -> heard.size() == 2);
-        AppDatabase db = Room.databaseBuilder(b.context, AppDatabase.class, "dorvetec.db").build();
+        AppDatabase db = Room.databaseBuilder(backend.context, AppDatabase.class, "dorvetec.db").build();
         try (Cursor countries = db.query("SELECT name FROM countries", null);
              Cursor states = db.query("SELECT name FROM states", null)) {
             assertEquals(2, countries.getCount());
