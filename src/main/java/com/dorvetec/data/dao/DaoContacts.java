@@ -33,6 +33,9 @@ import com.dorvetec.model.response.contact.ContactListResponse;
 import com.dorvetec.model.response.contact.UpdateContactResponse;
 import com.dorvetec.util.ContactFilterMatchType;
 
+import static com.dorvetec.util.ContactFilterConstKt.Contact_Filter_MATCH_ALL;
+import static com.dorvetec.util.ContactFilterConstKt.Contact_Filter_MATCH_ANY;
+
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.security.NoSuchAlgorithmException;
@@ -271,20 +274,20 @@ public class DaoContacts implements IDaoContacts {
                     map.put(item.getContactId(), list);
                 }
                 for (Map.Entry<Long, ArrayList<Long>> item : map.entrySet()) {
-                    // Match type 0 requires every selected tag, match type 1 is satisfied by the first one found
+                    // MATCH_ALL requires every selected tag, MATCH_ANY is satisfied by the first one found
                     int hit = 0;
-                    // Example with selection {3, 5} and a contact tagged {3}: type 0 sees 3 (hit
-                    // 1), misses 5, resets to 0 and excludes the contact. Type 1 stops at 3 with
+                    // Example with selection {3, 5} and a contact tagged {3}: MATCH_ALL sees 3 (hit
+                    // 1), misses 5, resets to 0 and excludes the contact. MATCH_ANY stops at 3 with
                     // hit 1 and includes it. Any other type counts every hit and includes the
                     // contact if one tag is present.
                     for (Long current : tagId) {
                         if (item.getValue().contains(current)) {
                             hit++;
-                            if (appliedFilterMatchType == 1) {
+                            if (appliedFilterMatchType == Contact_Filter_MATCH_ANY) {
                                 break;
                             }
-                        } else if (appliedFilterMatchType == 0) {
-                            // Under type 0 a selected -1 is never in a tagged contact's list, so
+                        } else if (appliedFilterMatchType == Contact_Filter_MATCH_ALL) {
+                            // Under MATCH_ALL a selected -1 is never in a tagged contact's list, so
                             // every tagged contact fails and only the untagged ones added below
                             // remain.
                             hit = 0;
@@ -606,11 +609,11 @@ public class DaoContacts implements IDaoContacts {
     }
 
     @Override
-    public void updateStatusFilterSelection(List<ContactStatusFilterSelEntity> teammatesGetResponseContactStatus) {
+    public void updateStatusFilterSelection(List<ContactStatusFilterSelEntity> statusFilters) {
         // An empty list just clears the selection. Null throws after the clear has already run.
         contactFilterStatusSelRepository.deleteAll();
-        if (!teammatesGetResponseContactStatus.isEmpty()) {
-            contactFilterStatusSelRepository.insertContactTagSels(teammatesGetResponseContactStatus);
+        if (!statusFilters.isEmpty()) {
+            contactFilterStatusSelRepository.insertContactStatusFilterSels(statusFilters);
         }
     }
 

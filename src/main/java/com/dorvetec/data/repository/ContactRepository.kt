@@ -13,6 +13,7 @@ import com.dorvetec.data.service.iService.IInitialSyncService
 import com.dorvetec.model.response.contact.ContactListResponse
 import com.dorvetec.model.response.training.BaseResponse
 import com.dorvetec.util.ContactFilterMatchType
+import com.dorvetec.util.Contact_Filter_MATCH_ALL
 import java.util.Locale
 import javax.inject.Inject
 import kotlin.comparisons.naturalOrder
@@ -143,7 +144,7 @@ class ContactRepository @Inject constructor(
                     )
                 }
             } else {
-                contacts.filter { contactIds.contains(it.id.toLong()) }.filter {
+                contacts.filter { contactIds.contains(it.id) }.filter {
                     applyStatusFilter(
                         it,
                         selectedCampaignStatus,
@@ -161,7 +162,7 @@ class ContactRepository @Inject constructor(
 
         return if (tagIds.isEmpty()) {
             contacts.filter { contact ->
-                uniqueContactIdsWithNotes.contains(contact.id.toLong()) ||
+                uniqueContactIdsWithNotes.contains(contact.id) ||
                         listOfNotNull(
                             contact.firstName,
                             contact.lastName,
@@ -195,9 +196,9 @@ class ContactRepository @Inject constructor(
         } else {
             // With tags selected, only contacts in contactIds can match. Industry is not searched in
             // this branch.
-            contacts.filter { contactIds.contains(it.id.toLong()) }.filter { contact ->
-                uniqueContactIdsWithNotes.contains(contact.id.toLong()) ||
-                        ((contactIds.contains(contact.id.toLong())) && listOfNotNull(
+            contacts.filter { contactIds.contains(it.id) }.filter { contact ->
+                uniqueContactIdsWithNotes.contains(contact.id) ||
+                        ((contactIds.contains(contact.id)) && listOfNotNull(
                             contact.firstName,
                             contact.lastName,
                             contact.email,
@@ -239,10 +240,10 @@ class ContactRepository @Inject constructor(
                 true
             }
 
-            // Match type 0 is AND. An empty list counts as matched, so only the non-empty list
+            // MATCH_ALL is AND. An empty list counts as matched, so only the non-empty list
             // decides. Example: campaign [2], resource [] keeps only contacts whose campaignStatus
             // is 2.
-            appliedFilterMatchType == 0 -> {
+            appliedFilterMatchType == Contact_Filter_MATCH_ALL -> {
                 var isCampaignStatusMatch = selectedCampaignStatus.isEmpty()
                 var isResourceStatusMatch = selectedResourceStatus.isEmpty()
 
@@ -311,7 +312,7 @@ class ContactRepository @Inject constructor(
      */
     fun sortByRemainders(contacts: List<ContactEntity>): List<ContactEntity> {
         for (contact in contacts) {
-            val remainder = contactRemainderRepository.getContactRemainderGreaterThanNow(contact.id.toLong())
+            val remainder = contactRemainderRepository.getContactRemainderGreaterThanNow(contact.id)
             contact.remainderDate = remainder?.eventDate?.time ?: Long.MAX_VALUE
         }
         return contacts.sortedBy { it.remainderDate }
@@ -322,7 +323,7 @@ class ContactRepository @Inject constructor(
         // already hold.
         for (contact in contacts) {
             if (contact.campaignId > 0) {
-                contact.campaign = contactCampaignRepository.getCampaignById(contact.campaignId.toLong())
+                contact.campaign = contactCampaignRepository.getCampaignById(contact.campaignId)
             }
         }
         // nullsLast puts contacts with no campaign or no sortId after all ordered ones.

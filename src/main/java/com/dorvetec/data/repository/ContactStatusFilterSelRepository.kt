@@ -10,7 +10,7 @@ class ContactStatusFilterSelRepository @Inject constructor(
 ) : IContactStatusFilterSelRepository {
     override fun deleteAll() = contactStatusFilterSelDao.deleteAll()
 
-    override fun insertContactTagSels(items: List<ContactStatusFilterSelEntity>) =
+    override fun insertContactStatusFilterSels(items: List<ContactStatusFilterSelEntity>) =
         contactStatusFilterSelDao.insert(items)
 
     override fun getSelectedCampaignStatus(): List<Long> = contactStatusFilterSelDao.getSelectedStatus(CAMPAIGN)

@@ -104,7 +104,7 @@ public interface IDaoContacts {
 
     void updateFilterSelection(List<ItemTag> tags);
 
-    void updateStatusFilterSelection(List<ContactStatusFilterSelEntity> teammatesGetResponseContactStatus);
+    void updateStatusFilterSelection(List<ContactStatusFilterSelEntity> statusFilters);
 
     List<ItemTag> getSelectedFilters();
 

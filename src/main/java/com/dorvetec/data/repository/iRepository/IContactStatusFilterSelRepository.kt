@@ -5,7 +5,7 @@ import com.dorvetec.data.entity.ContactStatusFilterSelEntity
 interface IContactStatusFilterSelRepository {
     fun deleteAll()
 
-    fun insertContactTagSels(items: List<ContactStatusFilterSelEntity>)
+    fun insertContactStatusFilterSels(items: List<ContactStatusFilterSelEntity>)
 
     /** Chosen campaign statuses (type 1). */
     fun getSelectedCampaignStatus(): List<Long>

@@ -83,7 +83,7 @@ public class DateFormatter implements IDateFormatter {
     }
 
     @Override
-    public String getNotofocationDate(String createdAt) {
+    public String getNotificationDate(String createdAt) {
         Date date = parseUtc(createdAt);
         if (date == null) {
             return "";

@@ -20,6 +20,7 @@ import com.dorvetec.R
 import com.dorvetec.injections.utils.iUtils.INotificationHelper
 import com.dorvetec.ui.SplashActivity
 import com.dorvetec.ui.activity.ActivityMain
+import com.dorvetec.ui.fragment.main.FragmentMainTabbed
 
 import java.util.Random
 
@@ -31,7 +32,7 @@ class NotificationHelper : INotificationHelper{
     ) {
 
         // Missing extras, or a null intent, fall back to 0, an empty string and "UTC".
-        val userId = data?.getLongExtra(INotificationHelper.NOTIFICATION_CONTACT_ID, 0L)?:0L
+        val contactId = data?.getLongExtra(INotificationHelper.NOTIFICATION_CONTACT_ID, 0L)?:0L
         val eventId = data?.getLongExtra(INotificationHelper.NOTIFICATION_EVENT_ID, 0L)?:0L
         val dateEvent = data?.getStringExtra(INotificationHelper.NOTIFICATION_DATE)?:""
         val timeZone = data?.getStringExtra(INotificationHelper.NOTIFICATION_DATE_TIMEZONE) ?: "UTC"
@@ -41,7 +42,7 @@ class NotificationHelper : INotificationHelper{
         val intent = Intent(context.applicationContext, ActivityMain::class.java)
 
         intent.putExtra(INotificationHelper.NOTIFICATION_LOCAL, 1)
-        intent.putExtra(INotificationHelper.NOTIFICATION_CONTACT_ID, userId)
+        intent.putExtra(INotificationHelper.NOTIFICATION_CONTACT_ID, contactId)
         intent.putExtra(INotificationHelper.NOTIFICATION_EVENT_ID, eventId)
         intent.putExtra(INotificationHelper.NOTIFICATION_DATE, dateEvent)
         intent.putExtra(INotificationHelper.NOTIFICATION_DATE_TIMEZONE, timeZone)
@@ -146,11 +147,11 @@ class NotificationHelper : INotificationHelper{
      * receivers that read NOTIFICATION_COUNT see the new value.
      */
     private fun broadcastOnNewNotification(context: Context) {
-        val pref = context.getSharedPreferences("FragmentMainTabbed.prefs", Context.MODE_PRIVATE)
+        val pref = context.getSharedPreferences(FragmentMainTabbed.PREFS_NAME, Context.MODE_PRIVATE)
 
-        var count = pref.getInt("NOTIFICATION_COUNT", 0)
+        var count = pref.getInt(FragmentMainTabbed.NOTIFICATION_COUNT, 0)
         count++
-        pref.edit().putInt("NOTIFICATION_COUNT", count).apply()
+        pref.edit().putInt(FragmentMainTabbed.NOTIFICATION_COUNT, count).apply()
 
         val intent = Intent()
         intent.action = "com.rapidfunnel.NOTIFICATION.COUNT"

@@ -5,7 +5,10 @@ import android.content.Context
 import com.dorvetec.data.account.iAccount.IAccountController
 import com.dorvetec.injections.utils.iUtils.IPrefHelper
 import com.dorvetec.util.AppliedContactFilter
+import com.dorvetec.util.Applied_Contact_Filter_NONE
 import com.dorvetec.util.ContactFilterMatchType
+import com.dorvetec.util.Contact_Filter_MATCH_ALL
+import com.dorvetec.util.DEFAULT_CHOICE_OPTION_NONE
 
 import java.util.Date
 
@@ -78,7 +81,7 @@ class PrefHelper(context: Context, val accountController: IAccountController): I
 
     @ContactFilterMatchType
     override fun getContactFilterMatchType(): Int {
-        return appPrefs.getInt(CONTACT_FILTER_MATCH_TYPE_PREF, 0)
+        return appPrefs.getInt(CONTACT_FILTER_MATCH_TYPE_PREF, Contact_Filter_MATCH_ALL)
     }
 
     override fun saveAppliedContactFilter(@AppliedContactFilter appliedContactFilter: Int) {
@@ -89,8 +92,8 @@ class PrefHelper(context: Context, val accountController: IAccountController): I
 
     @AppliedContactFilter
     override fun getAppliedContactFilter(): Int {
-        // -1 means no filter has been saved yet.
-        return appPrefs.getInt(APPLIED_CONTACT_FILTER_PREF, -1)
+        // NONE means no filter has been saved yet.
+        return appPrefs.getInt(APPLIED_CONTACT_FILTER_PREF, Applied_Contact_Filter_NONE)
     }
 
     override fun clearContactPref() {
@@ -107,8 +110,8 @@ class PrefHelper(context: Context, val accountController: IAccountController): I
     }
 
     override fun isDefaultChoiceForSMS(): Boolean {
-        // -1 is the "never chosen" sentinel returned by getDefaultChoiceForSMS.
-        return getDefaultChoiceForSMS() != -1
+        // NONE is the "never chosen" value returned by getDefaultChoiceForSMS.
+        return getDefaultChoiceForSMS() != DEFAULT_CHOICE_OPTION_NONE
     }
 
     override fun showEventProfileCompleteDialog(shouldShow: Boolean) {
@@ -123,12 +126,12 @@ class PrefHelper(context: Context, val accountController: IAccountController): I
     }
 
     override fun getDefaultChoiceForSMS(): Int {
-        return userSettingPref.getInt(DEFAULT_CHOICE_FOR_SMS, -1)
+        return userSettingPref.getInt(DEFAULT_CHOICE_FOR_SMS, DEFAULT_CHOICE_OPTION_NONE)
     }
 
     override fun clearUserSettings() {
         userSettingPref.edit().apply {
-            // Resets the SMS choice to -1 and the dialog flag to true.
+            // Resets the SMS choice to NONE and the dialog flag to true.
             clear()
         }.apply()
     }

@@ -17,5 +17,5 @@ public interface IDateFormatter {
     Date parseUtc(String text);
 
     /** A notification's server date as local date and time for its title. */
-    String getNotofocationDate(String createdAt);
+    String getNotificationDate(String createdAt);
 }

@@ -85,7 +85,7 @@ class PresenterContactDetails : BasePresenter<ViewContactDetails>() {
         viewState.setRateIndicator(item.stars.toFloat())
         viewState.setNote(contactNotesRepository.getNotesByContactId(contactId).firstOrNull()?.description)
         viewState.setImage(item.contactImage)
-        viewState.setSratus(item.points in HOT_MIN_POINTS..HOT_MAX_POINTS)
+        viewState.setStatus(item.points in HOT_MIN_POINTS..HOT_MAX_POINTS)
         viewState.setResourceStatus(item.resourceStatus?.toInt() ?: 0)
         viewState.setCampaignStatus(item.campaignStatus?.toInt() ?: 0, null)
         viewState.initStateEvent(daoContacts.isEventsAvailable)
@@ -96,7 +96,7 @@ class PresenterContactDetails : BasePresenter<ViewContactDetails>() {
     }
 
     /** Id of the contact shown (-1 before applyData). */
-    fun getUserId(): Long = contactId
+    fun getContactId(): Long = contactId
 
     /** The contact's labels. */
     fun getLabels(): List<ItemTag> = daoContacts.getTagsForContact(contactId) ?: emptyList()

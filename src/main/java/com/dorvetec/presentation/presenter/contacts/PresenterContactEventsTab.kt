@@ -36,7 +36,7 @@ class PresenterContactEventsTab : BasePresenter<ViewContactEventsTab>() {
      * Contact id last passed to applyData, reused by updateData and after a delete; 0 until
      * applyData runs.
      */
-    var userId: Long = 0
+    var contactId: Long = 0
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -46,33 +46,33 @@ class PresenterContactEventsTab : BasePresenter<ViewContactEventsTab>() {
         RFApplication.component().inject(this)
     }
 
-    fun applyData(userId: Long) {
-        this.userId = userId
-        val disposable = contRemainderRepository.getContactRemaindersByContactIdObserver(userId, Consumer { contactRemainderEntities ->
+    fun applyData(contactId: Long) {
+        this.contactId = contactId
+        val disposable = contRemainderRepository.getContactRemaindersByContactIdObserver(contactId, Consumer { contactRemainderEntities ->
             if (contactRemainderEntities.isNotEmpty()) {
                 val resultList = arrayListOf<ContactRemainderEntity>()
                 val today = Calendar.getInstance().time
-                val successListEvents = arrayListOf<ContactRemainderEntity>()
-                val upCommingList = arrayListOf<ContactRemainderEntity>()
+                val pastEvents = arrayListOf<ContactRemainderEntity>()
+                val upcomingEvents = arrayListOf<ContactRemainderEntity>()
 
                 // Past events go after the upcoming ones, which are shown in reverse order
                 contactRemainderEntities.iterator().forEach {
                     // An event with no date, or dated now or later, counts as upcoming; only dates
                     // strictly before now are past.
                     if (it.eventDate != null && it.eventDate!!.before(today)) {
-                        successListEvents.add(it)
+                        pastEvents.add(it)
                     } else {
-                        upCommingList.add(it)
+                        upcomingEvents.add(it)
                     }
                 }
 
-                if (upCommingList.isNotEmpty()) {
+                if (upcomingEvents.isNotEmpty()) {
                     // Upcoming events are added in the reverse of the repository's order, past
                     // ones in that order.
-                    resultList.addAll(upCommingList.asReversed())
+                    resultList.addAll(upcomingEvents.asReversed())
                 }
-                if (successListEvents.isNotEmpty()) {
-                    resultList.addAll(successListEvents)
+                if (pastEvents.isNotEmpty()) {
+                    resultList.addAll(pastEvents)
                 }
 
                 // Clearing first makes each emission replace the shown list instead of adding to
@@ -89,7 +89,7 @@ class PresenterContactEventsTab : BasePresenter<ViewContactEventsTab>() {
     }
 
     fun updateData() {
-        applyData(userId)
+        applyData(contactId)
 
     }
 
@@ -102,7 +102,7 @@ class PresenterContactEventsTab : BasePresenter<ViewContactEventsTab>() {
                     // failure local data and the calendar entry stay as they were.
                     contRemainderRepository.deleteEventById(event.id)
                     viewState.onFinishAction()
-                    applyData(userId)
+                    applyData(contactId)
                     mCalendarHelp.deleteCalendarEntry(event)
                     ContactRemainderWorker.syncNow(RFApplication.getInstance())
                     viewState.showSnackError(R.string.reminder_delete_success)

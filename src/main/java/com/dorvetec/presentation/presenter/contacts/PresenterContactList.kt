@@ -37,10 +37,10 @@ class PresenterContactList : BasePresenter<ViewContactList>() {
     lateinit var daoContacts: IDaoContacts
 
     @Inject
-    lateinit var settings: ISettingsController;
+    lateinit var settings: ISettingsController
 
     @Inject
-    lateinit var accountController: IAccountController;
+    lateinit var accountController: IAccountController
 
     @Inject
     lateinit var contactLumenService: IContactLumenService
@@ -50,7 +50,7 @@ class PresenterContactList : BasePresenter<ViewContactList>() {
     }
 
     override fun onFirstViewAttach() {
-        super.onFirstViewAttach();
+        super.onFirstViewAttach()
         updateTags()
     }
 
@@ -71,7 +71,7 @@ class PresenterContactList : BasePresenter<ViewContactList>() {
             return 0
         }
         prevQuery = query
-        prevSort = settings.contactSort;
+        prevSort = settings.contactSort
         // Cleared before loading, so if loading throws the list stays empty and 0 is returned; the
         // query is forgotten so the same query can be tried again.
         viewState.clearList()
@@ -136,9 +136,9 @@ class PresenterContactList : BasePresenter<ViewContactList>() {
         var other = false
         for (selectedFilter in selectedFilters) {
             if (selectedFilter.tagId == -1L) other = true
-            for (i in tagList) {
-                if (i.tagType == selectedFilter.tagType && i.tagId == selectedFilter.tagId) {
-                    i.isSelected = true
+            for (tag in tagList) {
+                if (tag.tagType == selectedFilter.tagType && tag.tagId == selectedFilter.tagId) {
+                    tag.isSelected = true
                     // Each selected filter marks at most the first matching tag.
                     break
                 }
@@ -146,10 +146,10 @@ class PresenterContactList : BasePresenter<ViewContactList>() {
         }
 
         if (other) {
-            val other = ItemTag()
-            other.tagId = -1L
-            other.isSelected = true
-            this.tagList.add(other)
+            val otherTag = ItemTag()
+            otherTag.tagId = -1L
+            otherTag.isSelected = true
+            this.tagList.add(otherTag)
         }
 
         viewState.setFilterVisibility(selectedFilters != null && selectedFilters.isNotEmpty() || (daoContacts.selectedCampaignFilterStatusIds.isNotEmpty() || daoContacts.selectedResourceFilterStatusIds.isNotEmpty()))

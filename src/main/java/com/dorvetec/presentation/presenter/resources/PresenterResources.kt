@@ -23,6 +23,7 @@ import com.dorvetec.injections.utils.helper.ClipboardHelper
 import com.dorvetec.model.inner.ItemResourceTree
 import com.dorvetec.presentation.presenter.BasePresenter
 import com.dorvetec.presentation.view.resources.ViewResources
+import com.dorvetec.ui.fragment.main.FragmentMainTabbed
 
 import io.reactivex.rxjava3.functions.Consumer
 
@@ -249,8 +250,8 @@ class PresenterResources : BasePresenter<ViewResources>() {
         if (data != null && data.extras != null) {
             // Type and source come from the result extras of SendResourceDialog. The type defaults
             // to 0.
-            val type = data.extras!!.getInt("SendResourceDialog.RESULT_TYPE", 0)
-            val source = data.extras!!.getString("SendResourceDialog.RESULT_SOURCE", null)
+            val type = data.extras!!.getInt(FragmentMainTabbed.RESULT_TYPE, 0)
+            val source = data.extras!!.getString(FragmentMainTabbed.RESULT_SOURCE, null)
             if (selectedItems.isEmpty()) {
                 viewState.showSnackError(R.string.please_select_resource)
                 return
@@ -334,12 +335,12 @@ class PresenterResources : BasePresenter<ViewResources>() {
                                         shortMessage = RFApplication.getInstance().resources.getString(R.string.hint_desc_new_resource)
                                     }
                                     var isSet = false
-                                    var tmpBodyFSG = ""
+                                    var templateBody = ""
                                     if (!TextUtils.isEmpty(shortMessage)) {
                                         try {
                                             // With one item this is the first step, so valueBack
                                             // is empty and replacing it loses nothing.
-                                            tmpBodyFSG = replace(shortMessage!!)
+                                            templateBody = replace(shortMessage!!)
                                                     .replace(
                                                             "[resourceLink]", value ?: ""
                                                     ).replace(
@@ -354,7 +355,7 @@ class PresenterResources : BasePresenter<ViewResources>() {
                                             // Without a name or link, [resourceNameWithLink] stays
                                             // in the text. replace() does not handle it.
                                             if (selected[itemNum].name != null && value != null) {
-                                                tmpBodyFSG = tmpBodyFSG.replace(
+                                                templateBody = templateBody.replace(
                                                         "[resourceNameWithLink]",
                                                         selected[itemNum].name + ":" + value
                                                 )
@@ -372,26 +373,26 @@ class PresenterResources : BasePresenter<ViewResources>() {
                                                 selected,
                                                 callback,
                                                 itemNum + 1,
-                                                tmpBodyFSG,
+                                                templateBody,
                                                 cardSubject,
                                                 cardMessage
                                         )
                                         return
                                     }
                                 }
-                                var tmpBodyMFS = ""
+                                var itemBody = ""
                                 when (type) {
                                     // For one item, type 0 sends only the link. Type 1 puts the
                                     // name above the link unless the item is type 10.
                                     0, 1 -> if (selected.size <= 1) {
-                                        tmpBodyMFS = (if (type == 1 && selected[0].accountResourceTypeId != 10) {
+                                        itemBody = (if (type == 1 && selected[0].accountResourceTypeId != 10) {
                                             "\n$valueBack\n${selected[0].name}\n$value\n".trimIndent()
                                         } else value) as String
                                     } else {
                                         try {
                                             // Type 10 items carry their own text, so no name line
                                             // is added.
-                                            tmpBodyMFS = if (selected[itemNum].accountResourceTypeId != 10) {
+                                            itemBody = if (selected[itemNum].accountResourceTypeId != 10) {
                                                 "\n$valueBack\n${selected[itemNum].name}\n$value\n".trimIndent()
                                             } else {
                                                 "\n$valueBack\n$value\n".trimIndent()
@@ -402,25 +403,25 @@ class PresenterResources : BasePresenter<ViewResources>() {
                                         // item's leading newline, leaves one blank line between
                                         // items.
                                         if (itemNum < selected.size - 1)
-                                            tmpBodyMFS = "$tmpBodyMFS\n"
+                                            itemBody = "$itemBody\n"
                                     }
                                     // Type 2 appends only the link, with no name and no separator.
-                                    2 -> tmpBodyMFS = "\n$valueBack\n$value\n".trimIndent()
+                                    2 -> itemBody = "\n$valueBack\n$value\n".trimIndent()
                                     else -> if (selected.size <= 1) {
-                                        tmpBodyMFS = (if (type == 1 && selected[0].accountResourceTypeId != 10) {
+                                        itemBody = (if (type == 1 && selected[0].accountResourceTypeId != 10) {
                                             "\n$valueBack\n${selected[0].name}\n$value\n".trimIndent()
                                         } else value) as String
                                     } else {
                                         try {
-                                            tmpBodyMFS = "\n$valueBack\n${selected[itemNum].name}\n$value\n".trimIndent()
+                                            itemBody = "\n$valueBack\n${selected[itemNum].name}\n$value\n".trimIndent()
                                         } catch (ignored: Exception) {
                                         }
                                         if (itemNum < selected.size - 1)
-                                            tmpBodyMFS = "$tmpBodyMFS\n"
+                                            itemBody = "$itemBody\n"
                                     }
                                 }
                                 prepareSendBody(
-                                        type, selected, callback, itemNum + 1, tmpBodyMFS, cardSubject, cardMessage
+                                        type, selected, callback, itemNum + 1, itemBody, cardSubject, cardMessage
                                 )
                             }
                         }
@@ -536,8 +537,8 @@ class PresenterResources : BasePresenter<ViewResources>() {
         selected.add(item)
         // Type 1 gives a single item its name line above the link.
         prepareSendBody(1, selected, object : ItemContentFill {
-            override fun setData(bodyMFS: String?, textEmail: String?) {
-                if (bodyMFS != null) viewState.copyToClipboard(bodyMFS)
+            override fun setData(body: String?, textEmail: String?) {
+                if (body != null) viewState.copyToClipboard(body)
             }
         }, 0, "", businessCardTitle, businessCardMessage)
     }
@@ -690,7 +691,7 @@ class PresenterResources : BasePresenter<ViewResources>() {
             unSubscribeOnDestroy(
                     userLumenService.performGetShortUrl(
                             resourceUrl,
-                            101,
+                            URL_CALL_SHORT,
                             Consumer { shortUrl -> callback.setData(shortUrl, resourceUrl) },
                             Consumer {
                                 // On a shortening error the loading state ends here, and the long
@@ -726,14 +727,14 @@ class PresenterResources : BasePresenter<ViewResources>() {
     }
 
     /**
-     * fragmentId picks the target: 1 from sendImageFBResource, 2 from sendImageInstaResource, 3
+     * type picks the target: 1 from sendImageFBResource, 2 from sendImageInstaResource, 3
      * from sendImageLinkedInResource.
      */
-    private fun copyToDescriptionClipboard(item: ItemResourceTree?, fragmentId: Int) {
+    private fun copyToDescriptionClipboard(item: ItemResourceTree?, type: Int) {
         viewState.onFinishAction()
         if (item == null) return
         if (TextUtils.isEmpty(item.externalDescription)) {// no description to copy, share directly
-            shareImageRes(item, fragmentId)
+            shareImageRes(item, type)
         } else {
             // The description is copied with its placeholders filled. The view's alert then takes
             // over with the same item and target.
@@ -741,7 +742,7 @@ class PresenterResources : BasePresenter<ViewResources>() {
                     R.string.description_copied,
                     replace(item.externalDescription ?: "")
             )
-            viewState.displayAlert(R.string.description_copied, item, fragmentId)
+            viewState.displayAlert(R.string.description_copied, item, type)
         }
     }
 
@@ -755,7 +756,7 @@ class PresenterResources : BasePresenter<ViewResources>() {
                 userLumenService.performBusinessCardSent(
                         if (getContactId() <= 0) "0" else getContactId().toString(),
                         type.toString(),
-                        102,
+                        SEND_BIZ_CARD_CODE,
                         Consumer {
                             if (contact != null) {
                                 daoContacts.updateActivity(contact!!.id)
@@ -790,13 +791,7 @@ class PresenterResources : BasePresenter<ViewResources>() {
     }
 
     companion object {
-        /**
-         * Same value as the literal passed to performGetShortUrl.
-         */
         private const val URL_CALL_SHORT = 101
-        /**
-         * Same value as the literal passed to performBusinessCardSent.
-         */
         private const val SEND_BIZ_CARD_CODE = 102
         private const val SEND_RES_CODE = 100
         private const val TAG = "PresenterResources"

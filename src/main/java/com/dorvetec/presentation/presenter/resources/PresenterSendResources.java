@@ -63,8 +63,8 @@ public class PresenterSendResources extends BasePresenter<ViewSendResource> {
         return firstTime;
     }
 
-    public void setFirstTime(boolean uninitialized) {
-        this.firstTime = uninitialized;
+    public void setFirstTime(boolean firstTime) {
+        this.firstTime = firstTime;
     }
 
     public boolean isHideSMS() {

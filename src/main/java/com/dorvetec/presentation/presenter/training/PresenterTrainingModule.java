@@ -23,10 +23,10 @@ public class PresenterTrainingModule extends BasePresenter<ViewTrainingModule> {
         RFApplication.component().inject(this);
     }
 
-    /** moduleId is the course whose modules are shown. */
-    public void initViewsState(String moduleId) {
+    /** courseId is the course whose modules are shown. */
+    public void initViewsState(String courseId) {
         getViewState().onStartAction();
-        unSubscribeOnDestroy(coursesService.performGetCourseModules(moduleId,
+        unSubscribeOnDestroy(coursesService.performGetCourseModules(courseId,
                 response -> {
                     getViewState().onFinishAction();
                     if (!response.isStatus() || response.getData() == null) {

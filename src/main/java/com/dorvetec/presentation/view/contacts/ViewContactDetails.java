@@ -87,7 +87,7 @@ public interface ViewContactDetails extends ViewFragmentBase {
 
     /** true: the contact is on the hot list (red badge). */
     @AddToEndSingle
-    void setSratus(boolean hot);
+    void setStatus(boolean hot);
 
     @OneExecution
     void goBack();

@@ -136,7 +136,7 @@ class RVANotifications : BaseRecyclerViewAdapter<Notification, RecyclerView.View
             // recycled holders keep the previous value.
             holder.ivNotifImage.isDisableCircularTransformation = true
             holder.tvNotifDescription.text = itemData.message
-            holder.tvNotifTitle.text = "${itemData.subject} ${mDateFormatter.getNotofocationDate(itemData.createdAt)}"
+            holder.tvNotifTitle.text = "${itemData.subject} ${mDateFormatter.getNotificationDate(itemData.createdAt)}"
         } else {
             var message = itemData.message
             var span = SpannableString(message)
@@ -180,7 +180,7 @@ class RVANotifications : BaseRecyclerViewAdapter<Notification, RecyclerView.View
                 // Standard users never see contact names or photos. The title reads "Contact" plus
                 // the date, and the word "Contact" is what gets highlighted.
                 if (accountController.isStandardUser) {
-                    holder.tvNotifTitle.text = "Contact ${mDateFormatter.getNotofocationDate(itemData.createdAt)}"
+                    holder.tvNotifTitle.text = "Contact ${mDateFormatter.getNotificationDate(itemData.createdAt)}"
                     // Clearing cancels any pending Glide load on this recycled view, so a late
                     // load cannot overwrite the placeholder.
                     Glide.with(holder.ivNotifImage.context).clear(holder.ivNotifImage)
@@ -193,7 +193,7 @@ class RVANotifications : BaseRecyclerViewAdapter<Notification, RecyclerView.View
                     } else {
                         contact.firstName
                     }
-                    holder.tvNotifTitle.text = "$name ${mDateFormatter.getNotofocationDate(itemData.createdAt)}"
+                    holder.tvNotifTitle.text = "$name ${mDateFormatter.getNotificationDate(itemData.createdAt)}"
 
                     if (!TextUtils.isEmpty(contact.contactImage)) {
                         // Width is capped at 800 px. Height stays at the source size, and
@@ -293,7 +293,7 @@ class RVANotifications : BaseRecyclerViewAdapter<Notification, RecyclerView.View
                         callback?.onEventClick(itemData, position)
                     }))
                 }
-                holder.tvNotifTitle.text = "$title ${mDateFormatter.getNotofocationDate(itemData.createdAt)}"
+                holder.tvNotifTitle.text = "$title ${mDateFormatter.getNotificationDate(itemData.createdAt)}"
             }
         }
         mFontHelper.applyFonts("fonts/OpenSans-Regular.ttf", holder.tvNotifDescription)

@@ -647,7 +647,7 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
     }
 
     fun editContact() {
-        baseActivity.switchFragment(true, FragmentAddContact.newIntent(mPresenterContactDetails.getUserId()), false)
+        baseActivity.switchFragment(true, FragmentAddContact.newIntent(mPresenterContactDetails.getContactId()), false)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -671,7 +671,7 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
                 requireView().vpContactsTabbed.currentItem = 1
                 val fragment = mContactsDetailsPagerAdapter?.getItem(1)
                 if (fragment is FragmentContactNotesTab) {
-                    fragment.addNote(mPresenterContactDetails.getUserId())
+                    fragment.addNote(mPresenterContactDetails.getContactId())
                 }
             } catch (e: Exception) {
             }
@@ -899,7 +899,7 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
 
     fun handleSendResource() {
         val mainActivity = baseActivity as ActivityMain
-        mainActivity.sendFromContactResource(mPresenterContactDetails.getUserId())
+        mainActivity.sendFromContactResource(mPresenterContactDetails.getContactId())
     }
 
     /**
@@ -907,11 +907,11 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
      * when it opens.
      */
     fun handleSedEvent() {
-        EventsState.getInstance().contactId = mPresenterContactDetails.getUserId()
-        baseActivity.switchFragment(true, FragmentMainTabbed.newInstance(5, mPresenterContactDetails.getUserId(), 0), true)
+        EventsState.getInstance().contactId = mPresenterContactDetails.getContactId()
+        baseActivity.switchFragment(true, FragmentMainTabbed.newInstance(5, mPresenterContactDetails.getContactId(), 0), true)
     }
 
-    override fun setSratus(hot: Boolean) {
+    override fun setStatus(hot: Boolean) {
         if (hot) {
             (requireView().rlStatus.background as GradientDrawable).setColor(resourcesHelper.getColor(R.color.red_basic))
             requireView().rlStatus.visibility = View.VISIBLE
@@ -1095,7 +1095,7 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
                     override fun confirm() {
                         try {
                             activity?.let {
-                                it.startActivityForResult(AddNoteDialog.newInstance(it, mPresenterContactDetails.getUserId(), true), ADD_NOTE_DIALOG)
+                                it.startActivityForResult(AddNoteDialog.newInstance(it, mPresenterContactDetails.getContactId(), true), ADD_NOTE_DIALOG)
                             }
                         } catch (e: Exception) {
 
@@ -1154,7 +1154,7 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
                 .hideCancel()
                 .setConfirmation(object : ConfirmationDialog.ConfirmInterface {
                     override fun confirm() {
-                        (baseActivity as ActivityMain).sendFromContactResource(mPresenterContactDetails.getUserId())
+                        (baseActivity as ActivityMain).sendFromContactResource(mPresenterContactDetails.getContactId())
                     }
                 })
                 .build()
@@ -1223,7 +1223,7 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
     }
 
     override fun onDataSyncDone() {
-        mPresenterContactDetails.fillData(mPresenterContactDetails.getUserId())
+        mPresenterContactDetails.fillData(mPresenterContactDetails.getContactId())
     }
 
     /**
