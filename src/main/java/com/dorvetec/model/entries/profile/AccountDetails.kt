@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Suppressed because YBROnOffFlag starts with capitals to match its JSON key.
+ * Suppressed because YBROnOffFlag starts with capitals.
  */
 @SuppressWarnings("VariableNaming")
 open class AccountDetails {
