@@ -19,7 +19,7 @@ import com.dorvetec.ui.adapter.BaseRecyclerViewAdapter
 
 import javax.inject.Inject
 
-class RVAAddNotification(val c: Context) : BaseRecyclerViewAdapter<String, RecyclerView.ViewHolder>() {
+class RVAAddNotification(val context: Context) : BaseRecyclerViewAdapter<String, RecyclerView.ViewHolder>() {
     private var notifTime: Array<String> = arrayOf()
     private lateinit var callback: TimeClickBack
     /**
@@ -27,7 +27,6 @@ class RVAAddNotification(val c: Context) : BaseRecyclerViewAdapter<String, Recyc
      * tap.
      */
     private var selectedIndex = 0
-    val context = c
 
     @Inject
     lateinit var fontHelper: FontHelper
@@ -40,9 +39,9 @@ class RVAAddNotification(val c: Context) : BaseRecyclerViewAdapter<String, Recyc
      */
     init {
         notifTime = arrayOf(
-            c.resources.getString(R.string.custom_notification_minutes),
-            c.resources.getString(R.string.custom_notification_hours_before),
-            c.resources.getString(R.string.custom_notification_days_before)
+            context.resources.getString(R.string.custom_notification_minutes),
+            context.resources.getString(R.string.custom_notification_hours_before),
+            context.resources.getString(R.string.custom_notification_days_before)
         )
         RFApplication.component().inject(this)
     }
@@ -89,7 +88,7 @@ class RVAAddNotification(val c: Context) : BaseRecyclerViewAdapter<String, Recyc
         return notifTime.size
     }
 
-    class ItemViewHolder constructor(inflater: LayoutInflater, parent: ViewGroup, resourcesHelper: ResourcesHelper) : RecyclerView.ViewHolder(inflater.inflate(R.layout.item_add_notification, parent, false)) {
+    class ItemViewHolder(inflater: LayoutInflater, parent: ViewGroup, resourcesHelper: ResourcesHelper) : RecyclerView.ViewHolder(inflater.inflate(R.layout.item_add_notification, parent, false)) {
 
         private var btCheckBox : AppCompatCheckBox? = null
 

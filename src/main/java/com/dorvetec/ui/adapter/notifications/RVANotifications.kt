@@ -69,7 +69,7 @@ class RVANotifications : BaseRecyclerViewAdapter<Notification, RecyclerView.View
         fun onResourceLinkClick(resourceId: Long, notification: Notification, position: Int)
         fun onEventClick(notification: Notification, position: Int)
         fun onPageClick(url: String)
-        fun onContactClick(pos: Int, obj: Notification, contactId: ContactEntity)
+        fun onContactClick(position: Int, notification: Notification, contact: ContactEntity)
     }
 
     /**

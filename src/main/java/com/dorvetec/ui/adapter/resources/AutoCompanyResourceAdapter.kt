@@ -66,8 +66,8 @@ class AutoCompanyResourceAdapter(private val mContext: Context, private val hide
             convertview = inflater.inflate(R.layout.dropdown_city_autocomplete, parent, false)
         }
         val resource = getItem(position)
-        (convertview!!.findViewById<View>(R.id.textCity) as TextView).text = resource.name
-        fontHelper.applyFonts("fonts/OpenSans-Regular.ttf", convertview.findViewById<View>(R.id.textCity) as TextView)
+        convertview!!.findViewById<TextView>(R.id.textCity).text = resource.name
+        fontHelper.applyFonts("fonts/OpenSans-Regular.ttf", convertview.findViewById<TextView>(R.id.textCity))
 
         return convertview
     }
@@ -112,8 +112,8 @@ class AutoCompanyResourceAdapter(private val mContext: Context, private val hide
         }
     }
 
-    private fun findResources(bookTitle: String, hideGrayedOutResource: Boolean): List<ResourceEntity>? {
-        return resourceRepository.searchAccountResourceByName(bookTitle, hideGrayedOutResource)
+    private fun findResources(name: String, hideGrayedOutResource: Boolean): List<ResourceEntity>? {
+        return resourceRepository.searchAccountResourceByName(name, hideGrayedOutResource)
     }
 
 }

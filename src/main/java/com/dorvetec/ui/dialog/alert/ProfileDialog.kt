@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -195,7 +194,6 @@ class ProfileDialog : AppCompatActivity() {
         // below.
         RFApplication.component().inject(this)
         super.onCreate(savedInstanceState)
-        val window = window
         window.requestFeature(Window.FEATURE_ACTION_BAR)
         setContentView(getLayoutResId())
         // The @BindView fields stay null until this bind, which needs the layout from
@@ -345,7 +343,7 @@ class ProfileDialog : AppCompatActivity() {
         // loaded.
         var timeZoneId: String? = null
         if (spTimeZone!!.selectedItem != null) {
-            timeZoneId = (spTimeZone!!.selectedItem as TimeZoneEntity).timeZoneId.toString() + ""
+            timeZoneId = (spTimeZone!!.selectedItem as TimeZoneEntity).timeZoneId.toString()
         }
         val subscription = mUserService.performSaveProfile(firstName, lastName, email, companyName, address, suite, city, countryId, stateId, zip, phoneNumber, additionalEmailNotification, repId, repId2, customBookingLink, twitterUrl, facebookUrl, linkedinUrl, instagramUrl, tikTokUrl, whatsAppUrl, rewardNotifications, emailsFromAdministrators, myWeeklyStats, linkTrackingNotify, eventNotifications, REQUEST_SAVE_CODE, timeZoneId,
                 Consumer<ResponseStatus> { responseStatus: ResponseStatus ->
@@ -449,8 +447,7 @@ class ProfileDialog : AppCompatActivity() {
                             // The request time is recorded only on success, so a failed fetch is
                             // retried on the next open.
                             NetworkLocalDataHelper.updateRequestTime("performGetTimeZones")
-                            val list = timeZoneResp.timeZones
-                            setDataToAdapter(list as List<TimeZoneEntity>)
+                            setDataToAdapter(timeZoneResp.timeZones)
                         } else {
                             showSnackBar(timeZoneResp.error)
                         }
@@ -463,18 +460,18 @@ class ProfileDialog : AppCompatActivity() {
         }
     }
 
-    private fun setDataToAdapter(timeZoneResp: List<TimeZoneEntity>) {
+    private fun setDataToAdapter(timeZones: List<TimeZoneEntity>) {
         // Defaults to the first entry when the user's time zone id is not in the list. If several
         // entries match, the last one wins.
-        var sPos = 0
-        for (i in timeZoneResp.indices) {
-            if (timeZoneResp[i].timeZoneId == IAccountController.getUserTimeZoneId()) {
-                sPos = i
+        var selectedPosition = 0
+        for (i in timeZones.indices) {
+            if (timeZones[i].timeZoneId == IAccountController.getUserTimeZoneId()) {
+                selectedPosition = i
             }
         }
-        val adapter = AdapterSpinnerTimeZone(application, timeZoneResp)
+        val adapter = AdapterSpinnerTimeZone(application, timeZones)
         spTimeZone!!.adapter = adapter
-        spTimeZone!!.setSelection(sPos)
+        spTimeZone!!.setSelection(selectedPosition)
         // tint the spinner's arrow image
         val layers = spTimeZone!!.background as LayerDrawable
         val drawable: Drawable = layers.findDrawableByLayerId(R.id.vsp_image)
@@ -500,7 +497,7 @@ class ProfileDialog : AppCompatActivity() {
          */
         fun newInstance(base: Activity?, profileSave: ProfileSave?): Intent {
             val intent = Intent(base, ProfileDialog::class.java)
-            intent.putExtra(PROFILE_PARCEL, profileSave as Parcelable?)
+            intent.putExtra(PROFILE_PARCEL, profileSave)
             return intent
         }
     }

@@ -23,6 +23,8 @@ import com.dorvetec.model.inner.ItemTag
 import com.dorvetec.ui.adapter.dialog.RVAFilterContactLabelChooser
 import com.dorvetec.ui.dialog.BaseDialogFragment
 import com.dorvetec.util.ContactFilterMatchType
+import com.dorvetec.util.Contact_Filter_MATCH_ALL
+import com.dorvetec.util.Contact_Filter_MATCH_ANY
 
 import kotlinx.android.synthetic.main.dialog_contact_filter_by_label.*
 
@@ -33,7 +35,6 @@ class ContactFilterByLabelDialog : BaseDialogFragment(), View.OnClickListener {
     companion object {
         const val TAG = "CreateNewEvent"
 
-        @Suppress("unused")
         fun display(fragmentManager: FragmentManager): ContactFilterByLabelDialog {
             val createDialog = ContactFilterByLabelDialog()
             createDialog.show(fragmentManager, TAG)
@@ -112,8 +113,8 @@ class ContactFilterByLabelDialog : BaseDialogFragment(), View.OnClickListener {
         btFilter.setOnClickListener(this)
         btClear.setOnClickListener(this)
 
-        //set values; match type 0 means "all"
-        if (prefHelper.getContactFilterMatchType() == 0)
+        //set values
+        if (prefHelper.getContactFilterMatchType() == Contact_Filter_MATCH_ALL)
         {
             rbAll.isChecked = true
             rbAny.isChecked = false
@@ -197,7 +198,7 @@ class ContactFilterByLabelDialog : BaseDialogFragment(), View.OnClickListener {
         filterActionListener?.let {
             it.onFilterApply(
                     labelListAdapter.getSelected(),
-                    if (rgFilterType.checkedRadioButtonId == com.quantum.be.R.id.rbAll) 0 else 1)
+                    if (rgFilterType.checkedRadioButtonId == com.quantum.be.R.id.rbAll) Contact_Filter_MATCH_ALL else Contact_Filter_MATCH_ANY)
         }
         dismiss()
     }

@@ -28,6 +28,8 @@ import com.dorvetec.model.inner.ItemTag
 import com.dorvetec.ui.adapter.dialog.RVAFilterContactStatusChooser
 import com.dorvetec.ui.dialog.BaseDialogFragment
 import com.dorvetec.util.ContactFilterMatchType
+import com.dorvetec.util.Contact_Filter_MATCH_ALL
+import com.dorvetec.util.Contact_Filter_MATCH_ANY
 
 import java.util.ArrayList
 
@@ -116,8 +118,8 @@ class ContactFilterByStatusDialog : BaseDialogFragment(), View.OnClickListener {
         }
 
         requireView().findViewById<AppCompatButton>(R.id.btFilter).apply {
-            val strokeBackGround = background as GradientDrawable
-            strokeBackGround.setColor(resHelper.getColor(R.color.primary_green))
+            val backGround = background as GradientDrawable
+            backGround.setColor(resHelper.getColor(R.color.primary_green))
 
             setTextColor(resHelper.getColor(R.color.primary_offset))
         }
@@ -160,8 +162,7 @@ class ContactFilterByStatusDialog : BaseDialogFragment(), View.OnClickListener {
         requireView().findViewById<AppCompatButton>(R.id.btFilter).setOnClickListener(this)
         requireView().findViewById<AppCompatButton>(R.id.btClear).setOnClickListener(this)
 
-        // 0 = match all selected statuses, otherwise match any
-        if (prefHelper.getContactFilterMatchType() == 0) {
+        if (prefHelper.getContactFilterMatchType() == Contact_Filter_MATCH_ALL) {
             requireView().findViewById<AppCompatRadioButton>(R.id.rbAll).isChecked = true
             requireView().findViewById<AppCompatRadioButton>(R.id.rbAny).isChecked = false
         } else {
@@ -312,11 +313,11 @@ class ContactFilterByStatusDialog : BaseDialogFragment(), View.OnClickListener {
         // With no listener attached, the selection is dropped, but the dialog still closes.
         filterActionListener?.let { listener ->
             val selectedStatus = getSelectedStatus()
-            // The match type sent is 0 when rbAll is checked and 1 otherwise, the same convention
-            // initView reads from prefHelper.contactFilterMatchType.
+            // The match type sent follows the same convention initView reads from
+            // prefHelper.contactFilterMatchType.
             listener.onStatusFilterApply(selectedStatus,
-                    if (requireView().findViewById<RadioGroup>(R.id.rgFilterType).checkedRadioButtonId == com.quantum.be.R.id.rbAll) 0
-                    else 1)
+                    if (requireView().findViewById<RadioGroup>(R.id.rgFilterType).checkedRadioButtonId == com.quantum.be.R.id.rbAll) Contact_Filter_MATCH_ALL
+                    else Contact_Filter_MATCH_ANY)
         }
         dismiss()
     }

@@ -261,9 +261,8 @@ class CreateNewResource : BaseDialogFragment() {
 
 
     private fun initData() {
-        // The key equals PERSONAL_RES, which only edit() fills; a present entity switches the
-        // dialog into edit mode.
-        personalRes = arguments?.getSerializable("CreateNewResource") as PersonalResourceEntity?
+        // Only edit() fills PERSONAL_RES; a present entity switches the dialog into edit mode.
+        personalRes = arguments?.getSerializable(PERSONAL_RES) as PersonalResourceEntity?
 
         if (personalRes != null) {
 
@@ -331,8 +330,8 @@ class CreateNewResource : BaseDialogFragment() {
     }
 
     private fun initCategorySpinner(list: List<ResCategoryEntity>?) {
-        val category = AdapterSpinnerResCategory(activity, list!!)
-        requireView().findViewById<AppCompatSpinner>(R.id.spCategory).adapter = category
+        val adapter = AdapterSpinnerResCategory(activity, list!!)
+        requireView().findViewById<AppCompatSpinner>(R.id.spCategory).adapter = adapter
         requireView().findViewById<AppCompatSpinner>(R.id.spCategory).setSelection(0)
 
         // Assumes the spinner background is a LayerDrawable with a vsp_image bitmap layer; the
@@ -347,23 +346,23 @@ class CreateNewResource : BaseDialogFragment() {
      * company resource, which returns at once and skips the description checks.
      */
     private fun isInputValid(): Boolean {
-        var b = true
+        var isValid = true
         if (requireView().findViewById<AppCompatEditText>(R.id.etTitle).text.toString().isEmpty()) {
-            b = false
+            isValid = false
             requireView().findViewById<AppCompatEditText>(R.id.etTitle).error = getString(R.string.create_resource_title_rq)
         }
 
         // A URL is required only when no company resource is used. It must contain a dot that is
         // neither first nor last and never doubled: "example.com" passes; "localhost", ".com",
-        // "a." and "a..b" fail.
+        // "a." and "a..isValid" fail.
         if (!requireView().findViewById<AppCompatCheckBox>(R.id.cbUseCompanyResource).isChecked) {
             if (requireView().findViewById<AppCompatEditText>(R.id.etUrl).text.toString().isEmpty()) {
-                b = false
+                isValid = false
                 requireView().findViewById<AppCompatEditText>(R.id.etUrl).error = getString(R.string.create_resource_url_rq)
             } else if (!requireView().findViewById<AppCompatEditText>(R.id.etUrl).text.toString().contains(".") || requireView().findViewById<AppCompatEditText>(R.id.etUrl).text.toString().startsWith(".")
                     || requireView().findViewById<AppCompatEditText>(R.id.etUrl).text.toString().endsWith(".")
                     || requireView().findViewById<AppCompatEditText>(R.id.etUrl).text.toString().contains("..")) {
-                b = false
+                isValid = false
                 requireView().findViewById<AppCompatEditText>(R.id.etUrl).error = getString(R.string.create_resource_url_wrong)
             }
         } else {
@@ -378,7 +377,7 @@ class CreateNewResource : BaseDialogFragment() {
 
 
         if (requireView().findViewById<AppCompatEditText>(R.id.etDescription).text.toString().isEmpty()) {
-            b = false
+            isValid = false
             requireView().findViewById<AppCompatEditText>(R.id.etDescription).error = getString(R.string.create_resource_description_rq)
 
         }
@@ -387,11 +386,11 @@ class CreateNewResource : BaseDialogFragment() {
         // error replaces the "required" one.
         if (!requireView().findViewById<AppCompatEditText>(R.id.etDescription).text.toString().contains("[resourceLink]")){
             requireView().findViewById<AppCompatEditText>(R.id.etDescription).error = getString(R.string.create_resource_resource_link_required)
-            b = false
+            isValid = false
         }
 
 
-        return b
+        return isValid
     }
 
 
@@ -524,8 +523,7 @@ class CreateNewResource : BaseDialogFragment() {
         const val REQUEST_CODE = 1009
 
         /**
-         * Also the argument key for the edited entity, read back by the literal in initData; the
-         * two must stay equal.
+         * Also the argument key for the edited entity, read back in initData.
          */
         const val PERSONAL_RES = "CreateNewResource"
 

@@ -84,10 +84,9 @@ class PromoDetailsDialog : DialogFragment(), View.OnClickListener {
                 btClose,
                 tvTermsAndCondition)
 
-        // Set button background and text color
+        // Set button background and text color. The cast needs the button background to be a
+        // GradientDrawable (a shape drawable), or it throws ClassCastException.
         (btClose.background as GradientDrawable).setColor(resHelper.getColor(R.color.primary_green))
-        // The cast needs the button background to be a GradientDrawable (a shape drawable), or it
-        // throws ClassCastException.
         btClose.setTextColor(resHelper.getColor(R.color.primary_offset))
 
         // set text color
@@ -170,22 +169,22 @@ class PromoDetailsDialog : DialogFragment(), View.OnClickListener {
                 if (contestDetail.getData() != null) {
                     // The data may arrive as a JSON array (a list) or a JSON object (a map), so
                     // both shapes are handled.
-                    if (contestDetail.getData() is java.util.List<*>) {
+                    if (contestDetail.getData() is List<*>) {
                         val campDetail = try {
                             val items = contestDetail.getData() as ArrayList<*>
 
-                            var key = ""
-                            val it = items.iterator()
-                            while (it.hasNext()) {
+                            var text = ""
+                            val iterator = items.iterator()
+                            while (iterator.hasNext()) {
                                 // trimIndent strips the blank first and last lines and the indent,
                                 // so each item adds "• item\n". For example ["A","B"] gives "•
                                 // A\n• B\n".
-                                key += """
-                                    • ${it.next() as String}
+                                text += """
+                                    • ${iterator.next() as String}
                                     
                                     """.trimIndent()
                             }
-                            key
+                            text
                         } catch (exception: Exception) {
                             exception.printStackTrace()
                             null
@@ -203,15 +202,15 @@ class PromoDetailsDialog : DialogFragment(), View.OnClickListener {
                             // are ignored.
                             val items = contestDetail.getData() as LinkedTreeMap<String, String>
 
-                            var key = ""
-                            val it: Iterator<Map.Entry<String, String>> = items.entries.iterator()
-                            while (it.hasNext()) {
-                                key += """
-                                    • ${it.next().value}
+                            var text = ""
+                            val iterator: Iterator<Map.Entry<String, String>> = items.entries.iterator()
+                            while (iterator.hasNext()) {
+                                text += """
+                                    • ${iterator.next().value}
                                     
                                     """.trimIndent()
                             }
-                            key
+                            text
                         } catch (exception: Exception) {
                             exception.printStackTrace()
                             null
@@ -231,9 +230,9 @@ class PromoDetailsDialog : DialogFragment(), View.OnClickListener {
                     var description: String? = ""
 
 
-                    val it: Iterator<Map.Entry<String?, String>> = items.entries.iterator()
-                    while (it.hasNext()) {
-                        val entry: String? = it.next().value
+                    val iterator: Iterator<Map.Entry<String?, String>> = items.entries.iterator()
+                    while (iterator.hasNext()) {
+                        val entry: String? = iterator.next().value
 
                         // This fixed English prefix is rebuilt from localized strings plus the
                         // completion percentage, e.g. 80 gives "<watch_the_video>
@@ -277,8 +276,6 @@ class PromoDetailsDialog : DialogFragment(), View.OnClickListener {
                     }
                 }
 
-                contestDetail.getResCompletion()
-
                 // contestUrl is only replaced when a URL is present; otherwise the link is hidden
                 // and the value stays unchanged.
                 if (TextUtils.isEmpty(contestDetail.getContestTermsConditionsUrl())) {
@@ -307,7 +304,7 @@ class PromoDetailsDialog : DialogFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        btClose.setOnClickListener { view1: View? -> dismiss() }
+        btClose.setOnClickListener { dismiss() }
         tvTermsAndCondition.setOnClickListener(this)
     }
 

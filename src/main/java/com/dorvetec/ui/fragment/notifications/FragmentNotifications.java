@@ -232,9 +232,9 @@ public class FragmentNotifications extends FragmentBase implements ViewNotificat
     }
 
     @Override
-    public void onContactClick(int pos, Notification obj, ContactEntity contactId) {
-        markRead(obj, pos);
-        getBaseActivity().switchFragment(FragmentContactDetails.newInstance(contactId.getId()), true);
+    public void onContactClick(int position, Notification notification, ContactEntity contact) {
+        markRead(notification, position);
+        getBaseActivity().switchFragment(FragmentContactDetails.newInstance(contact.getId()), true);
     }
 
     private void markRead(Notification notification, int position) {
