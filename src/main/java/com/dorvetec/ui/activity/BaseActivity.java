@@ -136,7 +136,7 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements iBase
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Hardware acceleration is requested on every API level except 21.
-        if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.LOLLIPOP)
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP)
             getWindow()
                     .setFlags(
                             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
@@ -327,7 +327,7 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements iBase
         switchFragment(fragment, false, false);
     }
 
-   public void switchFragment(Fragment fragment, String tag, Boolean back) {
+    public void switchFragment(Fragment fragment, String tag, Boolean back) {
         switchFragment(fragment, false, tag, back);
     }
 
@@ -371,9 +371,9 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements iBase
             // only the incoming one animates.
             if (back != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && animate) {
                 Fade fadeExit = new Fade();
-                Slide slideexit = new Slide(back ? Gravity.LEFT : Gravity.RIGHT);
+                Slide slideExit = new Slide(back ? Gravity.LEFT : Gravity.RIGHT);
                 TransitionSet exitSet = new TransitionSet();
-                exitSet.addTransition(slideexit);
+                exitSet.addTransition(slideExit);
                 exitSet.addTransition(fadeExit);
 
                 if (findViewById(R.id.fragment_container) != null) {
@@ -622,23 +622,24 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements iBase
                             (FragmentBase) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                     // When both the spool entry and the shown fragment are FragmentMainTabbed, the
                     // tab is switched in place instead of replacing the fragment. The tab id comes
-                    // from the entry's arguments and defaults to 1: 1 home, 2 contacts, 3
-                    // resources, 4 rewards. Any other id falls through to a full replace.
+                    // from the entry's arguments and defaults to the dashboard (home). Any tab
+                    // other than home, contacts, resources and rewards falls through to a full
+                    // replace.
                     if (fromStack instanceof FragmentMainTabbed && fg != null
                             && fg instanceof FragmentMainTabbed) {
                         Bundle bundle = fromStack.getArguments();
-                        int id = bundle != null ? bundle.getInt("RF.FragmentMainTabbed.tabId", 1) : 1;
+                        int id = bundle != null ? bundle.getInt(FragmentMainTabbed.TAB_ID, FragmentMainTabbed.TAB_DASHBOARD) : FragmentMainTabbed.TAB_DASHBOARD;
                         View view = new View(getApplicationContext());
-                        if (id == 1) {
+                        if (id == FragmentMainTabbed.TAB_DASHBOARD) {
                             view.setId(R.id.drawerHome);
                             ((FragmentMainTabbed) fg).onTabClickBack(view);
-                        } else if (id == 2) {
+                        } else if (id == FragmentMainTabbed.TAB_CONTACTS) {
                             view.setId(com.quantum.be.R.id.drawerContacts);
                             ((FragmentMainTabbed) fg).onTabClickBack(view);
-                        } else if (id == 4) {
+                        } else if (id == FragmentMainTabbed.TAB_REWARDS) {
                             view.setId(com.quantum.be.R.id.drawerRewards);
                             ((FragmentMainTabbed) fg).onTabClickBack(view);
-                        } else if (id == 3) {
+                        } else if (id == FragmentMainTabbed.TAB_RESOURCES) {
                             view.setId(com.quantum.be.R.id.drawerResources);
                             ((FragmentMainTabbed) fg).onTabClickBack(view);
                         } else
@@ -671,29 +672,29 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements iBase
      * This and the resource-button helpers below do nothing unless the container shows
      * FragmentMainTabbed.
      */
-    public void showResourceButton(String id, boolean isOffline) {
+    public void showResourceButton(String screenName, boolean isActive) {
         if (findViewById(R.id.fragment_container) != null) {
             FragmentBase fg = (FragmentBase) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (fg instanceof FragmentMainTabbed) {
-                ((FragmentMainTabbed) fg).showResourceButton(id, isOffline);
+                ((FragmentMainTabbed) fg).showResourceButton(screenName, isActive);
             }
         }
     }
 
-    public void showResSharing(boolean hide) {
+    public void showResSharing(boolean isShow) {
         if (findViewById(R.id.fragment_container) != null) {
             FragmentBase fg = (FragmentBase) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (fg instanceof FragmentMainTabbed) {
-                ((FragmentMainTabbed) fg).showResSharing(hide);
+                ((FragmentMainTabbed) fg).showResSharing(isShow);
             }
         }
     }
 
-    public void activeResourceButton(String id, boolean show) {
+    public void activeResourceButton(String screenName, boolean isActive) {
         if (findViewById(R.id.fragment_container) != null) {
             FragmentBase fg = (FragmentBase) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (fg instanceof FragmentMainTabbed) {
-                ((FragmentMainTabbed) fg).activeResourceButton(id, show);
+                ((FragmentMainTabbed) fg).activeResourceButton(screenName, isActive);
             }
         }
     }
@@ -707,11 +708,11 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements iBase
         }
     }
 
-    public void switchResourceButton(String id, boolean isOffline) {
+    public void switchResourceButton(String screenName, boolean triggerTooltip) {
         if (findViewById(R.id.fragment_container) != null) {
             FragmentBase fg = (FragmentBase) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (fg instanceof FragmentMainTabbed) {
-                ((FragmentMainTabbed) fg).switchResourceButton(id, isOffline);
+                ((FragmentMainTabbed) fg).switchResourceButton(screenName, triggerTooltip);
             }
         }
     }
@@ -865,8 +866,8 @@ public abstract class BaseActivity extends MvpAppCompatActivity implements iBase
         imageView.setColorFilter(resourcesHelper.getColor(color), PorterDuff.Mode.MULTIPLY);
     }
 
-    public void updateLastSpoolItem(int menuItem, int id, String replaceLayoutFragment) {
-        fragmentRouteSpool.updateLastSpoolItem(menuItem, id, replaceLayoutFragment);
+    public void updateLastSpoolItem(int tabId, int offset, String query) {
+        fragmentRouteSpool.updateLastSpoolItem(tabId, offset, query);
     }
 
     /**

@@ -255,8 +255,8 @@ protected void onCreate(final Bundle savedInstanceState) {
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                         toolbar.setVisibility(View.VISIBLE);
                         toolbar.setBackgroundColor(resourcesHelper.getColor(R.color.primary_green));
-                        TextView tool_text_manage = toolbar.findViewById(R.id.toolText);
-                        tool_text_manage.setText(title);
+                        TextView tvTitleManage = toolbar.findViewById(R.id.toolText);
+                        tvTitleManage.setText(title);
                         break;
                     default:
                         toolbar.setVisibility(View.GONE);
@@ -273,28 +273,27 @@ protected void onCreate(final Bundle savedInstanceState) {
     }
 
     /**
-     * With the defaults, this resolves through the boxed overload with fromShow false and
+     * With the defaults, this resolves through the boxed overload with back false and
      * addToBack false, so the switch animates but no route is recorded.
      */
     public void switchFragment(Fragment fragment) {
         switchFragment(fragment, false, false);
     }
 
-    public void switchFragment(Fragment fragment, String tag, Boolean wentBack) {
-        switchFragment(fragment, false, tag, wentBack);
+    public void switchFragment(Fragment fragment, String tag, Boolean back) {
+        switchFragment(fragment, false, tag, back);
     }
 
-    public void switchFragment(Fragment fragment, boolean currentFragmentIsItem) {
-        switchFragment(fragment, currentFragmentIsItem, false);
+    public void switchFragment(Fragment fragment, boolean addToBack) {
+        switchFragment(fragment, addToBack, false);
     }
 
-    public void switchFragment(Fragment fragment, boolean currentFragmentIsItem, Boolean wentBack) {
-        // currentFragmentIsItem becomes addToBack, and the boxed wentBack becomes fromShow.
-        switchFragment(true, fragment, currentFragmentIsItem, wentBack);
+    public void switchFragment(Fragment fragment, boolean addToBack, Boolean back) {
+        switchFragment(true, fragment, addToBack, back);
     }
 
-    public void switchFragment(Fragment fragment, boolean currentFragmentIsItem, String tag, Boolean wentBack) {
-        switchFragment(true, fragment, currentFragmentIsItem, tag, wentBack, true);
+    public void switchFragment(Fragment fragment, boolean addToBack, String tag, Boolean back) {
+        switchFragment(true, fragment, addToBack, tag, back, true);
     }
 
     public void switchFragment(boolean replace, Fragment fragment, boolean addToBack) {
@@ -305,11 +304,11 @@ protected void onCreate(final Bundle savedInstanceState) {
         switchFragment(replace, fragment, addToBack, fragment.getClass().getSimpleName(), false, animateElements);
     }
 
-    public void switchFragment(boolean replace, Fragment fragment, boolean addToBack, Boolean fromShow) {
-        switchFragment(replace, fragment, addToBack, fragment.getClass().getSimpleName(), fromShow, true);
+    public void switchFragment(boolean replace, Fragment fragment, boolean addToBack, Boolean back) {
+        switchFragment(replace, fragment, addToBack, fragment.getClass().getSimpleName(), back, true);
     }
 
-    public void switchFragment(boolean replace, Fragment fragment, boolean addToBack, String tag, Boolean fromShow, boolean animateElements) {
+    public void switchFragment(boolean replace, Fragment fragment, boolean addToBack, String tag, Boolean back, boolean animateElements) {
 
         try {
 
@@ -317,46 +316,45 @@ protected void onCreate(final Bundle savedInstanceState) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 transaction.setReorderingAllowed(false);
             }
-            // A null fromShow, or animateElements false, commits the replace with no transitions
+            // A null back, or animateElements false, commits the replace with no transitions
             // set on either fragment.
-            if (fromShow != null) {
+            if (back != null) {
                 // Going back slides the old screen out to the right, going forward to the left
-                int slideDirection = fromShow ? Gravity.RIGHT : Gravity.LEFT;
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && animateElements) {
+                int slideDirection = back ? Gravity.RIGHT : Gravity.LEFT;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && animateElements) {
                     TransitionSet transitionSet = new TransitionSet();
                     transitionSet.setOrdering(TransitionSet.ORDERING_TOGETHER);
                     Transition changeBounds = TransitionInflater.from(this).inflateTransition(android.R.transition.move);
                     transitionSet.addTransition(changeBounds);
                     transitionSet.setDuration(500);
                     fragment.setSharedElementEnterTransition(transitionSet);
-                    Slide slide = new Slide();
-                    slide.setInterpolator(new LinearInterpolator());
-                    slide.setSlideEdge(slideDirection);
-                    slide.setDuration(500);
-                    slide.setMode(Visibility.MODE_OUT);
+                    Slide slideOut = new Slide();
+                    slideOut.setInterpolator(new LinearInterpolator());
+                    slideOut.setSlideEdge(slideDirection);
+                    slideOut.setDuration(500);
+                    slideOut.setMode(Visibility.MODE_OUT);
                     if (findViewById(R.id.fragment_container) != null) {
                         FragmentBase previousFragment = (FragmentBase) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                         if (previousFragment != null) {
-                            previousFragment.setExitTransition(slide);
+                            previousFragment.setExitTransition(slideOut);
                             previousFragment.setEnterTransition(null);
                         }
                     }
-                    Slide fade = new Slide();
-                    fade.setStartDelay(100);
-                    fade.setInterpolator(new LinearInterpolator());
-                    fade.setMode(Visibility.MODE_IN);
+                    Slide slideIn = new Slide();
+                    slideIn.setStartDelay(100);
+                    slideIn.setInterpolator(new LinearInterpolator());
+                    slideIn.setMode(Visibility.MODE_IN);
                     // The incoming screen enters from the edge opposite to the one the outgoing
                     // screen leaves by. Its enter transition only targets the container view and
                     // starts 100 ms after the exit begins.
-                    fade.setSlideEdge(slideDirection == Gravity.RIGHT ? Gravity.LEFT : Gravity.RIGHT);
-                    fade.setDuration(500);
-                    fade.addTarget(R.id.fragment_container);
-                    fragment.setEnterTransition(fade);
+                    slideIn.setSlideEdge(slideDirection == Gravity.RIGHT ? Gravity.LEFT : Gravity.RIGHT);
+                    slideIn.setDuration(500);
+                    slideIn.addTarget(R.id.fragment_container);
+                    fragment.setEnterTransition(slideIn);
                     fragment.setExitTransition(null);
                 }
             }
-            // The replace is always committed with a back stack entry at 332, whatever addToBack
-            // is. addToBack only decides whether the route is recorded in fragmentRouteSpool,
+            // The replace is always committed with a back stack entry, whatever addToBack is. addToBack only decides whether the route is recorded in fragmentRouteSpool,
             // which is what onBackPressed reads.
             transaction.replace(getContainerResId(), fragment, tag);
             if (addToBack) {
@@ -533,32 +531,32 @@ protected void onCreate(final Bundle savedInstanceState) {
                     FragmentBase currentFragment = (FragmentBase) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                     // When the previous route and the current screen are both FragmentMainTabbed,
                     // the tab is switched in place instead of replacing the fragment. The stored
-                    // tabId maps 1 to home, 2 to contacts, 3 to resources and 4 to rewards, and it
-                    // defaults to 1 when there are no arguments. Any other id falls back to a full
+                    // tabId defaults to the dashboard (home) when there are no arguments. Any tab
+                    // other than home, contacts, resources and rewards falls back to a full
                     // switch.
                     if (fragment instanceof FragmentMainTabbed && currentFragment != null && currentFragment instanceof FragmentMainTabbed) {
                         Bundle args = fragment.getArguments();
-                        int tabId = 1;
+                        int tabId = FragmentMainTabbed.TAB_DASHBOARD;
                         if (args != null) {
-                            tabId = args.getInt("RF.FragmentMainTabbed.tabId", 1);
+                            tabId = args.getInt(FragmentMainTabbed.TAB_ID, FragmentMainTabbed.TAB_DASHBOARD);
                         }
                         // This View is never attached to the layout; it only carries the drawer id
                         // handed to onTabClickBack.
                         View button = new View(getApplicationContext());
-                        if (tabId == 1) {
+                        if (tabId == FragmentMainTabbed.TAB_DASHBOARD) {
                             button.setId(R.id.drawerHome);
                             ((FragmentMainTabbed) currentFragment).onTabClickBack(button);
-                        } else if (tabId == 2) {
+                        } else if (tabId == FragmentMainTabbed.TAB_CONTACTS) {
                             button.setId(com.quantum.be.R.id.drawerContacts);
                             ((FragmentMainTabbed) currentFragment).onTabClickBack(button);
-                        } else if (tabId == 4) {
+                        } else if (tabId == FragmentMainTabbed.TAB_REWARDS) {
                             button.setId(com.quantum.be.R.id.drawerRewards);
                             ((FragmentMainTabbed) currentFragment).onTabClickBack(button);
-                        } else if (tabId == 3) {
+                        } else if (tabId == FragmentMainTabbed.TAB_RESOURCES) {
                             button.setId(com.quantum.be.R.id.drawerResources);
                             ((FragmentMainTabbed) currentFragment).onTabClickBack(button);
                         } else {
-                            // A boxed true as the fourth argument selects the fromShow overload, so
+                            // A boxed true as the fourth argument selects the back overload, so
                             // this and the other back navigations animate as going back.
                             switchFragment(true, fragment, true, Boolean.TRUE);
                         }
@@ -572,10 +570,10 @@ protected void onCreate(final Bundle savedInstanceState) {
                     // background. Any other screen navigates to a fresh FragmentMainTabbed.
                     FragmentBase currentFragment = (FragmentBase) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                     if (currentFragment instanceof FragmentMainTabbed) {
-                        Intent a = new Intent(Intent.ACTION_MAIN);
-                        a.addCategory(Intent.CATEGORY_HOME);
-                        a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(a);
+                        Intent intent = new Intent(Intent.ACTION_MAIN);
+                        intent.addCategory(Intent.CATEGORY_HOME);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     } else {
                         switchFragment(true, FragmentMainTabbed.newInstance(), true, Boolean.TRUE);
                     }
@@ -593,20 +591,20 @@ protected void onCreate(final Bundle savedInstanceState) {
      * These resource-button calls only reach a FragmentMainTabbed in the container; with any other
      * screen they do nothing.
      */
-    public void showResourceButton(String framelet_resource, boolean shouldShowResourceOnStop) {
+    public void showResourceButton(String screenName, boolean isActive) {
         if (findViewById(R.id.fragment_container) != null) {
             FragmentBase currentFragment = (FragmentBase) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (currentFragment instanceof FragmentMainTabbed) {
-                ((FragmentMainTabbed) currentFragment).showResourceButton(framelet_resource, shouldShowResourceOnStop);
+                ((FragmentMainTabbed) currentFragment).showResourceButton(screenName, isActive);
             }
         }
     }
 
-    public void activeResourceButton(String framelet_resource, boolean shouldShowResourceOnStop) {
+    public void activeResourceButton(String screenName, boolean isActive) {
         if (findViewById(R.id.fragment_container) != null) {
             FragmentBase currentFragment = (FragmentBase) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (currentFragment instanceof FragmentMainTabbed) {
-                ((FragmentMainTabbed) currentFragment).activeResourceButton(framelet_resource, shouldShowResourceOnStop);
+                ((FragmentMainTabbed) currentFragment).activeResourceButton(screenName, isActive);
             }
         }
     }
@@ -620,11 +618,11 @@ protected void onCreate(final Bundle savedInstanceState) {
         }
     }
 
-    public void switchResourceButton(String framelet_resource, boolean shouldShowResourceOnStop) {
+    public void switchResourceButton(String screenName, boolean triggerTooltip) {
         if (findViewById(R.id.fragment_container) != null) {
             FragmentBase currentFragment = (FragmentBase) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (currentFragment instanceof FragmentMainTabbed) {
-                ((FragmentMainTabbed) currentFragment).switchResourceButton(framelet_resource, shouldShowResourceOnStop);
+                ((FragmentMainTabbed) currentFragment).switchResourceButton(screenName, triggerTooltip);
             }
         }
     }
@@ -726,8 +724,8 @@ protected void onCreate(final Bundle savedInstanceState) {
         }
     }
 
-    public void updateLastSpoolItem(int tabId, int containerId, String title) {
-        fragmentRouteSpool.updateLastSpoolItem(tabId, containerId, title);
+    public void updateLastSpoolItem(int tabId, int offset, String query) {
+        fragmentRouteSpool.updateLastSpoolItem(tabId, offset, query);
     }
 
     /**

@@ -180,8 +180,8 @@ public abstract class FragmentBase extends MvpAppCompatFragment implements ViewF
             // This fails when no activity is available. The failure is only logged, so the init
             // steps still run.
             getBaseActivity().hideResourceButton();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         initToolbar();
         initViews();
@@ -319,7 +319,7 @@ public abstract class FragmentBase extends MvpAppCompatFragment implements ViewF
     }
 
     public void startWizard() {
-        WizardController.getInstance().showWizard(getActivity(), "WizardController.DASHBOARD_CONTACT", getActivity().findViewById(R.id.btNewContact));
+        WizardController.getInstance().showWizard(getActivity(), WizardController.DASHBOARD_CONTACT, getActivity().findViewById(R.id.btNewContact));
     }
 
     /**

@@ -91,7 +91,7 @@ class PresenterContactDetails : BasePresenter<ViewContactDetails>() {
         viewState.initStateEvent(daoContacts.isEventsAvailable)
         if (item.phonesList.isEmpty()) {
             viewState.hideCallButton()
-            viewState.hideEmailList()
+            viewState.hideSmsButton()
         }
     }
 

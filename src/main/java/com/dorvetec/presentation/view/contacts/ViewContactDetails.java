@@ -77,7 +77,7 @@ public interface ViewContactDetails extends ViewFragmentBase {
     void hideCallButton();
 
     @AddToEndSingle
-    void hideEmailList();
+    void hideSmsButton();
 
     @AddToEndSingle
     void setResourceStatus(int state);

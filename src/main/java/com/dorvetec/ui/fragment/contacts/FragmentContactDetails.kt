@@ -65,6 +65,9 @@ import com.dorvetec.ui.fragment.interfaces.IMenuContact
 import com.dorvetec.ui.fragment.main.FragmentMainTabbed
 import com.dorvetec.ui.view.wizard.IWizardAction
 import com.dorvetec.ui.view.wizard.WizardController
+import com.dorvetec.util.DEFAULT_CHOICE_OPTION_NONE
+import com.dorvetec.util.DEFAULT_CHOICE_OPTION_SMS
+import com.dorvetec.util.DEFAULT_CHOICE_OPTION_WHATSAPP
 
 import kotlinx.android.synthetic.main.fragment_contact_details.view.*
 
@@ -316,10 +319,10 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
             return
         }
         requireView().btResources.post {
-            if (!WizardController.getInstance().isTypeRegistered("WizardController.CONTACT_SEND_RES")) {
-                WizardController.getInstance().showWizard(baseActivity, "WizardController.CONTACT_SEND_RES", requireView().btResources)
-            } else if (!WizardController.getInstance().isTypeRegistered("WizardController.CONTACT_COMPLETE")) {
-                WizardController.getInstance().showWizard(baseActivity, "WizardController.CONTACT_COMPLETE", null, IWizardAction { })
+            if (!WizardController.getInstance().isTypeRegistered(WizardController.CONTACT_SEND_RES)) {
+                WizardController.getInstance().showWizard(baseActivity, WizardController.CONTACT_SEND_RES, requireView().btResources)
+            } else if (!WizardController.getInstance().isTypeRegistered(WizardController.CONTACT_COMPLETE)) {
+                WizardController.getInstance().showWizard(baseActivity, WizardController.CONTACT_COMPLETE, null, IWizardAction { })
             }
         }
     }
@@ -337,31 +340,31 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
 
         requireView().ivProfilePhoto.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                handleImageClick();
+                handleImageClick()
             }
         })
 
         requireView().btCall.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                handleCallClick(v);
+                handleCallClick(v)
             }
         })
 
         requireView().btSms.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                handleSmsClick(v);
+                handleSmsClick(v)
             }
         })
 
         requireView().btResources.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                handleSendResource();
+                handleSendResource()
             }
         })
 
         requireView().btSendEvent.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                handleSedEvent();
+                handleSendEvent()
             }
         })
 
@@ -429,8 +432,7 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
         requireView().vpContactsTabbed.offscreenPageLimit = 1
         TabLayoutMediator(requireView().tabContactsDetailsHost, requireView().vpContactsTabbed, object : TabLayoutMediator.TabConfigurationStrategy {
             override fun onConfigureTab(tab: TabLayout.Tab, i: Int) {
-                val rltTabView = LayoutInflater.from(context).inflate(R.layout.tab_item_contacts, requireView().tabContactsDetailsHost, false)
-                val tvTabTitle = rltTabView as AppCompatTextView
+                val tvTabTitle = LayoutInflater.from(context).inflate(R.layout.tab_item_contacts, requireView().tabContactsDetailsHost, false) as AppCompatTextView
                 // Pages 0 to 3 get fixed view ids. setTabSelected and setTabUnselected use these
                 // ids to choose rounded-left, center or rounded-right backgrounds.
                 when (i) {
@@ -753,14 +755,15 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
     }
 
     /**
-     * Stored choice: 1 always uses the SMS app, 2 always uses WhatsApp. Any other value asks the
-     * user, but only when WhatsApp is installed. Otherwise the SMS app is used without asking.
+     * Stored choice: SMS always uses the SMS app, WHATSAPP always uses WhatsApp. Any other value
+     * asks the user, but only when WhatsApp is installed. Otherwise the SMS app is used without
+     * asking.
      */
     private fun sendSms(target: String, content: String) {
         val choice = prefHelper.getDefaultChoiceForSMS()
-        if (choice == 1) {
+        if (choice == DEFAULT_CHOICE_OPTION_SMS) {
             sendSmsIntent(target, content)
-        } else if (choice == 2) {
+        } else if (choice == DEFAULT_CHOICE_OPTION_WHATSAPP) {
             sendWhatsApp(target, content)
         } else {
             if (isAppInstalled(baseActivity, WhatsApp)) {
@@ -768,22 +771,22 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
                         .setOnClick(object : PopupSendWith.ItemClickCallback {
                             override fun onClickPhone(isChecked: Boolean) {
                                 sendSmsIntent(target, content)
-                                // A ticked box saves the choice. An unticked one saves -1, so the
+                                // A ticked box saves the choice. An unticked one saves NONE, so the
                                 // user is asked again next time.
                                 if (isChecked) {
-                                    prefHelper.updateDefaultChoiceForSMS(1)
+                                    prefHelper.updateDefaultChoiceForSMS(DEFAULT_CHOICE_OPTION_SMS)
                                 } else {
-                                    prefHelper.updateDefaultChoiceForSMS(-1)
+                                    prefHelper.updateDefaultChoiceForSMS(DEFAULT_CHOICE_OPTION_NONE)
                                 }
                             }
 
                             override fun onClickWhatsApp(isChecked: Boolean) {
                                 sendWhatsApp(target, content)
                                 if (isChecked) {
-                                    prefHelper.updateDefaultChoiceForSMS(2)
+                                    prefHelper.updateDefaultChoiceForSMS(DEFAULT_CHOICE_OPTION_WHATSAPP)
 
                                 } else {
-                                    prefHelper.updateDefaultChoiceForSMS(-1)
+                                    prefHelper.updateDefaultChoiceForSMS(DEFAULT_CHOICE_OPTION_NONE)
                                 }
                             }
                         }).build().showAtCenter()
@@ -833,9 +836,9 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
                 .build()
     }
 
-    override fun makeEmail(number: String) {
+    override fun makeEmail(address: String) {
         val intent = Intent(Intent.ACTION_SENDTO)
-        intent.data = Uri.parse("mailto:$number")
+        intent.data = Uri.parse("mailto:$address")
         startActivity(intent)
     }
 
@@ -843,7 +846,7 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
         requireView().btCall.visibility = View.INVISIBLE
     }
 
-    override fun hideEmailList() {
+    override fun hideSmsButton() {
         requireView().btSms.visibility = View.INVISIBLE
     }
 
@@ -906,9 +909,9 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
      * The contact id is stored in EventsState before the switch, so the events screen can read it
      * when it opens.
      */
-    fun handleSedEvent() {
+    fun handleSendEvent() {
         EventsState.getInstance().contactId = mPresenterContactDetails.getContactId()
-        baseActivity.switchFragment(true, FragmentMainTabbed.newInstance(5, mPresenterContactDetails.getContactId(), 0), true)
+        baseActivity.switchFragment(true, FragmentMainTabbed.newInstance(FragmentMainTabbed.TAB_EVENTS, mPresenterContactDetails.getContactId(), 0), true)
     }
 
     override fun setStatus(hot: Boolean) {
@@ -995,12 +998,12 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
 
             for (i in accounts.indices) {
                 try {
-                    var tName = accounts.get(i).type
-                    var tAccName = accounts.get(i).name
+                    var accountType = accounts.get(i).type
+                    var accountName = accounts.get(i).name
 
-                    if (tName.contains("google") || tName.contains("gmail") || tAccName.contains("gmail") || tAccName.contains("google")) {
+                    if (accountType.contains("google") || accountType.contains("gmail") || accountName.contains("gmail") || accountName.contains("google")) {
 
-                        if (result.find { it.value?.equals(tAccName, ignoreCase = true) == true } == null) {
+                        if (result.find { it.value?.equals(accountName, ignoreCase = true) == true } == null) {
                             result.add(ModelSendTo("Google", accounts[i].name, accounts[i].type))
                         }
                     }
@@ -1053,9 +1056,9 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
             unregisterReceiver()
             if (mCallReceiver == null) {
                 mCallReceiver = CallReceiver()
-                val filter = IntentFilter("BroadcastPhoneCall.ADD_NOTE")
-                if (Build.VERSION.SDK_INT >= 33) activity?.registerReceiver(mCallReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
-                else activity?.registerReceiver((mCallReceiver), filter)
+                val filter = IntentFilter(BroadcastPhoneCall.ADD_NOTE)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity?.registerReceiver(mCallReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+                else activity?.registerReceiver(mCallReceiver, filter)
             }
 
             if (receiverCall != null) {
@@ -1077,7 +1080,7 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
     private fun unregisterReceiver() {
         try {
             if (mCallReceiver != null) {
-                activity?.unregisterReceiver((mCallReceiver))
+                activity?.unregisterReceiver(mCallReceiver)
                 mCallReceiver = null
             }
         } catch (e: Exception) {
@@ -1216,7 +1219,7 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
             if (receiverCall != null) {
                 activity?.unregisterReceiver(receiverCall)
             }
-            receiverCall = null;
+            receiverCall = null
         } catch (e: Exception) {
 
         }
@@ -1246,13 +1249,13 @@ class FragmentContactDetails : FragmentBase(), ViewContactDetails, IMenuContact,
         val filter = IntentFilter()
         filter.addAction("com.rapidfunnel.DataSync.ContactRemainderEntity")
         context?.let {
-            LocalBroadcastManager.getInstance(it).registerReceiver(dataSyncReceiver, filter);
+            LocalBroadcastManager.getInstance(it).registerReceiver(dataSyncReceiver, filter)
         }
 
         val filter2 = IntentFilter()
         filter2.addAction("com.rapidfunnel.DataSync.ContactEntity")
         context?.let {
-            LocalBroadcastManager.getInstance(it).registerReceiver(dataSyncReceiver, filter2);
+            LocalBroadcastManager.getInstance(it).registerReceiver(dataSyncReceiver, filter2)
         }
         // The reminders are synced once the receiver listens, so the next event follows the server's.
         ContactRemainderWorker.syncNow(RFApplication.getInstance())

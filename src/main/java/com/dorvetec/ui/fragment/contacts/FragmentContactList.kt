@@ -43,6 +43,9 @@ import com.dorvetec.ui.fragment.FragmentBase
 import com.dorvetec.ui.fragment.interfaces.ISearch
 import com.dorvetec.ui.fragment.main.FragmentMainTabbed
 import com.dorvetec.ui.view.wizard.WizardController
+import com.dorvetec.util.Applied_Contact_Filter_LABEL
+import com.dorvetec.util.Applied_Contact_Filter_NONE
+import com.dorvetec.util.Applied_Contact_Filter_STATUS
 import com.dorvetec.util.ContactFilterMatchType
 
 import kotlinx.android.synthetic.main.fragment_contact_list.*
@@ -111,7 +114,7 @@ class FragmentContactList : FragmentBase(), ViewContactList, ISearch,
                 tvTotalContacts.text = baseActivity.baseContext.getString(
                     R.string.total_contacts,
                     count.takeIf { !TextUtils.isEmpty(it) } ?: "0"
-                );
+                )
             }
 
             // Title rule shared with setContactsText and setFilterVisibility: an active filter
@@ -244,7 +247,7 @@ class FragmentContactList : FragmentBase(), ViewContactList, ISearch,
                     // from the last accepted click.
                     if (diff < RFApplication.CLICK_DELAY) {
                         FirebaseCrashlytics.getInstance().log("often click contact")
-                        Log.e("TOOOFTEN", "TOOOFTEN CALL contact$diff");
+                        Log.e("TOOOFTEN", "TOOOFTEN CALL contact$diff")
                         return
                     }
                     Log.v("FragmentContactDetails", "Click 1")
@@ -399,7 +402,7 @@ class FragmentContactList : FragmentBase(), ViewContactList, ISearch,
                         // Number of extra searches, scaled by the rows already loaded. For
                         // example, pos 120 with 50 rows loaded gives ceil(2.4) = 3 searches.
                         val maxPage: Int =
-                            Math.ceil(((pos.toDouble() / ((mRVAContactList?.itemCount ?: 1) * 1L)).toDouble())).toInt()
+                            Math.ceil(pos.toDouble() / (mRVAContactList?.itemCount ?: 1)).toInt()
                         // Each search returns how many rows it added, and only a positive count is
                         // announced as an inserted range starting at (i + 1) *
                         // DaoContacts.intGetCount().
@@ -443,7 +446,7 @@ class FragmentContactList : FragmentBase(), ViewContactList, ISearch,
                         R.string.contact_all
                 )
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
         }
     }
 
@@ -485,7 +488,7 @@ class FragmentContactList : FragmentBase(), ViewContactList, ISearch,
                         baseActivity.supportFragmentManager.findFragmentById(R.id.fragment_container) as FragmentBase?
                 }
                 if (fragmentBase is FragmentMainTabbed) {
-                    query = (fragmentBase as FragmentMainTabbed).searchQuery
+                    query = fragmentBase.searchQuery
                 }
             } catch (ignored: Exception) {
             }
@@ -653,7 +656,7 @@ class FragmentContactList : FragmentBase(), ViewContactList, ISearch,
         val fragment: Fragment = FragmentContactsSwipe.newInstance(
             contactId,
             ids,
-            4
+            FragmentContactDetails.CONTACT_DETAIL_ACTIVITY_LOG_TAB
         )
         baseActivity.switchFragment(false, fragment, true)
     }
@@ -662,11 +665,12 @@ class FragmentContactList : FragmentBase(), ViewContactList, ISearch,
         selectedLabels: List<ItemTag>,
         @ContactFilterMatchType selectedMatchFilterType: Int
     ) {
-        // -1 leaves no menu entry highlighted. 0 highlights the label entry in openFilterType.
+        // NONE leaves no menu entry highlighted. LABEL highlights the label entry in
+        // openFilterType.
         if (selectedLabels.isEmpty()) {
-            prefHelper.saveAppliedContactFilter(-1)
+            prefHelper.saveAppliedContactFilter(Applied_Contact_Filter_NONE)
         } else {
-            prefHelper.saveAppliedContactFilter(0)
+            prefHelper.saveAppliedContactFilter(Applied_Contact_Filter_LABEL)
         }
         prefHelper.saveContactFilterMatchType(selectedMatchFilterType)
         // Applying labels passes an empty status list, so only one kind of filter is active at a
@@ -679,9 +683,9 @@ class FragmentContactList : FragmentBase(), ViewContactList, ISearch,
         @ContactFilterMatchType selectedMatchFilterType: Int
     ) {
         if (selectedStatusFilters.isEmpty()) {
-            prefHelper.saveAppliedContactFilter(-1)
+            prefHelper.saveAppliedContactFilter(Applied_Contact_Filter_NONE)
         } else {
-            prefHelper.saveAppliedContactFilter(1)
+            prefHelper.saveAppliedContactFilter(Applied_Contact_Filter_STATUS)
         }
         prefHelper.saveContactFilterMatchType(selectedMatchFilterType)
         // Applying status filters passes an empty label list, clearing any label filter.
@@ -700,8 +704,7 @@ class FragmentContactList : FragmentBase(), ViewContactList, ISearch,
 
         @JvmStatic
         fun newInstance(): FragmentContactList {
-            val fragment = FragmentContactList()
-            return fragment
+            return FragmentContactList()
         }
 
         @JvmStatic

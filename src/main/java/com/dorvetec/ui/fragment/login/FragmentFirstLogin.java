@@ -22,8 +22,7 @@ public class FragmentFirstLogin extends FragmentBase {
     @BindView(R.id.imageView) ImageView logo;
 
     public static FragmentFirstLogin newInstance() {
-        FragmentFirstLogin fragment = new FragmentFirstLogin();
-        return fragment;
+        return new FragmentFirstLogin();
     }
 
     @Override protected int getLayoutResId() {

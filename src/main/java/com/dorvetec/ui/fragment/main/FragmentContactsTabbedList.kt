@@ -49,7 +49,7 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
 
     private var mContactsPagerAdapter: ContactsPagerAdapter? = null
 
-    private var queru: String? = null
+    private var initialQuery: String? = null
     var offset: Int = 0
     var sbSearch: Disposable? = null
     private var hide = true
@@ -109,13 +109,13 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
     }
 
     override fun initViews() {
-        queru = null
+        initialQuery = null
         if (arguments != null) {
             // offset and the query come only from the arguments. With no arguments, offset stays 0
             // and the query stays null.
-            offset = arguments!!.getInt("RF.FragmentMainTabbed.TAB_OFFSET", 0)
-            queru = arguments!!.getString("RF.FragmentMainTabbed.TAB_QUERY", null)
-            Log.d("offset", "init = $offset q = $queru")
+            offset = arguments!!.getInt(FragmentMainTabbed.TAB_OFFSET, 0)
+            initialQuery = arguments!!.getString(FragmentMainTabbed.TAB_QUERY, null)
+            Log.d("offset", "init = $offset q = $initialQuery")
         }
         // If the layout has no header, setup stops here. The adapter, the search subscription and
         // the tabs are then never created.
@@ -183,7 +183,7 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
                     val fragment: FragmentBase? = mContactsPagerAdapter!!.getItem(requireView().findViewById<ViewPager2>(R.id.vpContacts).getCurrentItem())
                     if (fragment != null) {
                         if (fragment is ISearch) {
-                            (fragment as ISearch).updateUI()
+                            fragment.updateUI()
                         }
                         // Records the selected tab and the current query, with 0 as the second
                         // value.
@@ -223,7 +223,7 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
                             val fragment: FragmentBase? = mContactsPagerAdapter!!.getItem(requireView().findViewById<ViewPager2>(R.id.vpContacts).getCurrentItem())
                             if (fragment != null) {
                                 if (fragment is ISearch) {
-                                    (fragment as ISearch).search(s)
+                                    fragment.search(s)
                                 }
                             }
                         }
@@ -249,11 +249,11 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
 
         // An empty or null query argument starts with the search hidden. Otherwise the field is
         // opened and the query is submitted at once.
-        if (TextUtils.isEmpty(queru)) {
+        if (TextUtils.isEmpty(initialQuery)) {
             hideSearch()
         } else {
             showSearch()
-            requireView().findViewById<SearchView>(R.id.svSearch).setQuery(queru, true)
+            requireView().findViewById<SearchView>(R.id.svSearch).setQuery(initialQuery, true)
         }
 
         requireView().findViewById<ViewPager2>(R.id.vpContacts).postDelayed({ hide = true }, 150)
@@ -269,7 +269,7 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
     override fun initViewStyles() {}
 
     override fun initViewsBehavior() {
-        WizardController.getInstance().showWizard(activity, "WizardController.CONTACT_CHOSE", null)
+        WizardController.getInstance().showWizard(activity, WizardController.CONTACT_CHOSE, null)
     }
 
     override fun onDestroy() {
@@ -317,7 +317,7 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
         super.onStart()
         try {
             // The search stays open on restart only when the arguments supplied a query.
-            if (TextUtils.isEmpty(queru)) {
+            if (TextUtils.isEmpty(initialQuery)) {
                 hideSearch()
             }
         } catch (e: Exception) {
@@ -369,7 +369,7 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
                         }
                         hideSearch()
                         if (fragment is ISearch) {
-                            (fragment as ISearch).updateUI()
+                            fragment.updateUI()
                         }
                     }
                 }
@@ -418,7 +418,7 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
         super.onDestroyView()
         // RxJava disposal is idempotent, so onDestroy disposing the same subscription again has no
         // further effect.
-        if (sbSearch != null && sbSearch != null && !sbSearch!!.isDisposed) {
+        if (sbSearch != null && !sbSearch!!.isDisposed) {
             sbSearch?.dispose()
         }
     }
@@ -470,8 +470,8 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
 
             val fragment = FragmentContactsTabbedList()
             val bundle = Bundle()
-            bundle.putInt(TAB_ID, (tabId))
-            fragment.arguments = (bundle)
+            bundle.putInt(TAB_ID, tabId)
+            fragment.arguments = bundle
             return fragment
         }
 
@@ -483,10 +483,10 @@ class FragmentContactsTabbedList : FragmentBase(), FragmentContactList.FragmentC
                 // contact tab value, and tabId is used when neither is there. The passed bundle is
                 // changed in place and becomes the arguments. A null bundle gives arguments with
                 // tabId alone.
-                if (getInt("RF.FragmentMainTabbed.INNER_ID", -1) != -1) {
-                    putInt(TAB_ID, getInt("RF.FragmentMainTabbed.INNER_ID", 0))
+                if (getInt(FragmentMainTabbed.INNER_ID, -1) != -1) {
+                    putInt(TAB_ID, getInt(FragmentMainTabbed.INNER_ID, 0))
                 } else {
-                    putInt(TAB_ID, getInt("RF.FragmentMainTabbed.TAB_CONTACT", tabId))
+                    putInt(TAB_ID, getInt(FragmentMainTabbed.TAB_CONTACT, tabId))
                 }
             }
             fragment.arguments = bundle ?: Bundle().apply { putInt(TAB_ID, tabId) }

@@ -182,11 +182,11 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
         return fragment;
     }
 
-    public static FragmentMainTabbed newInstance(int tabId, long res_id) {
+    public static FragmentMainTabbed newInstance(int tabId, long resId) {
         FragmentMainTabbed fragment = new FragmentMainTabbed();
         Bundle args = new Bundle();
         args.putInt(FragmentMainTabbed.TAB_ID, tabId);
-        args.putLong(FragmentMainTabbed.RES_ID, res_id);
+        args.putLong(FragmentMainTabbed.RES_ID, resId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -367,7 +367,7 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
                     // TAB_CONTACT reach the contacts list, with INNER_ID defaulting to 0.
                     switchFragment(FragmentContactsTabbedList.newInstance(args, getArguments().getInt(FragmentMainTabbed.INNER_ID, 0)));
                 } else {
-                    switchFragment(FragmentContactsTabbedList.newInstance(0));
+                    switchFragment(FragmentContactsTabbedList.newInstance(FragmentContactsTabbedList.TAB_CONTACTS));
                 }
 
                 selectedTab = R.id.btContacts;
@@ -459,10 +459,10 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
      */
     private void switchFragment(FragmentBase fragment, boolean reverseAnimate) {
         FirebaseCrashlytics.getInstance().log(fragment.getClass().getSimpleName() + " " + System.currentTimeMillis());
-        long now = Math.abs(System.currentTimeMillis() - RFApplication.lastCallFragment);
-        if (now < RFApplication.CLICK_DELAY) {
+        long elapsed = Math.abs(System.currentTimeMillis() - RFApplication.lastCallFragment);
+        if (elapsed < RFApplication.CLICK_DELAY) {
             FirebaseCrashlytics.getInstance().log("often fragment " + fragment.getClass().getSimpleName());
-            Log.e("TOOOFTEN", "TOOOFTEN CALL 5 " + now);
+            Log.e("TOOOFTEN", "TOOOFTEN CALL 5 " + elapsed);
             return;
         }
         RFApplication.lastCallFragment = System.currentTimeMillis();
@@ -480,27 +480,27 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
         // reverseAnimate, used by onTabClickBack, mirrors both.
         Slide slideOut = new Slide(reverseAnimate ? Gravity.RIGHT : Gravity.LEFT);
 
-        Fade fade = new Fade();
-        TransitionSet set = new TransitionSet();
-        set.addTransition(slideOut);
-        set.addTransition(fade);
+        Fade fadeOut = new Fade();
+        TransitionSet exitSet = new TransitionSet();
+        exitSet.addTransition(slideOut);
+        exitSet.addTransition(fadeOut);
 
         // An exit transition is only possible when a child is already in frTabs.
         if (getActivity().findViewById(R.id.frTabs) != null) {
             FragmentBase outFragment = ((FragmentBase) getChildFragmentManager()
                     .findFragmentById(R.id.frTabs));
             if (outFragment != null) {
-                outFragment.setExitTransition(set);
+                outFragment.setExitTransition(exitSet);
             }
         }
 
         Slide slideIn = new Slide(reverseAnimate ? Gravity.LEFT : Gravity.RIGHT);
-        Fade fade2 = new Fade();
-        TransitionSet set2 = new TransitionSet();
-        set2.addTransition(slideIn);
-        set2.addTransition(fade2);
+        Fade fadeIn = new Fade();
+        TransitionSet enterSet = new TransitionSet();
+        enterSet.addTransition(slideIn);
+        enterSet.addTransition(fadeIn);
         // Do the fragment switching.
-        fragment.setEnterTransition(set2);
+        fragment.setEnterTransition(enterSet);
         fragmentTransaction.replace(R.id.frTabs, fragment);
         // Commits even after state is saved, so the swap can be lost if the state is later
         // restored.
@@ -558,10 +558,10 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
             return;
         }
         // The click throttle uses its own timestamp, separate from the fragment-switch one.
-        long now = Math.abs(System.currentTimeMillis() - RFApplication.lastCallClick);
-        if (now < RFApplication.CLICK_DELAY) {
+        long elapsed = Math.abs(System.currentTimeMillis() - RFApplication.lastCallClick);
+        if (elapsed < RFApplication.CLICK_DELAY) {
             FirebaseCrashlytics.getInstance().log("often click");
-            Log.e("TOOOFTEN", "TOOOFTEN CALL 3 " + now);
+            Log.e("TOOOFTEN", "TOOOFTEN CALL 3 " + elapsed);
             return;
         }
         RFApplication.lastCallClick = System.currentTimeMillis();
@@ -657,8 +657,6 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
         }
 
         FragmentBase frag = (FragmentBase) getChildFragmentManager().findFragmentById(R.id.frTabs);
-        if (frag == null)
-            frag = (FragmentBase) getChildFragmentManager().findFragmentById(R.id.frTabs);
         // The share menu opens only when the current child implements ISendResource; otherwise the
         // tap does nothing.
         if (frag instanceof ISendResource) {
@@ -674,8 +672,6 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
     @Override
     public void showSearch() {
         FragmentBase frag = (FragmentBase) getChildFragmentManager().findFragmentById(R.id.frTabs);
-        if (frag == null)
-            frag = (FragmentBase) getChildFragmentManager().findFragmentById(R.id.frTabs);
         if (frag instanceof IToolSearch)
             ((IToolSearch) frag).showSearch();
     }
@@ -683,8 +679,6 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
     @Override
     public void hideSearch() {
         FragmentBase frag = (FragmentBase) getChildFragmentManager().findFragmentById(R.id.frTabs);
-        if (frag == null)
-            frag = (FragmentBase) getChildFragmentManager().findFragmentById(R.id.frTabs);
         if (frag instanceof IToolSearch)
             ((IToolSearch) frag).hideSearch();
     }
@@ -692,8 +686,6 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
     @Override
     public String getSearchQuery() {
         FragmentBase frag = (FragmentBase) getChildFragmentManager().findFragmentById(R.id.frTabs);
-        if (frag == null)
-            frag = (FragmentBase) getChildFragmentManager().findFragmentById(R.id.frTabs);
         if (frag instanceof IToolSearch)
             return ((IToolSearch) frag).getSearchQuery();
         return "";
@@ -707,8 +699,6 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
         super.onActivityResult(requestCode, resultCode, data);
 
         FragmentBase frag = (FragmentBase) getChildFragmentManager().findFragmentById(R.id.frTabs);
-        if (frag == null)
-            frag = (FragmentBase) getChildFragmentManager().findFragmentById(R.id.frTabs);
         if (frag != null) {
             frag.onActivityResult(requestCode, resultCode, data);
         }
@@ -747,7 +737,7 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
      * next time.
      */
     private void showSendDialog() {
-        SharedPreferences sharedPreferences = RFApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = RFApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean(SMS_SHARE_DIALOG, true) && !WizardController.getInstance().isWizardDisplayed()) {
             ConfirmationDoNotShowDialog
                     .newBuilder(getActivity())
@@ -831,7 +821,8 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
     }
 
     /**
-     * Delivered straight to the activity's onActivityResult with request code 1423 and RESULT_OK.
+     * Delivered straight to the activity's onActivityResult with request code SEND_RESOURCE_RESULT
+     * and RESULT_OK.
      * The activity must match that code to read these extras.
      */
     @Override
@@ -840,7 +831,7 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
         Intent intent = new Intent();
         intent.putExtra(FragmentMainTabbed.RESULT_SOURCE, resultSource);
         intent.putExtra(FragmentMainTabbed.RESULT_TYPE, resultType);
-        getBaseActivity().onActivityResult(1423, Activity.RESULT_OK, intent);
+        getBaseActivity().onActivityResult(PresenterSendResources.SEND_RESOURCE_RESULT, Activity.RESULT_OK, intent);
 
     }
 
@@ -886,8 +877,6 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
             return false;
         }
         FragmentBase frag = (FragmentBase) getChildFragmentManager().findFragmentById(R.id.frTabs);
-        if (frag == null)
-            frag = (FragmentBase) getChildFragmentManager().findFragmentById(R.id.frTabs);
         if (frag instanceof FragmentEventsTab) {
             return ((FragmentEventsTab) frag).onBackPressed();
         } else if (frag instanceof FragmentEventsDetails) {
@@ -921,7 +910,7 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
         super.onPause();
         // The receiver is registered only between onResume and onPause, so the badge refreshes
         // from broadcasts only while visible.
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver((BroadcastReceiver) this.notificationReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.notificationReceiver);
     }
 
     @Override
@@ -929,7 +918,7 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.rapidfunnel.NOTIFICATION.COUNT");
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver((BroadcastReceiver) this.notificationReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.notificationReceiver, intentFilter);
     }
 
     class NotificationReceiver extends BroadcastReceiver {
@@ -947,7 +936,7 @@ public class FragmentMainTabbed extends FragmentBase implements IToolSearch, Vie
      */
     private void updateNotificationCount() {
 
-        SharedPreferences sharedPreferences = RFApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = RFApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         int notificationCount = sharedPreferences.getInt(NOTIFICATION_COUNT, 0);
 
         if (notificationCount > 0)

@@ -87,10 +87,10 @@ public class FragmentRouteSpool {
 		/**
 		 * Overwrites all three values at once; a null query is stored as is.
 		 */
-		public void updateLastSpoolItem(int last_query_tabId, int last_query_offset, String last_query_string) {
-			tabId = last_query_tabId;
-			offset = last_query_offset;
-			query = last_query_string;
+		public void updateLastSpoolItem(int tabId, int offset, String query) {
+			this.tabId = tabId;
+			this.offset = offset;
+			this.query = query;
 
 		}
 
@@ -207,14 +207,14 @@ public class FragmentRouteSpool {
 				case TFragmentAssignCampaign:
 					return FragmentAssignCampaign.newInstance(list.get(list.size() - 1).getData());
 				case TFragmentRewardsTabbed:
-					return FragmentMainTabbed.newInstance(4);
+					return FragmentMainTabbed.newInstance(FragmentMainTabbed.TAB_REWARDS);
 				case TFragmentResources:
 				case TFragmentResourcesTabbedList:
-					return FragmentMainTabbed.newInstance(3);
+					return FragmentMainTabbed.newInstance(FragmentMainTabbed.TAB_RESOURCES);
 				case TFragmentContactList:
 					// Only the contact list entry restores its saved tab id, offset and query, as
 					// stored by updateLastSpoolItem.
-					return FragmentMainTabbed.newInstance(2, list.get(list.size() - 1).getTabId(), list.get(list.size() - 1).getOffset(), list.get(list.size() - 1).getQuery());
+					return FragmentMainTabbed.newInstance(FragmentMainTabbed.TAB_CONTACTS, list.get(list.size() - 1).getTabId(), list.get(list.size() - 1).getOffset(), list.get(list.size() - 1).getQuery());
 				case TFragmentCampaignDetails:
 					return FragmentCampaignDetails.newInstance(list.get(list.size() - 1).getData());
 				case TFragmentTraining:
@@ -234,30 +234,28 @@ public class FragmentRouteSpool {
 				case TFragmentCampaignEmail:
 					return FragmentCampaignEmail.newInstance(list.get(list.size() - 1).getData().getInt("FragmentCampaignEmail.EMAIL_ID"));
 				case TFragmentEventsTab:
-					return FragmentMainTabbed.newInstance(5);
+					return FragmentMainTabbed.newInstance(FragmentMainTabbed.TAB_EVENTS);
 				case TFragmentEventsDetails:
 					try {
 						// A missing bundle or any other failure while reading the event id falls
 						// back to the plain events tab.
-						return FragmentMainTabbed.newInstance(6, 0L, list.get(list.size() - 1).getData().getInt("RF.FragmentMainTabbed.EVENT_ID"));
+						return FragmentMainTabbed.newInstance(FragmentMainTabbed.TAB_EVENT_DETAILS, 0L, list.get(list.size() - 1).getData().getInt(FragmentMainTabbed.EVENT_ID));
 					} catch (Exception e) {
-						return FragmentMainTabbed.newInstance(5);
+						return FragmentMainTabbed.newInstance(FragmentMainTabbed.TAB_EVENTS);
 					}
 					case TFragmentTeammateSearch:
 						return FragmentTeammateSearch.newInstance();
 
-					case "FragmentTrainingModules":
+					case TFragmentTrainingModules:
 						return FragmentTrainingModules.newInstance(list.get(list.size() - 1).getData());
-					case "FragmentTrainingVideo":
+					case TFragmentTrainingVideo:
 						return FragmentTrainingVideo.newInstance(list.get(list.size() - 1).getData());
-					case "FragmentNotifications":
+					case TFragmentNotifications:
 						return FragmentNotifications.newInstance(list.get(list.size() - 1).getData());
 
 				}
 		} finally {
 			list.remove(list.size() - 1); // remove the current
-			for (int i = (list.size() - 1); i > 0; i--) {
-			}
 		}
 		return null;
 	}
@@ -331,9 +329,9 @@ public class FragmentRouteSpool {
 	/**
 	 * Saves the contact list position on the top entry; it does nothing when the list is empty.
 	 */
-	public void updateLastSpoolItem(int last_query_tabId, int last_query_offset, String last_query_string) {
+	public void updateLastSpoolItem(int tabId, int offset, String query) {
 		if (list==null || list.size()==0) return;
-		list.get(list.size() - 1).updateLastSpoolItem(last_query_tabId, last_query_offset, last_query_string);
+		list.get(list.size() - 1).updateLastSpoolItem(tabId, offset, query);
 	}
 
 
@@ -347,7 +345,7 @@ public class FragmentRouteSpool {
 
 		FragmentSpoolItem currentObj = list.get(list.size() - 1);
 		if (currentObj.getName().compareToIgnoreCase(TFragmentContactsSwipe) == 0) {
-			currentObj.getData().putLong("FragmentContactDetails.CONTACT_ID", cid);
+			currentObj.getData().putLong(FragmentContactDetails.CONTACT_ID, cid);
 			list.set(list.size() - 1, currentObj);
 		}
 	}
