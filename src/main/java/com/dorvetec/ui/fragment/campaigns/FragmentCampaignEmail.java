@@ -45,7 +45,7 @@ public class FragmentCampaignEmail extends FragmentBase implements ViewCampaignD
     private static final String EMAIL_ID = "FragmentCampaignEmail.EMAIL_ID";
 
     @InjectPresenter
-    PresenterCampaignEmail mCampaignsDetails;
+    PresenterCampaignEmail mPresenterCampaignEmail;
 
     @BindView(R.id.campaignEmailToolbar) Toolbar campaignEmailToolbar;
     @BindView(com.quantum.be.R.id.toolbar_title) TextView toolbar_title;
@@ -134,7 +134,7 @@ public class FragmentCampaignEmail extends FragmentBase implements ViewCampaignD
 
     @Override
     protected void initViewsState() {
-        mCampaignsDetails.initViews(getArguments().getInt(EMAIL_ID, 0));
+        mPresenterCampaignEmail.initViews(getArguments().getInt(EMAIL_ID, 0));
     }
 
     @Override
@@ -200,7 +200,7 @@ public class FragmentCampaignEmail extends FragmentBase implements ViewCampaignD
             });
             webView.setWebChromeClient(new WebChromeClient());
             // A fully transparent background lets the fragment's layout show behind the email.
-            webView.setBackgroundColor(0x00000000);
+            webView.setBackgroundColor(Color.TRANSPARENT);
 
             WebSettings webSettings = this.webView.getSettings();
             webSettings.setFixedFontFamily("file:///android_asset/OpenSans-Regular.ttf");

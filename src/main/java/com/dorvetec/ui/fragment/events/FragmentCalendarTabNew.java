@@ -2,7 +2,6 @@ package com.dorvetec.ui.fragment.events;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -62,7 +61,7 @@ public class FragmentCalendarTabNew extends FragmentBase implements ViewEventsSe
     GridResized vGridLayout;
 
     private Date month;
-    private int currentId = 0;
+    private int monthOffset = 0;
     // 6 weeks x 7 days of cells
     private ArrayList<CalendarView> list = new ArrayList<>(42);
     DateFormatter dateFormatter = new DateFormatter();
@@ -121,16 +120,16 @@ public class FragmentCalendarTabNew extends FragmentBase implements ViewEventsSe
     }
 
     /**
-     * Today shifted by currentId months. For example, an id of 2 on 31 January gives a date in
-     * March, because Calendar.add clamps the day when needed. While currentId is 0, the arguments
+     * Today shifted by monthOffset months. For example, an offset of 2 on 31 January gives a date in
+     * March, because Calendar.add clamps the day when needed. While monthOffset is 0, the arguments
      * are reread on each call.
      */
     public Date getDate() {
-        if (getArguments() != null && currentId == 0) {
-            currentId = getArguments().getInt(DATE_ID, 0);
+        if (getArguments() != null && monthOffset == 0) {
+            monthOffset = getArguments().getInt(DATE_ID, 0);
         }
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.MONTH, currentId);
+        c.add(Calendar.MONTH, monthOffset);
         return c.getTime();
     }
 
@@ -255,21 +254,21 @@ public class FragmentCalendarTabNew extends FragmentBase implements ViewEventsSe
         return month == dateMonth;
     }
 
-    protected void fillView(CalendarView view1, int i, int line, int circle) {
+    protected void fillView(CalendarView view, int i, int line, int circle) {
         EventItemEntity item = getItem(i, false);
         if (isActualMonth(item.getEventLocalTime())) {
-            view1.drawLines(line);
-            view1.drawCircles(circle);
+            view.drawLines(line);
+            view.drawCircles(circle);
             if (dateFormatter.compareDate(item.getEventLocalTime(), EventsState.getInstance().getSelectedDateCalendar())) {
-                view1.setSelection(true);
+                view.setSelection(true);
             } else {
-                view1.setSelection(false);
+                view.setSelection(false);
             }
         }
     }
 
     /**
-     * Cell 0 is the Sunday on or before the 1st of the month. If the 1st is a Wednesday, temp_day
+     * Cell 0 is the Sunday on or before the 1st of the month. If the 1st is a Wednesday, firstDayOffset
      * is 3: cell 0 is three days before the 1st, cell 3 is the 1st, and cell 41 is 38 days after
      * it. With isTimeZone, the weekday and the dates are taken in the account's time zone.
      */
@@ -283,32 +282,32 @@ public class FragmentCalendarTabNew extends FragmentBase implements ViewEventsSe
         }
         // offset of the month's first day from the Sunday starting the grid
         int day = calendar.get(Calendar.DAY_OF_WEEK);
-        int temp_day = 0;
+        int firstDayOffset = 0;
         switch (day) {
             case Calendar.MONDAY:
-                temp_day = 1;
+                firstDayOffset = 1;
                 break;
             case Calendar.TUESDAY:
-                temp_day = 2;
+                firstDayOffset = 2;
                 break;
             case Calendar.WEDNESDAY:
-                temp_day = 3;
+                firstDayOffset = 3;
                 break;
             case Calendar.THURSDAY:
-                temp_day = 4;
+                firstDayOffset = 4;
                 break;
             case Calendar.FRIDAY:
-                temp_day = 5;
+                firstDayOffset = 5;
                 break;
             case Calendar.SATURDAY:
-                temp_day = 6;
+                firstDayOffset = 6;
                 break;
             default:
-                temp_day = 0;
+                firstDayOffset = 0;
                 break;
         }
         // DAY_OF_YEAR addition rolls across month and year boundaries.
-        calendar.add(Calendar.DAY_OF_YEAR, pos - temp_day);
+        calendar.add(Calendar.DAY_OF_YEAR, pos - firstDayOffset);
         item.setDay(calendar.getTime());
         item.setEventLocalTimeCreate(calendar.getTime());
         return item;
@@ -316,10 +315,10 @@ public class FragmentCalendarTabNew extends FragmentBase implements ViewEventsSe
 
     private void init() {
         if (getArguments() != null) {
-            currentId = getArguments().getInt(DATE_ID, 0);
+            monthOffset = getArguments().getInt(DATE_ID, 0);
         }
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.MONTH, currentId);
+        c.add(Calendar.MONTH, monthOffset);
         month = c.getTime();
     }
 

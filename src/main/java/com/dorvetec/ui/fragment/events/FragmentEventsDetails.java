@@ -92,7 +92,7 @@ public class FragmentEventsDetails extends FragmentBase {
         TextView tvStart = rootView.findViewById(R.id.tvEventStart);
         TextView tvEnd = rootView.findViewById(R.id.tvEventEnd);
         Bundle args = getArguments();
-        EventItemEntity event = args == null ? null : eventItemRepository.getEventItem((long) args.getInt(FragmentMainTabbed.EVENT_ID, 0));
+        EventItemEntity event = args == null ? null : eventItemRepository.getEventItem(args.getInt(FragmentMainTabbed.EVENT_ID, 0));
         if (event == null) {
             tvName.setText(R.string.event_not_found);
             String eventDate = args == null ? null : args.getString(FragmentMainTabbed.EVENT_DATE);

@@ -372,10 +372,10 @@ public class FragmentEventsTab extends FragmentBase implements ViewEventsTab, On
     }
 
     @Override
-    public void openListEventDetails(int eventIds) {
+    public void openListEventDetails(int eventId) {
         // The list and the calendar open details through the same call, with the contact id and
         // event id.
-        getBaseActivity().switchFragment(true, FragmentMainTabbed.newInstance(6, getContactId(), eventIds), true);
+        getBaseActivity().switchFragment(true, FragmentMainTabbed.newInstance(FragmentMainTabbed.TAB_EVENT_DETAILS, getContactId(), eventId), true);
     }
 
     /**
@@ -688,7 +688,7 @@ public class FragmentEventsTab extends FragmentBase implements ViewEventsTab, On
 
     @Override
     public void openCalendarEventDetails(int eventId) {
-        getBaseActivity().switchFragment(true, FragmentMainTabbed.newInstance(6, getContactId(), eventId), true);
+        getBaseActivity().switchFragment(true, FragmentMainTabbed.newInstance(FragmentMainTabbed.TAB_EVENT_DETAILS, getContactId(), eventId), true);
     }
 
     @Override

@@ -174,9 +174,7 @@ public class FragmentLeads extends FragmentBase implements ViewLeadsList {
                     String url = item.getLink();
                     if (!url.startsWith("http://") && !url.startsWith("https://"))
                         url = "http://" + url;
-                    Intent in;
-                    in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(in);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 })
                 .build();
     }

@@ -22,6 +22,7 @@ import com.dorvetec.ui.fragment.FragmentBase
 import com.dorvetec.ui.fragment.interfaces.ISearch
 import com.dorvetec.ui.fragment.interfaces.ISendResource
 import com.dorvetec.ui.fragment.interfaces.IToolSearch
+import com.dorvetec.ui.fragment.main.FragmentMainTabbed
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -30,7 +31,7 @@ class FragmentCompanyResourcesOnlyList : FragmentBase(), IToolSearch, ISendResou
 
     private var fragment: FragmentResources? = null
     private  var hide: Boolean = true
-    private var queru: String? = null
+    private var initialQuery: String? = null
     internal var offset: Int = 0
     private var sbSearch: Disposable? = null
     private lateinit var preference: SharedPreferences
@@ -98,11 +99,11 @@ class FragmentCompanyResourcesOnlyList : FragmentBase(), IToolSearch, ISendResou
 
     override fun initViews() {
         preference = baseActivity.getSharedPreferences("FragmentResourcesPrefs", Context.MODE_PRIVATE)
-        queru = null
+        initialQuery = null
         if (getArguments() != null) {
-            offset = requireArguments().getInt("RF.FragmentMainTabbed.TAB_OFFSET", 0)
-            queru = requireArguments().getString("RF.FragmentMainTabbed.TAB_QUERY", null)
-            Log.d("offset", "init =" + " " + offset + " " + "q =" + " " + queru)
+            offset = requireArguments().getInt(FragmentMainTabbed.TAB_OFFSET, 0)
+            initialQuery = requireArguments().getString(FragmentMainTabbed.TAB_QUERY, null)
+            Log.d("offset", "init =" + " " + offset + " " + "q =" + " " + initialQuery)
         }
         // Layouts without vHeader stop here, so no search subscription is made and no child list
         // is added.
@@ -114,7 +115,6 @@ class FragmentCompanyResourcesOnlyList : FragmentBase(), IToolSearch, ISendResou
 
 
         requireView().findViewById<SearchView>(R.id.svSearch).visibility = View.GONE
-        fontHelper.applyFonts("fonts/OpenSans-Regular.ttf", requireView().findViewById<SearchView>(R.id.svSearch))
         fontHelper.applyFonts("fonts/OpenSans-Regular.ttf", requireView().findViewById<SearchView>(R.id.svSearch))
         // Typing is debounced so only the text left after a 1250 ms pause is searched, and results
         // are observed on the main thread because the handler reads views. Text is forwarded only
@@ -132,11 +132,11 @@ class FragmentCompanyResourcesOnlyList : FragmentBase(), IToolSearch, ISendResou
                 })
         // A null or empty query starts with search hidden. Otherwise the field is opened and the
         // query is submitted immediately.
-        if (TextUtils.isEmpty(queru)) {
+        if (TextUtils.isEmpty(initialQuery)) {
             hideSearch()
         } else {
             showSearch()
-            requireView().findViewById<SearchView>(R.id.svSearch).setQuery(queru, true)
+            requireView().findViewById<SearchView>(R.id.svSearch).setQuery(initialQuery, true)
         }
         val extras = getArguments()
         if (extras != null) {
@@ -228,7 +228,7 @@ class FragmentCompanyResourcesOnlyList : FragmentBase(), IToolSearch, ISendResou
         // Returns an empty string when the child in frTabs or the list container is missing or
         // does not implement IToolSearch.
         return if (fragment is IToolSearch) {
-            (fragment as IToolSearch).searchQuery
+            fragment.searchQuery
         } else ""
     }
 

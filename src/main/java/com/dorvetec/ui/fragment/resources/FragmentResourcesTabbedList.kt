@@ -34,6 +34,7 @@ import com.dorvetec.ui.fragment.FragmentBase
 import com.dorvetec.ui.fragment.interfaces.ISearch
 import com.dorvetec.ui.fragment.interfaces.ISendResource
 import com.dorvetec.ui.fragment.interfaces.IToolSearch
+import com.dorvetec.ui.fragment.main.FragmentMainTabbed
 import com.dorvetec.ui.view.CenteredImageSpan
 import com.dorvetec.ui.view.wizard.WizardController
 
@@ -52,7 +53,7 @@ class FragmentResourcesTabbedList : FragmentBase(), IToolSearch, ISendResource {
     private var contactId = -1L
     private var subject = ""
     private var text = ""
-    private var queru: String? = null
+    private var initialQuery: String? = null
     private var hide = true
     private var sharingTask: Runnable? = null
     private val handler = Handler(Looper.getMainLooper())
@@ -187,13 +188,13 @@ class FragmentResourcesTabbedList : FragmentBase(), IToolSearch, ISendResource {
 
     override fun initViews() {
         preference = baseActivity.getSharedPreferences("FragmentResourcesPrefs", Context.MODE_PRIVATE)
-        queru = null
+        initialQuery = null
         if (arguments != null) {
-            // offset and queru come from keys that only the Bundle overload of newInstance can
-            // carry. Both default to 0 and null.
-            offset = arguments?.getInt("RF.FragmentMainTabbed.TAB_OFFSET", 0) ?: 0
-            queru = arguments?.getString("RF.FragmentMainTabbed.TAB_QUERY", null)
-            Log.d("offset", "init = $offset q = $queru")
+            // offset and initialQuery come from keys that only the Bundle overload of newInstance
+            // can carry. Both default to 0 and null.
+            offset = arguments?.getInt(FragmentMainTabbed.TAB_OFFSET, 0) ?: 0
+            initialQuery = arguments?.getString(FragmentMainTabbed.TAB_QUERY, null)
+            Log.d("offset", "init = $offset q = $initialQuery")
         }
 
         // Without the header view the rest of setup is skipped, including the pager adapter, tabs
@@ -273,7 +274,7 @@ class FragmentResourcesTabbedList : FragmentBase(), IToolSearch, ISendResource {
                 val fragment = currentFragment
                 if (fragment != null) {
                     if (fragment is ISearch) {
-                        (fragment as ISearch).updateUI()
+                        fragment.updateUI()
                     }
                     // Reported only when the page fragment for the selected position already
                     // exists.
@@ -303,7 +304,7 @@ class FragmentResourcesTabbedList : FragmentBase(), IToolSearch, ISendResource {
                                 val fragment = currentFragment
                                 if (fragment != null) {
                                     if (fragment is ISearch) {
-                                        (fragment as ISearch).search(query)
+                                        fragment.search(query)
                                     }
                                 }
                             }
@@ -323,11 +324,11 @@ class FragmentResourcesTabbedList : FragmentBase(), IToolSearch, ISendResource {
             }
         }
         // A non-empty query from the arguments opens the search view and submits that query.
-        if (queru.isNullOrEmpty()) {
+        if (initialQuery.isNullOrEmpty()) {
             hideSearch()
         } else {
             showSearch()
-            requireView().svSearch.setQuery(queru, true)
+            requireView().svSearch.setQuery(initialQuery, true)
         }
         // When both sharing text and subject arrived, open page 1 and, 700 ms later on the main
         // thread, hand them to that page if it is a FragmentResources. onDestroyView cancels it.
@@ -337,7 +338,7 @@ class FragmentResourcesTabbedList : FragmentBase(), IToolSearch, ISendResource {
                 val fragment = currentFragment
                 if (fragment != null) {
                     if (fragment is FragmentResources) {
-                        (fragment as FragmentResources).createNewResource(text, subject)
+                        fragment.createNewResource(text, subject)
                     }
                 }
             }
@@ -368,7 +369,7 @@ class FragmentResourcesTabbedList : FragmentBase(), IToolSearch, ISendResource {
         try {
             // Re-hides the search on every start unless a query came from the arguments. Errors,
             // for example from a missing view, are ignored.
-            if (queru.isNullOrEmpty()) {
+            if (initialQuery.isNullOrEmpty()) {
                 hideSearch()
             }
         } catch (ignored: Exception) {
@@ -427,7 +428,7 @@ class FragmentResourcesTabbedList : FragmentBase(), IToolSearch, ISendResource {
                 if (currentFragment != null) {
                     if (currentFragment is ISearch) {
                         if (offset != 0) {
-                            (currentFragment as ISearch).updateRV(offset)
+                            currentFragment.updateRV(offset)
                         }
                         offset = 0
                     }
@@ -437,7 +438,7 @@ class FragmentResourcesTabbedList : FragmentBase(), IToolSearch, ISendResource {
                     }
                     hideSearch()
                     if (currentFragment is ISearch) {
-                        (currentFragment as ISearch).updateUI()
+                        currentFragment.updateUI()
                     }
                 }
             } catch (ignored: Exception) {
@@ -527,10 +528,9 @@ class FragmentResourcesTabbedList : FragmentBase(), IToolSearch, ISendResource {
             // For example, currentItem 1 looks up tag "f1". The result is null until the pager has
             // created that page.
             val vp = requireView().vpRes
-            val result = childFragmentManager.findFragmentByTag(
+            return childFragmentManager.findFragmentByTag(
                 getViewPagerFragmentTag(vp.currentItem)
             )
-            return result
         }
 
     // ViewPager2 registers its page fragments under the tag "f" + position

@@ -75,8 +75,8 @@ public class FragmentTeammateInviteRequest extends FragmentBase implements ViewT
     return fragment;
   }
 
-  public void setBase(FragmentTeammateSwipe toSave) {
-    this.base = toSave;
+  public void setBase(FragmentTeammateSwipe base) {
+    this.base = base;
   }
 
   @Override

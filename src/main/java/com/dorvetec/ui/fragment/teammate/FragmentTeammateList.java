@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
-import butterknife.OnClick;
 
 import com.dorvetec.R;
 import com.dorvetec.analytics.AnalyticsScreens;

@@ -92,10 +92,10 @@ public class FragmentTeammateSearch extends FragmentBase implements ViewTeammate
             // The back icon is tinted white through DrawableCompat so the tint also applies on
             // older API levels.
             Drawable backIcon = AppCompatResources.getDrawable(getContext(), R.drawable.pic_backward);
-            Drawable wrapped_back_icon = DrawableCompat.wrap(backIcon);
-            DrawableCompat.setTint(wrapped_back_icon, Color.WHITE);
+            Drawable wrappedBackIcon = DrawableCompat.wrap(backIcon);
+            DrawableCompat.setTint(wrappedBackIcon, Color.WHITE);
             getBaseActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getBaseActivity().getSupportActionBar().setHomeAsUpIndicator(wrapped_back_icon);
+            getBaseActivity().getSupportActionBar().setHomeAsUpIndicator(wrappedBackIcon);
             getBaseActivity().getSupportActionBar().setDisplayShowHomeEnabled(true);
             getBaseActivity().getSupportActionBar().setDisplayShowTitleEnabled(false);
         }

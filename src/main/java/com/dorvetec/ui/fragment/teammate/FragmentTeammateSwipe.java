@@ -259,8 +259,8 @@ public class FragmentTeammateSwipe extends FragmentBase
             currentView.setBackgroundResource(R.drawable.tab_indicator_dot_colored);
             // The cast works only if the drawable is a GradientDrawable. On failure, or with a
             // null view, the dot keeps its default look.
-            GradientDrawable sd = (GradientDrawable) currentView.getBackground();
-            sd.setColor(resourcesHelper.getColor(R.color.primary_green));
+            GradientDrawable background = (GradientDrawable) currentView.getBackground();
+            background.setColor(resourcesHelper.getColor(R.color.primary_green));
         } catch (Exception ignored) {
         }
     }
