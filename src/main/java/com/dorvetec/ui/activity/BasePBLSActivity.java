@@ -354,8 +354,9 @@ protected void onCreate(final Bundle savedInstanceState) {
                     fragment.setExitTransition(null);
                 }
             }
-            // The replace is always committed with a back stack entry, whatever addToBack is. addToBack only decides whether the route is recorded in fragmentRouteSpool,
-            // which is what onBackPressed reads.
+            // The replace is always committed with a back stack entry, whatever addToBack is.
+            // addToBack only decides whether the route is recorded in fragmentRouteSpool, which is
+            // what onBackPressed reads.
             transaction.replace(getContainerResId(), fragment, tag);
             if (addToBack) {
                 // The arguments are cloned so that later changes to the fragment's Bundle don't
